@@ -1,0 +1,37 @@
+package com.zenvivel.android;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+class EmojiItemClickListener implements AdapterView.OnItemClickListener{
+
+	final MymsgChatActivity activity;
+	
+	EmojiItemClickListener(MymsgChatActivity a){
+		this.activity = a;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+		int cursor = activity.inputEdit.getSelectionStart();
+		if (p3 == activity.deleteIndex) {
+			if (cursor > 0) {
+				String text = activity.inputEdit.getText().toString();
+				if (!TextUtils.isEmpty(text)) {
+					String text_part = text.substring(0, cursor);
+					int start = text_part.lastIndexOf("[");
+					int end = text_part.lastIndexOf("]") + 1;
+					if(start != -1 && end == cursor){
+						activity.inputEdit.getEditableText().delete(start, cursor);
+					} else {
+						activity.inputEdit.getEditableText().delete(text_part.length()-1, cursor);
+					}
+				}
+			}
+		} else {
+			activity.inputEdit.getText().insert(cursor, activity.emojiNames[p3]);
+		}
+	}
+
+}

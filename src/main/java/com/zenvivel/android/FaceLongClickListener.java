@@ -1,0 +1,26 @@
+package com.zenvivel.android;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class FaceLongClickListener implements View.OnLongClickListener {
+
+	final MymsgChatActivity.ChatHelper holder;
+	private final int position;
+	private final String itemText;
+
+	FaceLongClickListener(MymsgChatActivity.ChatHelper h, int p, String t) {
+		this.holder = h;
+		this.position = p;
+		this.itemText = t;
+	}
+
+	public boolean onLongClick(View v) {
+		final String[] items = new String[] { "", "" };
+		AlertDialog.Builder dialog = new AlertDialog.Builder(holder.activity)
+				.setTitle(MymsgChatActivity.chatSession.getDialogTitle()).setItems(
+						items,new LongClickMenuListener(this, position, itemText));
+		dialog.show();
+		return true;
+	}
+}

@@ -1,0 +1,51 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+
+import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.frame.ApiClient;
+
+import java.util.ArrayList;
+
+class FirstPageLoader implements Runnable {
+    final HomeActivity1 owner;
+    private final Handler handler;
+
+    FirstPageLoader(HomeActivity1 owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(2000);
+            owner.defaultTab++;
+            int tabSize = 0;
+            if (owner.goodsItems != null && owner.goodsItems.size() > 0) {
+                int count = Integer.parseInt(owner.goodsItems.get(0)
+                        .getTotalCount());
+                int pageSize = Integer.parseInt(owner.goodsItems.get(0)
+                        .getPageSize());
+                tabSize = count / pageSize
+                        + ((count % pageSize) > 0 ? 1 : 0);
+            }
+            if (tabSize >= owner.defaultTab) {
+                owner.hotForums = new ArrayList<ForumPostSummary>();
+                owner.hotForums = ApiClient.fetchGoods(owner.defaultTab + "");
+                if (owner.hotForums != null) {
+                    handler.obtainMessage(0, owner.hotForums).sendToTarget();
+                } else {
+                    handler.obtainMessage(0, "").sendToTarget();
+                    owner.defaultTab--;
+                }
+            } else {
+                handler.obtainMessage(0, "").sendToTarget();
+            }
+
+        } catch (Exception e) {
+            Thread.interrupted();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+
+import com.zenvivel.common.AppUtil;
+import com.zenvivel.model.FriendRequest;
+
+class IgnoreResultHandler extends Handler {
+
+	final IgnoreClickListener owner;
+	private final Button actionButton;
+	private final Button extraButton;
+
+	IgnoreResultHandler(IgnoreClickListener ig, Button b1, Button b2) {
+		this.owner = ig;
+		this.actionButton = b1;
+		this.extraButton = b2;
+	}
+
+	public void handleMessage(Message msg) {
+		if (!"".equals(msg.obj.toString())) {
+			owner.holder.activity.currentRequest = (FriendRequest) msg.obj;
+			if (owner.holder.activity.currentRequest.getStatus().equals("1")) {
+				AppUtil.showToast(owner.holder.activity,
+						owner.holder.activity.currentRequest.getMessage(), 2);
+				actionButton.setBackgroundResource(R.drawable.ico_chuli);
+				actionButton.setText("");
+				extraButton.setVisibility(View.GONE);
+			} else {
+				AppUtil.showToast(owner.holder.activity,
+						owner.holder.activity.currentRequest.getMessage(), 2);
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+
+import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.frame.ApiClient;
+
+import java.util.ArrayList;
+
+class InitialPageLoader implements Runnable {
+    final HomeActivity1 owner;
+    private final Handler handler;
+
+    InitialPageLoader(HomeActivity1 owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ArrayList<ForumPostSummary> forumPostSummaryList = ApiClient.fetchGoods("");
+            if (forumPostSummaryList != null && forumPostSummaryList.size() > 0) {
+                owner.goodsItems = forumPostSummaryList;
+                int tabCount = Integer.parseInt(owner.goodsItems.get(0)
+                        .getTotalCount());
+                int tabSize = Integer.parseInt(owner.goodsItems.get(0)
+                        .getPageSize());
+                owner.selectedTab = (tabCount / tabSize)
+                        + ((tabCount % tabSize) > 0 ? 1 : 0);
+                handler.obtainMessage(0, owner.goodsItems).sendToTarget();
+            } else {
+                handler.obtainMessage(0, "").sendToTarget();
+            }
+        } catch (Exception e) {
+            Thread.interrupted();
+            e.printStackTrace();
+        }
+
+    }
+}

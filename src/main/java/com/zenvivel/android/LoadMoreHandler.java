@@ -1,0 +1,43 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvivel.common.AppUtil;
+
+class LoadMoreHandler extends Handler {
+    final PullDownListener2 owner;
+
+    LoadMoreHandler(PullDownListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!"".equals(msg.obj.toString())) {
+            for (int i = 0; i < owner.owner.hotForums.size(); i++) {
+                owner.owner.goodsItems.add(owner.owner.hotForums.get(i));
+            }
+            owner.owner.goodsAdapter.notifyDataSetChanged();
+            if (owner.owner.selectedTab <= owner.owner.defaultTab) {
+                owner.owner.newsPullDown.setHasMore(true);
+            } else {
+                owner.owner.newsPullDown.setHasMore(false);
+            }
+        } else {
+            if (owner.owner.hotForums == null) {
+                AppUtil.showToast(owner.owner, "", Toast.LENGTH_LONG);
+                owner.owner.goodsAdapter.notifyDataSetChanged();
+                if (owner.owner.selectedTab <= owner.owner.defaultTab) {
+                    owner.owner.newsPullDown.setHasMore(true);
+                } else {
+                    owner.owner.newsPullDown.setHasMore(false);
+                }
+            } else {
+                owner.owner.goodsAdapter.notifyDataSetChanged();
+                owner.owner.newsPullDown.setHasMore(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenvivel.android;
+
+import android.content.DialogInterface;
+
+class MainExitDialogListener implements
+		DialogInterface.OnClickListener {
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.finish();
+
+	}
+
+	MainExitDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,107 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.zenvivel.common.AppConfig;
+import com.zenvivel.common.AppUtil;
+
+class MenuTab1Handler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 33:
+                activity.tabName = activity.newMessageInfo.getNewMessageCount();
+                activity.pushTag = activity.newMessageInfo.getNewReplyCount();
+                activity.pushType = activity.newMessageInfo.getNewNoticeCount();
+
+                if (activity.tabName != null && Integer.parseInt(activity.tabName) > 0) {
+                    MenuTabActivity1.pushHintRadio.setVisibility(View.VISIBLE);
+                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+
+                    if (AppConfig.replyCount == 1) {
+                        // 按下的图片被选择
+                        MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                null, MenuTabActivity1.mailIconSelected, null, null);
+                        MenuTabActivity1.pushHintRadio.setChecked(true);
+
+                    } else if (AppConfig.replyCount == 0) {
+                        MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                null, MenuTabActivity1.mailIcon, null, null);
+
+                    }
+                    AppConfig.noticeCount = 0; // 新消息为0
+                } else {
+
+                    if (activity.pushTag != null && Integer.parseInt(activity.pushTag) > 0) {
+                        MenuTabActivity1.pushHintRadio.setVisibility(View.VISIBLE);
+                        MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                        if (AppConfig.replyCount == 1) {
+                            // 按下的图片被选择
+                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity1.mailIconSelected, null, null);
+                            MenuTabActivity1.pushHintRadio.setChecked(true);
+
+                        } else if (AppConfig.replyCount == 0) {
+                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity1.mailIcon, null, null);
+
+                        }
+                        AppConfig.noticeCount = 0; // 新消息为0
+                    } else if (activity.pushType != null && Integer.parseInt(activity.pushType) > 0) {
+                        MenuTabActivity1.pushHintRadio.setVisibility(View.VISIBLE);
+                        MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                        if (AppConfig.replyCount == 1) {
+                            // 按下的图片被选择
+                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity1.mailIconSelected, null, null);
+                            MenuTabActivity1.pushHintRadio.setChecked(true);
+
+                        } else if (AppConfig.replyCount == 0) {
+                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity1.mailIcon, null, null);
+
+                        }
+                        AppConfig.noticeCount = 0; // 新消息为0
+                    } else {
+                        MenuTabActivity1.pushHintRadio.setVisibility(View.GONE);
+                        MenuTabActivity1.pushRadio.setVisibility(View.VISIBLE);
+                        if (AppConfig.replyCount == 1) {
+                            // 按下的图片被选择
+
+                            MenuTabActivity1.pushRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity1.pushIconSelected, null, null);
+
+                        } else if (AppConfig.replyCount == 0) {
+
+                            MenuTabActivity1.pushRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, activity.tabIconNormal, null, null);
+
+                        }
+                        AppConfig.noticeCount = 1;
+
+                    }
+                }
+
+
+                break;
+            case -1:
+
+                AppUtil.showToast(activity, "通信失败,请检查网络!", 2);
+                break;
+        }
+    }
+
+    MenuTab1Handler(MenuTabActivity1 activity) {
+        this.activity = activity;
+    }
+
+    final MenuTabActivity1 activity;
+}

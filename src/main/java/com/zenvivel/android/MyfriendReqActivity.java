@@ -1,0 +1,224 @@
+package com.zenvivel.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.b.a.b.c_2;
+import com.zenvivel.common.AppUtil;
+import com.zenvivel.common.BaseActivity;
+import com.zenvivel.model.FriendRequest;
+import com.zenvivel.views.PullDownView;
+import com.zenvivel.views.ScrollOverListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Lists incoming friend requests, each with accept and ignore buttons.
+ */
+public class MyfriendReqActivity extends BaseActivity {
+	
+	private ImageView backButton;
+	private TextView  titleText;
+	private ScrollOverListView listView;
+	RelativeLayout    emptyView;
+
+	PullDownView 			pullDownView;
+	FriendReqAdapter adapter;
+	ArrayList 				requests;
+	ArrayList       		pendingRequests;
+	FriendRequest			currentRequest;
+	private LayoutInflater inflater;
+	private SharedPreferences prefs;
+	String uid ;
+
+	private String readFlag = "1";
+	
+	ArrayList         loadedRequests = null;
+	int 			  page = 1;
+	int 			  offset = 0;
+	int         pageSize = 20;
+
+    c_2 displayOptions;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pushmymsg_list);
+		
+        displayOptions = new c_2.a_2()
+        .a(R.drawable.avater_big)
+        .b(R.drawable.avater_big)
+        .c(R.drawable.avater_big)
+        .b(true)
+        .c(true)
+        .a();		
+
+		prefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+		// An empty uid means no uid is stored under "loginInfo".
+		uid = prefs.getString("uid", "");
+		
+		Bundle bundle = this.getIntent().getExtras();
+		if(bundle !=null){
+			// This replaces the default with null when extras exist without "isread".
+			readFlag = bundle.getString("isread");
+		}
+		
+		titleText = (TextView)findViewById(R.id.title_text);
+		titleText.setText("好友请求");
+
+		backButton = (ImageView)findViewById(R.id.back);	
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new FriendReqBackListener(this));
+		emptyView  = (RelativeLayout)findViewById(R.id.nodataid);
+		emptyView.setOnClickListener(new FriendReqNoDataListener(this));				
+		
+		inflater = this.getLayoutInflater();
+		pullDownView  = (PullDownView) findViewById(R.id.pulldownview);
+		pullDownView.enableAutoFetchMore(true,0);
+		listView = pullDownView.getListView();
+
+		adapter = new FriendReqAdapter();
+		listView.setDivider(this.getResources().getDrawable(R.drawable.list_divider_line));
+		listView.setAdapter(adapter);		
+		
+		loadRequests();
+		
+		pullDownView.setOnPullDownListener(new FriendReqPullListener(this));	
+
+	}
+	
+	/**
+	 * Starts a fresh load on its own thread, and RequestListHandler receives the result.
+	 */
+	public void loadRequests(){
+		RequestListHandler firstHandler = new RequestListHandler(this);
+		refreshRequests(firstHandler);		
+	}
+
+	private void refreshRequests(Handler handler){
+    	Thread warnThread = new Thread(new RequestListLoader(this,handler));        
+    	warnThread.start();	    		
+	}
+	
+	private void loadMoreRequests(Handler handler){
+        Thread threadReq = new Thread(new PageLoadTask(this,handler));
+        threadReq.start();
+	}
+	
+	/**
+	 * Sends the accept or ignore action on a separate thread. The arguments are passed through
+	 * unchanged, and the outcome is delivered to the given handler.
+	 */
+	public void respondToRequest(String target,String type,String process,Handler handler){
+		
+        Thread threadReq = new Thread(new SendRequestTask(this,target,type,process,handler));
+        threadReq.start();
+	}
+
+	/**
+	 * Stored as the row's tag so recycled rows skip the findViewById lookups.
+	 */
+	static class ViewHolder {
+		private ImageView avatar = null;
+		private TextView nameText = null;
+	}	
+		
+	// Fades an avatar in the first time its URL is shown
+	private static class FadeInImageListener extends com.b.a.b.a.k
+	{			
+    	/**
+    	 * Static, so a URL fades in only the first time in the whole process, across all adapters
+    	 * and screens. Entries are only ever added here.
+    	 */
+    	static final List shownUrls = Collections.synchronizedList(new LinkedList());
+    	@Override
+    	public void a(String imageUri, View view, Bitmap loadedImage)
+    	{
+	        // A failed load records nothing, so a later successful load of the same URL still
+	        // fades in.
+	        if (loadedImage != null) {
+	            ImageView imageView = (ImageView) view;
+	            boolean firstDisplay = !shownUrls.contains(imageUri);
+	            if (firstDisplay) {
+	                com.b.a.b.c.b.a(imageView, 500);
+	                shownUrls.add(imageUri);
+	            }
+	        }
+    	}
+	}
+	public class FriendReqAdapter extends BaseAdapter {
+		
+		/**
+		 * One listener is shared by every row of this adapter.
+		 */
+		private com.b.a.b.a.c animateFirstListener = new FadeInImageListener();
+		
+		@Override
+		public int getCount() {
+
+			return  requests == null ? 0 : requests.size();
+
+		}
+
+		@Override
+		public Object getItem(int position) {
+
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if(convertView == null){
+				holder = new ViewHolder();
+				convertView = inflater.inflate(R.layout.friendreq_item, null);
+				holder.avatar = (ImageView)convertView.findViewById(R.id.user_img);
+		        holder.nameText = (TextView)convertView.findViewById(R.id.user_text);
+				convertView.setTag(holder);	
+			}else{
+				holder = (ViewHolder)convertView.getTag();
+			}
+
+			if(requests !=null && requests.size() != 0){
+				Button acceptButton = (Button)convertView.findViewById(R.id.acceptid);
+				Button ignoreButton = (Button)convertView.findViewById(R.id.ignoreid);
+				// Guards against a position beyond the current list.
+				if(requests.size() > position)
+				{
+					holder.nameText.setText(((FriendRequest)requests.get(position)).getName());
+					String avatarURI = AppUtil.getAvatarUrl(((FriendRequest)requests.get(position)).getUid(), 2);
+					imageLoader.a(avatarURI,holder.avatar, displayOptions,animateFirstListener);
+				}
+
+				// Listeners are created on every bind so a recycled row never keeps the previous
+				// row's position.
+				acceptButton.setOnClickListener(new AcceptClickListener(this,position,acceptButton,ignoreButton));
+				ignoreButton.setOnClickListener(new IgnoreClickListener(this,position,ignoreButton,acceptButton));
+			}else{
+				// The placeholder row carries no ViewHolder tag.
+				convertView = inflater.inflate(R.layout.null_value, null);
+			}
+			return convertView;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.zenvivel.android;
+
+import android.view.View;
+
+class PicturePostRemoveClickListener implements View.OnClickListener {
+
+	private final int position;
+	final PicturePostActivity.PicturePostPhotoAdapter adapter;
+
+	PicturePostRemoveClickListener(PicturePostActivity.PicturePostPhotoAdapter paramPathPhotoAdapter,
+			int paramInt) {
+		this.adapter = paramPathPhotoAdapter;
+		this.position = paramInt;
+	}
+
+	public void onClick(View paramView) {
+		this.adapter.paths.remove(this.position);
+		try {
+			PostThreadActivity.imagePaths.remove(this.position);
+		}
+		catch (Exception localException) {
+		}
+		PostThreadActivity.changeCount += 1;
+		this.adapter.notifyDataSetChanged();
+		if (this.adapter.paths.size() <= 1) {
+			this.adapter.activity.countBadge.setVisibility(View.GONE);
+		}
+		else {
+			this.adapter.activity.countBadge.setVisibility(View.VISIBLE);
+			this.adapter.activity.countBadge
+			.setText(new StringBuilder(String.valueOf(this.adapter.paths.size() - 1))
+					.toString());
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.zenvivel.android;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+class PostEmoticonItemClickListener implements AdapterView.OnItemClickListener {
+
+	final PostThreadActivity activity;
+
+	PostEmoticonItemClickListener(PostThreadActivity paramPathActivity) {
+		this.activity = paramPathActivity;
+	}
+
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		int j = this.activity.contentEdit.getSelectionStart();
+		if (position == this.activity.emoticonPad) {
+			if (j > 0) {
+				String str = this.activity.contentEdit.getText().toString();
+				if (!TextUtils.isEmpty(str)) {
+					str = str.substring(0, j);
+					int k = str.lastIndexOf("[");
+					// removes a whole "[...]" code before the cursor, else a single character
+					if (k != -1 && str.lastIndexOf("]") + 1 == j) {
+						this.activity.contentEdit.getEditableText().delete(k,
+								j);
+					}
+					else {
+						this.activity.contentEdit.getEditableText().delete(
+								str.length() - 1, j);
+					}
+				}
+			}
+		}
+		else {
+			this.activity.contentEdit.getText().insert(
+					j,
+					this.activity.emoticonCodes[position]);
+		}
+	}
+}

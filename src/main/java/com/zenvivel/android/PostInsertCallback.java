@@ -1,0 +1,17 @@
+package com.zenvivel.android;
+
+import com.zenvivel.views.InsertPopup;
+
+class PostInsertCallback implements InsertPopup.InsertCallback {
+	
+	final PostThreadActivity activity;
+
+	PostInsertCallback(PostThreadActivity paramPathActivity) {
+		this.activity = paramPathActivity;
+	}
+
+	@Override
+	public void onInsert(String prefix, String target) {
+		PostThreadActivity.insertText(this.activity, this.activity.insertTarget, prefix, target);
+	}
+}

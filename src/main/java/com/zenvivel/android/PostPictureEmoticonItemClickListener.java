@@ -1,0 +1,43 @@
+package com.zenvivel.android;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+class PostPictureEmoticonItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+	final PostThreadActivity.PostEmoticonAdapter adapter;
+
+	PostPictureEmoticonItemClickListener(PostThreadActivity.PostEmoticonAdapter emoticonAdapter) {
+		this.adapter = emoticonAdapter;
+	}
+
+	public void onItemClick(AdapterView paramAdapterView, View paramView,
+			int index, long arg) {
+		int j = this.adapter.activity.contentEdit.getSelectionStart();
+		if (index == this.adapter.activity.emoticonNames.length - this.adapter.activity.emoticonPad) {
+			if (j > 0) {
+				String str = this.adapter.activity.contentEdit.getText().toString();
+				if (!TextUtils.isEmpty(str)) {
+					str = str.substring(0, j);
+					int k = str.lastIndexOf("[");
+					// removes a whole "[...]" code before the cursor, else a single character
+					if (k != -1 && str.lastIndexOf("]") + 1 == j) {
+						this.adapter.activity.contentEdit.getEditableText().delete(k,
+								j);
+					} else {
+						this.adapter.activity.contentEdit.getEditableText().delete(
+								str.length() - 1, j);
+					}
+				}
+			}
+		}
+		else {
+			index = this.adapter.activity.emoticonPad + index;
+			this.adapter.activity.contentEdit.getText().insert(
+					j,
+					this.adapter.activity.emoticonCodes[index]);
+		}
+	}
+}

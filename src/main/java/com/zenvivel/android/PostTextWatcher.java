@@ -1,0 +1,34 @@
+package com.zenvivel.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class PostTextWatcher implements TextWatcher {
+
+	final PostThreadActivity activity;
+
+	PostTextWatcher(PostThreadActivity paramPathActivity) {
+		this.activity = paramPathActivity;
+	}
+
+	public void afterTextChanged(Editable paramEditable) {
+	}
+
+	public void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {
+		if (this.activity.titleEdit.getText().toString().equals("")
+				|| this.activity.contentEdit.getText().toString().equals("")) {
+			this.activity.sendButton.setTextColor(this.activity.getResources()
+					.getColor(R.color.text_gray));
+			this.activity.canPost = false;
+			return;
+		}
+		this.activity.sendButton.setTextColor(this.activity.getResources()
+				.getColor(R.color.color_white));
+		this.activity.canPost = true;
+	}
+}

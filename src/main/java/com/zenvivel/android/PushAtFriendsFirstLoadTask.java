@@ -1,0 +1,36 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+
+import com.zenvivel.common.AppUtil;
+import com.zenvivel.frame.ApiClient;
+
+class PushAtFriendsFirstLoadTask implements Runnable {
+	
+	final PushAtFriendsActivity activity;
+	private final Handler handler;
+
+	PushAtFriendsFirstLoadTask(PushAtFriendsActivity paramPathMyAtFriendsActivity,
+			Handler paramHandler) {
+		this.activity = paramPathMyAtFriendsActivity;
+		this.handler = paramHandler;
+	}
+
+	public void run() {
+		try {
+			if (AppUtil.isNetworkAvailable(this.activity)) {
+				this.activity.prefs = this.activity.getSharedPreferences("loginInfo", 0);
+				this.activity.userId = this.activity.prefs
+						.getString("uid", "");
+				this.activity.friends = ApiClient.getAtFriends(
+						this.activity.userId, null, "-1",
+						"0");
+			}
+		}
+		catch (Exception localException) {
+			Thread.interrupted();
+			localException.printStackTrace();
+		}
+		this.handler.obtainMessage(0, this.activity.friends).sendToTarget();
+	}
+}

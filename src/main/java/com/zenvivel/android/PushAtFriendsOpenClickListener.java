@@ -1,0 +1,24 @@
+package com.zenvivel.android;
+
+import android.os.Message;
+import android.view.View;
+
+import com.zenvivel.common.MiscUtil;
+
+class PushAtFriendsOpenClickListener implements View.OnClickListener {
+
+	final PushAtFriendsActivity activity;
+
+	PushAtFriendsOpenClickListener(PushAtFriendsActivity paramPathMyAtFriendsActivity) {
+		this.activity = paramPathMyAtFriendsActivity;
+	}
+
+	public void onClick(View paramView) {
+		this.activity.progressDialog = MiscUtil.showProgressDialog(this.activity, null, "",
+				false, true);
+		Message localPathMessage = Message.obtain();
+		localPathMessage.what = 2;
+		PushAtFriendsActivity.handler.sendMessage(localPathMessage);
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.zenvivel.android;
+
+import android.util.Log;
+
+import java.util.Set;
+
+import com.zenvivel.android.TagAliasCallback;
+import com.zenvivel.common.NetworkUtil;
+
+class PushTagAliasCallback implements TagAliasCallback
+{
+    //设置Tag alias
+    @Override
+    public void gotResult(int arg0, String arg1, Set arg2) {
+        String logs = "" ;
+        switch (arg0) {
+            case 0 :
+                logs = "Set tag and alias success:" + arg1;
+                break;
+            case 6002 :
+                //延迟60秒来调用 Handler 设置别名
+                if(NetworkUtil.isNetworkAvailable(activity.getApplicationContext()))
+                    activity.handler.sendMessageDelayed(activity.handler.obtainMessage(1001, arg1), 1000*60);
+                else
+                    Log.i("LoginActivity", "No network");
+                break;
+            default:
+                logs = "Failed with errorCode = " + arg0 ;
+        }
+    }
+
+    PushTagAliasCallback(LoginActivity activity) {
+        this.activity = activity;    }
+
+    final LoginActivity activity;
+
+
+
+}

@@ -1,0 +1,39 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.common.AppUtil;
+
+import java.util.ArrayList;
+
+class RefreshHandler extends Handler {
+    final PullDownListener2 owner;
+
+    RefreshHandler(PullDownListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!"".equals(msg.obj.toString())) {
+            owner.owner.defaultTab = 1;
+            owner.owner.goodsItems = new ArrayList<ForumPostSummary>();
+            owner.owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
+            owner.owner.goodsAdapter.notifyDataSetChanged();
+            owner.owner.newsPullDown.finishRefresh(true);
+            owner.owner.scheduleRefresh(owner.owner.newsKey,
+                    owner.owner.newsRefreshInterval);
+        } else {
+            AppUtil.showToast(owner.owner, "", Toast.LENGTH_LONG);
+            owner.owner.newsPullDown.finishRefresh(true);
+        }
+        if (owner.owner.selectedTab <= owner.owner.defaultTab) {
+            owner.owner.newsPullDown.setHasMore(true);
+        } else {
+            owner.owner.newsPullDown.setHasMore(false);
+        }
+    }
+}

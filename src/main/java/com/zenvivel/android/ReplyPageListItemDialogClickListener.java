@@ -1,0 +1,28 @@
+package com.zenvivel.android;
+
+import android.view.View;
+
+import com.zenvivel.bean.CommentItem;
+
+class ReplyPageListItemDialogClickListener implements View.OnClickListener {
+	
+	final ReplyPageListItemClickListener parent;
+	private final int position;
+
+	ReplyPageListItemDialogClickListener(ReplyPageListItemClickListener parent, int position) {
+		this.parent = parent;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Dismisses the dialog first, then rates using this row's pid and uid; position must still
+		// be within comments.
+		parent.adapter.dialog.dismiss();
+		parent.adapter.owner
+		.rateReply(((CommentItem) parent.adapter.owner.comments.get(position))
+				.getPid(), ((CommentItem) parent.adapter.owner.comments.get(
+				position)).getUid());
+
+	}
+}

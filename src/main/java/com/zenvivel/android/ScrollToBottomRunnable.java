@@ -1,0 +1,15 @@
+package com.zenvivel.android;
+
+class ScrollToBottomRunnable implements Runnable {
+
+	final PullDownHandler handler;
+
+	ScrollToBottomRunnable(PullDownHandler g) {
+		this.handler = g;
+	}
+
+	public void run() {
+		handler.listener.activity.listView
+				.setSelection(handler.listener.activity.olderMessages.size() - 1);
+	}
+}

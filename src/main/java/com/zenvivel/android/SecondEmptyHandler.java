@@ -1,0 +1,43 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.common.AppUtil;
+
+import java.util.ArrayList;
+
+class SecondEmptyHandler extends Handler {
+    final HomeActivity1 owner;
+
+    SecondEmptyHandler(HomeActivity1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!"".equals(msg.obj.toString())) {
+            owner.postNoDataLayout.setVisibility(View.GONE);
+            owner.postPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
+            owner.postPullDown.adapter.notifyDataSetChanged();
+            owner.postPullDown.setFooterVisible(false);
+            if (owner.postPullDown.totalPages <= 1) {
+                owner.postPullDown.setHasMore(true);
+            }
+            owner.scheduleRefresh(owner.postKey, owner.postRefreshInterval);
+        } else {// 请求失败
+            owner.postNoDataLayout.setVisibility(View.VISIBLE);
+            if (!owner.isLoading) {
+                AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
+                owner.isLoading = true;
+            }
+            owner.postPullDown.setFooterVisible(false);
+            owner.postNoDataLayout
+                    .setOnClickListener(new SecondRetryListener(
+                            this));
+        }
+    }
+}

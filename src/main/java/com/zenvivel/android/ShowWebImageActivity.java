@@ -1,0 +1,41 @@
+package com.zenvivel.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.zenvivel.common.BaseActivity;
+import com.zenvivel.views.LoadingDialog;
+import com.zenvivel.views.ZoomableImageView;
+
+public class ShowWebImageActivity extends BaseActivity {
+
+	private TextView imagePathView = null;
+	String imagePath = null;
+
+	ZoomableImageView imageView = null;
+	LoadingDialog loadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.show_webimage);
+		
+		Intent intent = getIntent();
+		imagePath = intent.getStringExtra("image");
+		imagePathView = (TextView)findViewById(R.id.show_webimage_imagepath_textview);
+		
+		imageView = (ZoomableImageView)findViewById(R.id.show_webimage_imageview);
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.show();
+		Handler handler = new Handler();
+		handler.postDelayed(new ShowWebImageLoadTask(this),2000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

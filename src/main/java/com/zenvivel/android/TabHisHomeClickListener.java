@@ -1,0 +1,43 @@
+package com.zenvivel.android;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvivel.bean.ChatMessage;
+
+class TabHisHomeClickListener implements View.OnClickListener {
+	
+	final TabHisHomeActivity activity;
+
+	TabHisHomeClickListener(TabHisHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.myback:
+			activity.finish();
+			break;
+		case R.id.myrulesid:
+			String rulestxt = activity.rulesButton.getText().toString();
+			// The button label decides the action: the placeholder text starts AddFriendTask with
+			// "add"; any other label opens a type "0" chat with this user.
+			if (rulestxt.equals(activity.placeholder)) {
+				activity.new AddFriendTask().execute("add");
+			} else {
+				// 发消息
+				Intent cropIntent = new Intent(activity,
+						MymsgChatActivity.class);
+				ChatMessage data = new ChatMessage();
+				data.setType("0");
+				data.setUserName(activity.userName);
+				data.setUserId(activity.userId);
+				data.setMyUid(activity.myUid);
+				cropIntent.putExtra("mymsgData", data);
+				activity.startActivity(cropIntent);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.common.AppUtil;
+
+class TabPagesHandler extends Handler {
+    final FooterPullDownListener owner;
+
+    TabPagesHandler(FooterPullDownListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!"".equals(msg.obj.toString())) {
+            for (int i = 0; i < owner.owner.imgPullDown.fetched.size(); i++) {
+                owner.owner.imgPullDown.items.add((ForumPostSummary) owner.owner.imgPullDown.fetched
+                        .get(i));
+            }
+            owner.owner.imgPullDown.adapter.notifyDataSetChanged();
+            if (owner.owner.imgPullDown.totalPages <= owner.owner.imgPullDown.currentPage) {
+                owner.owner.imgPullDown.setHasMore(true);
+            } else {
+                owner.owner.imgPullDown.setHasMore(false);
+            }
+        } else {
+            if (owner.owner.imgPullDown.fetched == null) {
+                AppUtil.showToast(owner.owner, "", Toast.LENGTH_LONG);
+                owner.owner.imgPullDown.adapter.notifyDataSetChanged();
+                if (owner.owner.imgPullDown.totalPages <= owner.owner.imgPullDown.currentPage) {
+                    owner.owner.imgPullDown.setHasMore(true);
+                } else {
+                    owner.owner.imgPullDown.setHasMore(false);
+                }
+            } else {
+                owner.owner.imgPullDown.adapter.notifyDataSetChanged();
+                owner.owner.imgPullDown.setHasMore(true);
+            }
+        }
+    }
+}

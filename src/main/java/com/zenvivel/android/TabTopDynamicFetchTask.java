@@ -1,0 +1,61 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+
+import com.zenvivel.frame.ApiClient;
+
+class TabTopDynamicFetchTask implements Runnable {
+	
+	final TabTopDynamicActivity activity;
+	private final Handler handler;
+
+	TabTopDynamicFetchTask(TabTopDynamicActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Only type "thread" fetches; other types send no message, and a null type throws into
+			// the catch below.
+			if (activity.type.equals("thread")) {
+				activity.loadedThreads = ApiClient.getThreads("thread",
+						null, null, activity.uid, activity.pageStr);
+				if(activity.loadedThreads!=null && activity.loadedThreads.size()>0){
+					activity.threads = activity.loadedThreads;
+					// Paging values come from the first item; a non-numeric total throws and no
+					// message is sent.
+					int count=Integer.parseInt(activity.threads.get(0).getTotal());
+					String num = activity.threads.get(0).getPageSize();
+					if (num != null && !num.equals("")&&!num.equals("null")) {
+						// E.g. total 45 with pageSize 20: 45/20 = 2, remainder 5 adds 1, so
+						// lastIndex is 3.
+						activity.pageCount = Integer.parseInt(num);
+						// number of pages, rounded up
+						activity.lastIndex = (count / activity.pageCount)
+								+ (count % activity.pageCount > 0 ? 1 : 0);
+					} else {
+						// A missing or "null" page size means a single page.
+						activity.lastIndex = 1;
+					}
+					handler.obtainMessage(
+							0,
+							activity.threads).sendToTarget();
+				}else{
+					handler.obtainMessage(
+							0,
+							"emp").sendToTarget();
+				}
+			}
+		}
+
+		catch (Exception e) {
+			// Clears the thread's interrupt flag; on any failure no message reaches the handler.
+			Thread.interrupted();
+			e.printStackTrace();
+		}
+
+	}
+
+}

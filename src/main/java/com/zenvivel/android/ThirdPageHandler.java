@@ -1,0 +1,37 @@
+package com.zenvivel.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.common.AppUtil;
+
+import java.util.ArrayList;
+
+class ThirdPageHandler extends Handler {
+    final HomeActivity1 owner;
+
+    ThirdPageHandler(HomeActivity1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!"".equals(msg.obj.toString())) {
+            owner.hotPullDown.currentPage = 1;
+            owner.hotPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
+            owner.hotPullDown.adapter.notifyDataSetChanged();
+            owner.hotPullDown.finishRefresh(true);
+            owner.scheduleRefresh(owner.hotKey, owner.newsRefreshInterval);
+        } else {
+            AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
+            owner.hotPullDown.finishRefresh(true);
+        }
+        if (owner.hotPullDown.totalPages <= owner.hotPullDown.currentPage) {
+            owner.hotPullDown.setHasMore(true);
+        } else {
+            owner.hotPullDown.setHasMore(false);
+        }
+    }
+}

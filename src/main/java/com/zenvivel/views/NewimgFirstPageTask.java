@@ -1,0 +1,39 @@
+package com.zenvivel.views;
+
+import android.os.Handler;
+
+import com.zenvivel.model.ForumPostSummary;
+import com.zenvivel.frame.ApiClient;
+
+import java.util.ArrayList;
+
+class NewimgFirstPageTask implements Runnable {
+   final NewimgPullDownView view;
+   private final Handler handler;
+
+   NewimgFirstPageTask(NewimgPullDownView host, Handler handler) {
+      this.view = host;
+      this.handler = handler;
+   }
+
+   @Override
+   public void run() {
+      try {
+         ArrayList<ForumPostSummary> videoList = ApiClient.fetchPostList("", "", "", "");
+         if(videoList != null && videoList.size() > 0) {
+            this.view.items = videoList;
+            int itemTotal = Integer.parseInt(((ForumPostSummary)this.view.items.get(0)).getTotalCount());
+            int pageSize = Integer.parseInt(((ForumPostSummary)this.view.items.get(0)).getPageSize());
+            // number of pages, rounded up
+            this.view.offset = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
+            this.handler.obtainMessage(0, this.view.items).sendToTarget();
+         } else {
+            this.handler.obtainMessage(0, "").sendToTarget();
+         }
+      } catch (Exception e) {
+         Thread.interrupted();
+         e.printStackTrace();
+      }
+
+   }
+}

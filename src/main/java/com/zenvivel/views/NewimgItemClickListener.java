@@ -1,0 +1,30 @@
+package com.zenvivel.views;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvivel.android.ForumPostActivity;
+import com.zenvivel.android.R;
+import com.zenvivel.model.ForumPostSummary;
+
+class NewimgItemClickListener implements View.OnClickListener {
+   final NewimgPullDownView.ThumbnailAdapter adapter;
+   private final int position;
+   private final TextView textView;
+
+   NewimgItemClickListener(NewimgPullDownView.ThumbnailAdapter adapter, int i, TextView txt) {
+      this.adapter = adapter;
+      this.position = i;
+      this.textView = txt;
+   }
+
+   @Override
+   public void onClick(View v) {
+      Intent intent = new Intent(adapter.owner.context, ForumPostActivity.class);
+      intent.putExtra("", ((ForumPostSummary)adapter.owner.items.get(position)).getForumId());
+      intent.putExtra("", ((ForumPostSummary)adapter.owner.items.get(position)).getThreadId());
+      adapter.owner.context.startActivity(intent);
+      textView.setTextColor(adapter.owner.getResources().getColor(R.color.readedcolor));
+   }
+}

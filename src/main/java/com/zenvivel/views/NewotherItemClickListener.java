@@ -1,0 +1,30 @@
+package com.zenvivel.views;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvivel.android.ForumPostActivity;
+import com.zenvivel.android.R;
+import com.zenvivel.model.ForumPostSummary;
+
+class NewotherItemClickListener implements View.OnClickListener {
+   final NewotherPullDownView.NewotherListAdapter adapter;
+   private final int position;
+   private final TextView textView;
+
+   NewotherItemClickListener(NewotherPullDownView.NewotherListAdapter adapter, int i, TextView txt) {
+      this.adapter = adapter;
+      this.position = i;
+      this.textView = txt;
+   }
+
+   @Override
+   public void onClick(View v) {
+      Intent intent = new Intent(adapter.owner.context, ForumPostActivity.class);
+      intent.putExtra("", ((ForumPostSummary)adapter.owner.threadList.get(position)).getForumId());
+      intent.putExtra("", ((ForumPostSummary)adapter.owner.threadList.get(position)).getThreadId());
+      adapter.owner.context.startActivity(intent);
+      textView.setTextColor(adapter.owner.getResources().getColor(R.color.readedcolor));
+   }
+}

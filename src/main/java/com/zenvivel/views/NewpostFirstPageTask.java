@@ -1,0 +1,46 @@
+package com.zenvivel.views;
+
+import android.os.Handler;
+
+import com.zenvivel.model.ForumPostSummary;
+import com.zenvivel.frame.ApiClient;
+
+import java.util.ArrayList;
+
+class NewpostFirstPageTask implements Runnable {
+   final NewpostPullDownView view;
+   private final Handler handler;
+
+   NewpostFirstPageTask(NewpostPullDownView view, Handler handler) {
+      this.view = view;
+      this.handler = handler;
+   }
+
+   @Override
+   public void run() {
+      ArrayList forumThreads = null;
+
+      try {
+         if(this.view.pageIndex == 1) {
+            forumThreads = ApiClient.fetchPostList("", "", "", "");
+         } else if(this.view.pageIndex == 2) {
+            forumThreads = ApiClient.fetchPostList("", "", "", "");
+         }
+
+         if(forumThreads != null && forumThreads.size() > 0) {
+            this.view.posts = forumThreads;
+            int itemTotal = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getTotalCount());
+            int pageSize = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getPageSize());
+            // number of pages, rounded up
+            this.view.pageType = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
+            this.handler.obtainMessage(0, this.view.posts).sendToTarget();
+         } else {
+            this.handler.obtainMessage(0, "").sendToTarget();
+         }
+      } catch (Exception e) {
+         Thread.interrupted();
+         e.printStackTrace();
+      }
+
+   }
+}

@@ -1,0 +1,5 @@
+package com.zenvivel.views;
+
+public interface RefreshListener {
+   void onRefresh();
+}
