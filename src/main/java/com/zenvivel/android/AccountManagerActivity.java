@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zenvivel.bean.UserBean;
+import com.zenvivel.model.UserBean;
 import com.zenvivel.common.AccountDatabase;
 import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.BaseActivity;
@@ -229,6 +229,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
     public class AccountListAdapter extends BaseAdapter {
 
         Cursor cursor;
+        final AccountManagerActivity activity = AccountManagerActivity.this, owner = AccountManagerActivity.this;
         private boolean editMode = false;// false不能进入编辑模式
 
         public AccountListAdapter(Cursor cursor) {
@@ -303,7 +304,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
             // 点击退出按钮
             holder.exitButton.setOnClickListener(new LogoutClickListener(this, accountEsidView, accountPwdView, accountIdView));
             // 点击切换账号
-            holder.nameLayout.setOnClickListener(new LoginClickListener2(this, accountTypeView, accountPwdView, accountEsidView));
+            holder.nameLayout.setOnClickListener(new AccountItemLoginListener(this, accountTypeView, accountPwdView, accountEsidView));
             return convertView;
         }
 
@@ -333,11 +334,15 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
         accountDatabase.close();
         if (imageLoader != null) {
             imageLoader.clearMemoryCache();// 释放内存
-            imageLoader.getFileCache().clear();// 释放文件系统
+            imageLoader.getDiskCache().clear();// 释放文件系统
         }
     }
 
-    private void postMessage(String messageKey) {
+    void setAlias(String alias) {
+        postMessage(alias);
+    }
+
+    void postMessage(String messageKey) {
         Message msg = handler.obtainMessage(1001, messageKey);
         handler.sendMessage(msg);
     }
@@ -395,6 +400,6 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
     /**
      * 推送回调
      */
-    final cn.jpush.android.api.f pushCallback = new TagAliasCallback(this);
+    final cn.jpush.android.api.TagAliasCallback pushCallback = new AccountTagAliasCallback(this);
 
 }

@@ -2,7 +2,7 @@ package com.zenvivel.android;
 
 import java.util.Set;
 
-import com.zenvivel.android.TagAliasCallback;
+import cn.jpush.android.api.TagAliasCallback;
 import com.zenvivel.common.NetworkUtil;
 
 // 设置推送别名与标签的结果回调，超时时在有网络的情况下延迟重试

@@ -101,7 +101,7 @@ public class AlbumActivity extends BaseActivity {
         okButton.setOnClickListener(new OkClickListener(this));
     }
 
-    private boolean toggleSelection(String path) {
+    boolean toggleSelection(String path) {
         if (selectedViews.containsKey(path)) {
             // 沿路径已经选中，移除路径
             selectedLayout.removeView((View) selectedViews.get(path));

@@ -32,7 +32,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
     protected ArrayList loadAlbums(Void... paramVarArgs) {
         // Does no I/O. It returns the list fileTraversal already holds, cast as is.
-        return (ArrayList) activity.fileTraversal.files;
+        return (ArrayList) activity.fileTraversal.filePaths;
     }
 
     protected void updateAlbums(ArrayList result) {

@@ -14,6 +14,6 @@ class ChannelRefreshHandler extends Handler
 	@Override
 	public void handleMessage(Message msg) {
 		// 此处设置广告图片滚动
-		owner.topImgPager.showImage(owner.topBannerIndex);
+		owner.topImgPager.setCurrentItem(owner.topBannerIndex);
 	}
 }

@@ -23,7 +23,7 @@ class FooterLoadHandler extends Handler
 		if (!"".equals(msg.obj.toString())) {
 			owner.imgNoDataLayout
 					.setVisibility(View.GONE);
-			owner.imgPullDown.list = (ArrayList<ForumPostSummary>) msg.obj;
+			owner.imgPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.imgPullDown.adapter.notifyDataSetChanged();
 			owner.imgPullDown.notifyDidLoad(false);
 			if (owner.imgPullDown.totalPage <= 1) {
@@ -33,8 +33,8 @@ class FooterLoadHandler extends Handler
 					owner.postRefreshInterval);
 		} else {
 			owner.imgPullDown.notifyDidLoad(false);
-			if (owner.imgPullDown.list != null
-					&& owner.imgPullDown.list.size() == 0) {
+			if (owner.imgPullDown.items != null
+					&& owner.imgPullDown.items.size() == 0) {
 				owner.imgNoDataLayout
 						.setVisibility(View.GONE);
 				owner.imgPullDown.setLastPage(true);

@@ -15,7 +15,7 @@ class FooterPullDownListener implements PullDownView.PullDownCallback
 	public void onRefresh() {
 		// 下拉刷新回调函数
 				if (AppUtil.isNetworkAvailable(owner)) {
-					owner.imgPullDown.refresh(new FooterRefreshHandler(this));
+					owner.imgPullDown.loadData(new FooterRefreshHandler(this));
 				} else {
 					AppUtil.showToast(owner,
 							"", 1);
@@ -31,6 +31,6 @@ class FooterPullDownListener implements PullDownView.PullDownCallback
 	@Override
 	public void onLoadMore() {
 		// 更多回调函数
-		owner.imgPullDown.loadMore(new FooterLoadMoreHandler(this));
+		owner.imgPullDown.refreshData(new TabPagesHandler(this));
 	}
 }

@@ -21,7 +21,7 @@ class FooterRefreshHandler extends Handler
 		// 下拉刷新
 		if (!"".equals(msg.obj.toString())) {
 			owner.owner.imgPullDown.currentPage = 1;
-			owner.owner.imgPullDown.list = (ArrayList<ForumPostSummary>) msg.obj;
+			owner.owner.imgPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.owner.imgPullDown.adapter
 					.notifyDataSetChanged();
 			owner.owner.imgPullDown.notifyDidRefresh(true);

@@ -25,7 +25,7 @@ class FooterRetryHandler extends Handler
 			owner.owner.owner.imgNoDataLayout
 					.setVisibility(View.GONE);
 			owner.owner.owner.imgPullDown.currentPage = 1;
-			owner.owner.owner.imgPullDown.list = (ArrayList<ForumPostSummary>) msg.obj;
+			owner.owner.owner.imgPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.owner.owner.imgPullDown.adapter
 					.notifyDataSetChanged();
 			owner.owner.owner.imgPullDown.notifyDidRefresh(true);

@@ -19,7 +19,7 @@ class FooterRetryListener implements View.OnClickListener
 				owner.owner.getParent(), null,
 				"", false, true);
 		if (AppUtil.isNetworkAvailable(owner.owner)) {
-			owner.owner.imgPullDown.refresh(new FooterRetryHandler(this));
+			owner.owner.imgPullDown.loadData(new FooterRetryHandler(this));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.zenvivel.android;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvivel.bean.SubForum;
+import com.zenvivel.model.SubForum;
 
 class ForumThreadOpenListener implements View.OnClickListener {
     final ForumListActivity.ForumListHost host;

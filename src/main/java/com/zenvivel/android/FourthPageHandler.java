@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ class FourthPageHandler extends Handler {
             AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
             owner.imgPullDown.finishRefresh(true);
         }
-        if (owner.imgPullDown.totalPages <= owner.imgPullDown.currentPage) {
+        if (owner.imgPullDown.totalPage <= owner.imgPullDown.currentPage) {
             owner.imgPullDown.setHasMore(true);
         } else {
             owner.imgPullDown.setHasMore(false);

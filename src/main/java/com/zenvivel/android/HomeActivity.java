@@ -28,16 +28,17 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.illegal.android.CarIllegalActivity;
 import com.mining.app.zxing.decoding.MipcaActivityCapture;
 import com.mining.app.zxing.decoding.QRCodeResultActivity;
 import com.zenvivel.data.cache.CacheManager;
-import com.zenvivel.bean.ApplyResponse;
-import com.zenvivel.bean.BannerItem;
-import com.zenvivel.bean.ForumPostSummary;
-import com.zenvivel.bean.ForumSection;
-import com.zenvivel.bean.SubForum;
+import com.zenvivel.model.ActivityItem;
+import com.zenvivel.model.ApplyResponse;
+import com.zenvivel.model.BannerItem;
+import com.zenvivel.model.ForumPostSummary;
+import com.zenvivel.model.ForumSection;
+import com.zenvivel.model.SubForum;
 import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
@@ -70,9 +71,11 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	View adv;
 	private TextView adv_tv_title;
 	ChildViewPager topPager;
-	ArrayList forumList;
-	ArrayList topImages, goodList;
+	ArrayList<ForumSection> forums;
+	ArrayList<BannerItem> topImages;
+	ArrayList<ForumPostSummary> goodList, pendingList;
 	private List dots;
+	List<ImageView> topViews;
 	ArrayList timeList;
 	GoodsAdapter adapter;
 	private LinearLayout userlayout;
@@ -82,34 +85,35 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	TextView postnoticetext,zdfulitext,zdfuli,moneytext,money;
 	private RelativeLayout welfareLayout, actvitiesLayout;
 	private  TextView zdhuod;
-	ArrayList noticelist,welfarelist;
+	ArrayList<ActivityItem> noticeList, welfareList;
 	private final static String noticeaction = "getnoticems";
 	private final static String welfareaction = "getwelfare";
 	private final static String goldaction = "getgold";
 	String uid;
-	ApplyResponse goldresp;// 积分
+	ApplyResponse statusInfo;// 积分
 	SharedPreferences loginprefs;
 	private String noticeFormid="1277", welfareFormid="1278";
 	String welfareId = "";
 	ImageView fuliImg;
-	c_2 options;
+	DisplayImageOptions options;
 
 	Bitmap icon = null;
 	Bitmap bitmap = null;
-	int post_totalPage = 1;// 总页数
-	int currpage = 0;// 当前页
+	int totalPages = 1;// 总页数
+	int currentPage = 0;// 当前页
 
-	float startX, startY, stopX, stopY;
+	float touchDownX, touchDownY, touchLastX, touchLastY;
+	boolean horizontalScroll;
 	ProgressDialog pDialog = null;
 
-	String lastOpenTime = "";
-	int openTime = 60;
+	String lastFetchKey = "";
+	int fetchTimeout = 60;
 
 	boolean isFirstOpenSbk = true;
 
-	ChildViewPager.OnPageTapListener pageSelectedListener = new TopPagerTapListener(this);
+	ChildViewPager.OnPageTapListener pageSelectedListener = new HomePageSelectedListener(this);
 
-	View.OnTouchListener touchListener = new TopPagerTouchListener(this);
+	View.OnTouchListener touchListener = new HomeTouchListener(this);
 
 
 	@Override
@@ -121,13 +125,14 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		inflater = getLayoutInflater();
 		mRecycler = new CacheManager(this);//缓存管理
 		//图片显示设置
-		options = new c_2.a_2().a(R.drawable.xyzd)
-				.b(R.drawable.xyzd).c(R.drawable.xyzd).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a();
+		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd)
+				.showImageForEmptyUri(R.drawable.xyzd).showImageOnFail(R.drawable.xyzd).cacheInMemory(true)
+				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		prefs = getSharedPreferences("threadInfo", Activity.MODE_PRIVATE);
 
-		findViewById(R.id.img_post).setOnClickListener(new PostImageClickListener(this));
-		findViewById(R.id.imgpost_layout).setOnClickListener(new PostLayoutClickListener(this));
+		findViewById(R.id.img_post).setOnClickListener(new HomeReloadClickListener(this));
+		findViewById(R.id.imgpost_layout).setOnClickListener(new HomeRetryClickListener(this));
+		ChannelEntryListener.attach(this);
 
         //主页listView
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
@@ -189,12 +194,12 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 		refreshData();
 		// 开启线程更新 adapter
-		startLoadRunner(new HomeLoadHandler(this));
+		loadRefresh(new HomeLoadHandler(this));
 
 		// 刷新
-		pullDownView.setOnPullDownListener(new HomePullDownListener(this));
+		pullDownView.setOnPullDownListener(new HomePullListener(this));
 
-		uiHandler = new HomeUiHandler(this);
+		uiHandler = new HomeMessageHandler(this);
 	}
 
 	@Override
@@ -204,9 +209,9 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	}
 
 	private void refreshIfNeeded() {
-		if (dismissProgressCheck(lastOpenTime) == true) {
+		if (dismissProgressCheck(lastFetchKey) == true) {
 			refreshData();
-			startLoadRunner(new ResumeLoadHandler(this));
+			loadRefresh(new HomeHandler(this));
 		}
 	}
 
@@ -231,10 +236,10 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 
 		forumprefs = getSharedPreferences("forumlist", 0);
 		forumeditor = forumprefs.edit();
-		int count = forumList.size();
+		int count = forums.size();
 		forumeditor.putInt("count", count);
-		for (int i = 0; i < forumList.size(); i++) {// 每一大版块
-			ForumSection fd = (ForumSection) forumList.get(i);
+		for (int i = 0; i < forums.size(); i++) {// 每一大版块
+			ForumSection fd = (ForumSection) forums.get(i);
 			forumeditor.remove("" + i);
 			forumeditor.putString("" + i, fd.getFid());// 块ID
 
@@ -273,6 +278,11 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		forumeditor.commit();// 提交
 	}
 
+	// 填充各板块显示数据：首页不显示板块，保存下来供发帖选板块
+	void fillForumSections() {
+		saveForumList();
+	}
+
 	private void openPostThread() {
 		listmy = new ArrayList();
 		loadForumList(listmy);
@@ -289,7 +299,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		super.onDestroy();
 		ShareSDK.stopSDK(this);
 		if (mRecycler != null)
-			mRecycler.a();
+			mRecycler.release();
 	}
 
 	public void releaseResources() {
@@ -301,11 +311,11 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 		// 释放缓存
 		if (mRecycler != null)
-			mRecycler.a();
+			mRecycler.release();
 
     	if (imageLoader != null) {
-            imageLoader.c();
-            imageLoader.b().b();
+            imageLoader.clearMemoryCache();
+            imageLoader.getMemoryCache().clear();
         }
 	}
 
@@ -330,7 +340,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 	}
 
-	private void startRunner(Handler handler) {
+	void loadNextPage(Handler handler) {
 		new Thread(new PageLoaderTask(this, handler)).start();
 	}
 
@@ -361,7 +371,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 					imageView.setBackgroundResource(R.drawable.top_bg_img);
 					// 图片加载
 					if (imageLoader != null) {
-						imageLoader.a(((BannerItem) topImages.get(i)).getImageUrl(),
+						imageLoader.displayImage(((BannerItem) topImages.get(i)).getImageUrl(),
 								imageView);
 					}
 					topViews.add(imageView);
@@ -425,15 +435,15 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 					data = "mi_error";
 				}
 			} else if (params[0].equals(noticeaction)) {// 获取公告条
-				noticelist = ApiClient.getThreadList(noticeFormid, "");
-				if (noticelist != null) {
+				noticeList = ApiClient.getThreadList(noticeFormid, "");
+				if (noticeList != null) {
 					data = "notice_success";
 				} else {
 					data = "mi_error";
 				}
 			} else if (params[0].equals(welfareaction)) {// 获取福利和动态
-				welfarelist = ApiClient.getThreadList(welfareFormid, "");
-				if (welfarelist != null) {
+				welfareList = ApiClient.getThreadList(welfareFormid, "");
+				if (welfareList != null) {
 					data = "welfare_success";
 				} else {
 					data = "mi_error";
@@ -441,8 +451,8 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 			} else if (params[0].equals(goldaction)) {// 获取积分信息
 				loginprefs = getSharedPreferences("loginInfo", Activity.MODE_PRIVATE);
 				uid = loginprefs.getString("uid", "");
-				goldresp = ApiClient.getGoldInfo(uid);
-				if (goldresp != null) {
+				statusInfo = ApiClient.getGoldInfo(uid);
+				if (statusInfo != null) {
 					data = "getgold_success";
 				} else {
 					data = "mi_error";
@@ -559,7 +569,8 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	}
 
 	public class GoodsAdapter extends BaseAdapter {
-		private com.b.a.b.a.c animateFirstListener = new FadeInImageListener();
+		HomeActivity activity = HomeActivity.this;
+		private com.nostra13.universalimageloader.core.listener.ImageLoadingListener animateFirstListener = new FadeInImageListener();
 		private Context context;
 		private LayoutInflater inflater;
 
@@ -608,7 +619,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 					// 图片加载
 
 					if (imageLoader != null) {
-						imageLoader.a(((ForumPostSummary) goodList.get(position))
+						imageLoader.displayImage(((ForumPostSummary) goodList.get(position))
 								.getImageUrl(), mholder.icon,options,animateFirstListener);
 					}
 
@@ -649,23 +660,23 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	boolean networkErrorShown = false;
 
 
-	private static class FadeInImageListener extends com.b.a.b.a.k {
+	private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		static final List<String> displayedUris = Collections.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !displayedUris.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					displayedUris.add(imageUri);
 				}
 			}
 		}
 	}
 
-	private void startLoadRunner(Handler handler) {
+	void loadRefresh(Handler handler) {
 		new Thread(new HomeLoadRunnable(this,handler)).start();
 	}
 

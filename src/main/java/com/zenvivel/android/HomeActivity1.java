@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
@@ -64,13 +64,13 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	int topBannerIndex = 0;
 	Bitmap placeholderBitmap = null;
 	Bitmap errorBitmap = null;
-	int currentPage = 1;
-	int totalCount = 0;
+	int defaultTab = 1;
+	int selectedTab = 0;
 	ProgressDialog loadingDialog = null;
 	int newsRefreshInterval = 60, postRefreshInterval = 15;
 	private int currentTab = 0;
 
-	float startX, startY, endX, endY;
+	float downX, downY, upX, upY;
 
 	// newspage search goodlist
 	GoodsAdapter goodsAdapter;
@@ -79,6 +79,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	View topBannerView;
 	private TextView topTitleText;
 	private List dotViews;
+	List imageViews;
 	ChildViewPager topImgPager;
 	private RelativeLayout welfareLayout, activitiesLayout;
 	private ScrollOverListView newsListView, postListView, hotListView,
@@ -94,11 +95,11 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	private SharedPreferences threadInfoPrefs;
 	private String uid;
 
-	ArrayList topBanners, goodsItems, myForums;
+	ArrayList<BannerItem> topBanners; ArrayList<ForumPostSummary> goodsItems; ArrayList myForums;
 
-	ArrayList forumGroups, hotForums;
+	ArrayList<ForumSection> forumGroups; ArrayList<ForumPostSummary> hotForums;
 
-	c_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	private CacheManager cacheManager;
 
@@ -118,9 +119,9 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		recycleResources();
 		inflater = getLayoutInflater();
 		cacheManager = new CacheManager(this);
-		imageOptions = new c_2.a_2().a(R.drawable.xyzd)
-				.b(R.drawable.xyzd).c(R.drawable.xyzd).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd)
+				.showImageForEmptyUri(R.drawable.xyzd).showImageOnFail(R.drawable.xyzd).cacheInMemory(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		threadInfoPrefs = getSharedPreferences("threadInfo", 0);
 		initTabs();
@@ -135,9 +136,9 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		pageViews.add(mInflater.inflate(R.layout.newimg_layout, null));
 		
 
-		mainPager.a(new MainPagerAdapter(pageViews));
-		mainPager.a(0);
-		mainPager.a(new MainPageChangeListener());
+		mainPager.setAdapter(new MainPagerAdapter(pageViews));
+		mainPager.setCurrentItem(0);
+		mainPager.setOnPageChangeListener(new MainPageChangeListener());
 
 		findViewById(R.id.img_post).setOnClickListener(
 				new HomeRetryClickListener2(this));
@@ -196,10 +197,10 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 						.findViewById(R.id.zdactvitieslay);
 				welfareLayout.setOnClickListener(this);
 				activitiesLayout.setOnClickListener(this);
-				topImgPager.setOnPageTapListener(topPagerListener);
+				topImgPager.setTapListener(topPagerListener);
 				topImgPager.setOnTouchListener(topPagerTouchListener);
 				newsListView.addHeaderView(topBannerView);
-				newsListView.hasHeaderView = true;
+				newsListView.hasHeader = true;
 
 				// 推荐帖子列表
 				goodsAdapter = new GoodsAdapter(this);
@@ -285,7 +286,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 
 				// 添加adapter全开启下拉刷新
 				imgListView.setDividerHeight(0);
-				imgListView.setAdapter(imgPullDown.thumbnailAdapter);
+				imgListView.setAdapter(imgPullDown.adapter);
 				imgPullDown.loadData(new FooterLoadHandler(this));
 
 				imgPullDown.setOnPullDownListener(new FooterPullDownListener(this));
@@ -415,8 +416,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	// 完全清除ImageLoader的缓存
 	public void releaseImageCache() {
 		if (imageLoader != null) {
-			imageLoader.c();
-			imageLoader.b().b();
+			imageLoader.clearMemoryCache();
+			imageLoader.getMemoryCache().clear();
 		}
 	}
 
@@ -523,8 +524,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			cacheManager.release();
 
 		if (imageLoader != null) {
-			imageLoader.c();
-			imageLoader.b().b();
+			imageLoader.clearMemoryCache();
+			imageLoader.getMemoryCache().clear();
 		}
 
 	}
@@ -538,11 +539,11 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
  
 		@Override
 		public void onClick(View v) {
-			mainPager.a(tabIndex);
+			mainPager.setCurrentItem(tabIndex);
 		}
 	}
 
-	public class MainPagerAdapter extends android.support.v4.view.o {
+	public class MainPagerAdapter extends android.support.v4.view.PagerAdapter {
 		public List pages;
 
 		public MainPagerAdapter(List pages) {
@@ -550,113 +551,113 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pages.size();
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public void a(View viewGroup, int i, Object v) {
+		public void destroyItem(View viewGroup, int i, Object v) {
 			((ViewPager) viewGroup).removeView((View) pages.get(i));
 		}
 
 		@Override
-		public Object a(View containerView, int position) {
+		public Object instantiateItem(View containerView, int position) {
 			((ViewPager) containerView).addView((View) pages.get(position), 0);
 			return pages.get(position);
 		}
 
 		@Override
-		public void a(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 	}
 
-	public class MainPageChangeListener implements ViewPager.e {
+	public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			selectTab(arg0);
 			initTab(arg0);
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 	}
 
 	private class TopBannerAdapter extends
-			android.support.v4.view.o {
+			android.support.v4.view.PagerAdapter {
 		@Override
-		public int b() {
+		public int getCount() {
 			return topBanners.size();
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
-		public Object a(View v, int position) {
+		public Object instantiateItem(View v, int position) {
 			((ViewPager) v).addView((View) imageViews.get(position));
 			return imageViews.get(position);
 		}
 
 		@Override
-		public void a(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView((View) arg2);
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
 		}
 
 		@Override
-		public void a(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable arg0, ClassLoader arg1) {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 	}
 
 	private class TopBannerPageChangeListener implements
 
-	ViewPager.e {
+	ViewPager.OnPageChangeListener {
 		private int currentDot = 0;
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			topBannerIndex = arg0;
 			topTitleText.setText(((BannerItem) topBanners.get(arg0)).getTitle());
 			((View) dotViews.get(currentDot))
@@ -667,7 +668,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 	}
 
@@ -699,7 +700,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			MyApplication.getInstance().exitApp();
+			MyApplication.getInstance().exit();
 		}
 	}
 
@@ -737,7 +738,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				iv.setBackgroundResource(R.drawable.top_bg_img);
 				if (imageLoader != null) {
-					imageLoader.a(((BannerItem) topBanners.get(i)).getImageUrl(), iv);
+					imageLoader.displayImage(((BannerItem) topBanners.get(i)).getImageUrl(), iv);
 				}
 				imageViews.add(iv);
 
@@ -755,8 +756,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		dotViews.add(findViewById(R.id.v_dot2));
 		dotViews.add(findViewById(R.id.v_dot3));
 
-		topImgPager.a(new TopBannerAdapter());
-		topImgPager.a(new TopBannerPageChangeListener());
+		topImgPager.setAdapter(new TopBannerAdapter());
+		topImgPager.setOnPageChangeListener(new TopBannerPageChangeListener());
 		topBannerView.setVisibility(View.VISIBLE);
 	}
 
@@ -844,9 +845,19 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		new Thread(new InitialPageLoader(this, handler)).start();
 	}
 
+	static void fetchGoodsList(HomeActivity1 activity, Handler handler) {
+		activity.fetchGoodsList(handler);
+	}
+
+	// 加载下一页推荐帖子
+	static void fetchMoreGoods(HomeActivity1 activity, Handler handler) {
+		activity.fetchTopBanners(handler);
+	}
+
 	public class GoodsAdapter extends BaseAdapter {
+		final HomeActivity1 owner = HomeActivity1.this;
 		private LayoutInflater inflater;
-		private com.b.a.b.a.c imageListener = new FadeInImageListener();
+		private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
 		private Context context;
 
 		public GoodsAdapter(Context context) {
@@ -883,7 +894,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			if (view != null) {
 				if (goodsItems != null && goodsItems.size() > position) {
 					if (imageLoader != null) {
-						imageLoader.a(((ForumPostSummary) goodsItems.get(position)).getImageUrl(),
+						imageLoader.displayImage(((ForumPostSummary) goodsItems.get(position)).getImageUrl(),
 								holder.image, imageOptions, imageListener);
 					}
 					
@@ -916,19 +927,19 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		TextView numText, timeText;
 	}
 
-	private static class FadeInImageListener extends com.b.a.b.a.k {
+	private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		static final List shownUrls = Collections
 				.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !shownUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b
-							.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
+							.animate(imageView, 500);
 					shownUrls.add(imageUri);
 				}
 			}

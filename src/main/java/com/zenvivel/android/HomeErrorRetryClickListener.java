@@ -15,7 +15,7 @@ class HomeErrorRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        handler.activity.progressDialog = MiscUtil.showProgressDialog(handler.activity.getParent(),
+        handler.activity.pDialog = MiscUtil.showProgressDialog(handler.activity.getParent(),
                 null, "", false, true);
         handler.activity.refreshData();
         if (AppUtil.isNetworkAvailable(handler.activity)) {

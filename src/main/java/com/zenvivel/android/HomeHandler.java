@@ -28,7 +28,7 @@ class HomeHandler extends Handler {
             activity.goodList = (ArrayList<ForumPostSummary>) msg.obj;
             activity.adapter.notifyDataSetChanged();
             activity.pullDownView.setRefreshing(false);
-            activity.headerView.setVisibility(View.VISIBLE);
+            activity.adv.setVisibility(View.VISIBLE);
             if (activity.totalPages <= 1) {
                 activity.pullDownView.setLoadMoreEnabled(true);
             }

@@ -22,17 +22,17 @@ class HomeLoadHandler extends Handler
 		 * 视图更新
 		 */
 		if (!"".equals(msg.obj.toString())) {
-			owner.unusedCountA = 1;
+			owner.currentPage = 1;
 			owner.goodList = new ArrayList<ForumPostSummary>();
 			owner.goodList = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.adapter.notifyDataSetChanged();
 			owner.pullDownView.notifyDidRefresh(true);
-			owner.loadData(owner.lastFetchKey, owner.unusedTimeout);
+			owner.loadData(owner.lastFetchKey, owner.fetchTimeout);
 		} else {
 			AppUtil.showToast(owner, "", 1);
 			owner.pullDownView.notifyDidRefresh(true);
 		}
-		if (owner.unusedCountB <= owner.unusedCountA) {
+		if (owner.totalPages <= owner.currentPage) {
 			// 设定最后一页不可点击下一页
 			owner.pullDownView.setLastPage(true);
 		} else {

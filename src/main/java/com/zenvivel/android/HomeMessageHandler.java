@@ -45,7 +45,7 @@ class HomeMessageHandler extends Handler
 			}
 			break;
 		case 25:// 填充板块显示数据
-			owner.myForums = new ArrayList<ForumSection>();
+			owner.listmy = new ArrayList<ForumSection>();
 			int itemA = owner.forums.size();
 			for (int i = 0; i < itemA; i++) {
 				ForumSection forumSection = new ForumSection();
@@ -66,18 +66,18 @@ class HomeMessageHandler extends Handler
 					sf.add(subForum);
 				}
 				forumSection.setSubForums(sf);
-				owner.myForums.add(forumSection);
+				owner.listmy.add(forumSection);
 			}
 			owner.fillForumSections();// 填充各板块显示数据
 			break;
 		case 44:// 公告更新
 			if (owner.noticeList == null || owner.noticeList.size() < 1) {
-				owner.noticeLayout.setVisibility(View.GONE);
+				owner.noticelay.setVisibility(View.GONE);
 			} else {
-				owner.noticeLayout.setVisibility(View.VISIBLE);
+				owner.noticelay.setVisibility(View.VISIBLE);
 				ActivityItem noticeItem = owner.noticeList.get(0);
-				owner.noticeText.setText(noticeItem.getTitle());
-				owner.noticeLayout.setTag(noticeItem.getId());
+				owner.postnoticetext.setText(noticeItem.getTitle());
+				owner.noticelay.setTag(noticeItem.getId());
 				
 			}
 			break;
@@ -88,14 +88,14 @@ class HomeMessageHandler extends Handler
 				if (owner.welfareId != null
 						&& !owner.welfareId.equals("")
 						&& !owner.welfareId.equals("")) {
-					owner.welfareText.setText("");
-					owner.welfareImage.setImageDrawable(r
+					owner.zdfulitext.setText("");
+					owner.fuliImg.setImageDrawable(r
 							.getDrawable(R.drawable.zd_yliao));
 				} else {
-					owner.welfareText.setText("");
-					owner.welfareLabel.setText(owner.welfareList
+					owner.zdfulitext.setText("");
+					owner.zdfuli.setText(owner.welfareList
 							.get(0).getTitle());
-					owner.welfareImage.setImageDrawable(r
+					owner.fuliImg.setImageDrawable(r
 							.getDrawable(R.drawable.zd_fuli));
 				}
 			}
@@ -105,7 +105,7 @@ class HomeMessageHandler extends Handler
 				AppUtil.showToast(owner, owner.statusInfo
 						.getMessage(), 2);
 			}
-			owner.moneyLabel.setText("");
+			owner.moneytext.setText("");
 			String moneyString = ""
 					+ owner.statusInfo.getMoney()
 					+ "";
@@ -118,7 +118,7 @@ class HomeMessageHandler extends Handler
 					new ForegroundColorSpan(Color.RED),
 					fromIndex, toIndex,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			owner.moneyText.setText(moneyText);
+			owner.money.setText(moneyText);
 			break;
 			default:
 		}

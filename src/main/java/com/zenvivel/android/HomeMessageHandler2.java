@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumSection;
-import com.zenvivel.b.SubForum;
+import com.zenvivel.model.ForumSection;
+import com.zenvivel.model.SubForum;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;

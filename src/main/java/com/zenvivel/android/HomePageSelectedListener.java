@@ -24,8 +24,8 @@ class HomePageSelectedListener implements ChildViewPager.OnPageTapListener {
             strLink = activity.topImages.get(position).getLink();
         }
         if (strLink != null && strLink.equals("")) {
-            activity.loginPrefs = activity.getSharedPreferences("loginInfo", 0);
-            activity.uid = activity.loginPrefs.getString("uid", "");
+            activity.loginprefs = activity.getSharedPreferences("loginInfo", 0);
+            activity.uid = activity.loginprefs.getString("uid", "");
             if (activity.uid.equals("")) {
                 //如果uid为空，那么请求登录
                 Intent intent = new Intent(activity, LoginActivity.class);

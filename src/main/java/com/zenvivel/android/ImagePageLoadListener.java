@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImagePageLoadListener extends k
+class ImagePageLoadListener extends SimpleImageLoadingListener
 {
     private final int position;
     private final ProgressBar progressBar;
@@ -20,14 +20,14 @@ class ImagePageLoadListener extends k
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         String message = null;
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
                 message = "网络异常";
                 break;
@@ -47,7 +47,7 @@ class ImagePageLoadListener extends k
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
         if(adapter.activity.bitmaps[position]==null)
         {

@@ -2,7 +2,7 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.frame.ApiClient;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ class ListLoadHandler extends Handler
 		// 帖子列表数据更新
 		if (!"".equals(msg.obj.toString())) {
 			owner.hotNoDataLayout.setVisibility(View.GONE);
-			owner.hotPullDown.list = (ArrayList<ForumPostSummary>) msg.obj;
+			owner.hotPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.hotPullDown.adapter.notifyDataSetChanged();
 			owner.hotPullDown.notifyDidLoad(false);
 			if (owner.hotPullDown.totalPage <= 1) {
@@ -32,8 +32,8 @@ class ListLoadHandler extends Handler
 			owner.loadData(owner.hotKey, owner.newsRefreshInterval);
 		} else {
 			owner.hotPullDown.notifyDidLoad(false);
-			if (owner.hotPullDown.list != null
-					&& owner.hotPullDown.list.size() == 0) {
+			if (owner.hotPullDown.posts != null
+					&& owner.hotPullDown.posts.size() == 0) {
 				owner.hotNoDataLayout.setVisibility(View.GONE);
 				owner.hotPullDown.setLastPage(true);
 			} else {

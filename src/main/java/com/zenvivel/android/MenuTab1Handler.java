@@ -19,69 +19,69 @@ class MenuTab1Handler extends Handler {
                 activity.pushType = activity.newMessageInfo.getNewNoticeCount();
 
                 if (activity.tabName != null && Integer.parseInt(activity.tabName) > 0) {
-                    MenuTabActivity1.pushHintRadio.setVisibility(View.VISIBLE);
-                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity.pushHintRadio.setVisibility(View.VISIBLE);
+                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
+                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
 
                     if (AppConfig.replyCount == 1) {
                         // 按下的图片被选择
-                        MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
-                                null, MenuTabActivity1.mailIconSelected, null, null);
-                        MenuTabActivity1.pushHintRadio.setChecked(true);
+                        MenuTabActivity.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                null, MenuTabActivity.mailIconSelected, null, null);
+                        MenuTabActivity.pushHintRadio.setChecked(true);
 
                     } else if (AppConfig.replyCount == 0) {
-                        MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
-                                null, MenuTabActivity1.mailIcon, null, null);
+                        MenuTabActivity.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                null, MenuTabActivity.mailIcon, null, null);
 
                     }
                     AppConfig.noticeCount = 0; // 新消息为0
                 } else {
 
                     if (activity.pushTag != null && Integer.parseInt(activity.pushTag) > 0) {
-                        MenuTabActivity1.pushHintRadio.setVisibility(View.VISIBLE);
-                        MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                        MenuTabActivity.pushHintRadio.setVisibility(View.VISIBLE);
+                        MenuTabActivity.pushRadio.setVisibility(View.GONE);
                         if (AppConfig.replyCount == 1) {
                             // 按下的图片被选择
-                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
-                                    null, MenuTabActivity1.mailIconSelected, null, null);
-                            MenuTabActivity1.pushHintRadio.setChecked(true);
+                            MenuTabActivity.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity.mailIconSelected, null, null);
+                            MenuTabActivity.pushHintRadio.setChecked(true);
 
                         } else if (AppConfig.replyCount == 0) {
-                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
-                                    null, MenuTabActivity1.mailIcon, null, null);
+                            MenuTabActivity.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity.mailIcon, null, null);
 
                         }
                         AppConfig.noticeCount = 0; // 新消息为0
                     } else if (activity.pushType != null && Integer.parseInt(activity.pushType) > 0) {
-                        MenuTabActivity1.pushHintRadio.setVisibility(View.VISIBLE);
-                        MenuTabActivity1.pushRadio.setVisibility(View.GONE);
+                        MenuTabActivity.pushHintRadio.setVisibility(View.VISIBLE);
+                        MenuTabActivity.pushRadio.setVisibility(View.GONE);
                         if (AppConfig.replyCount == 1) {
                             // 按下的图片被选择
-                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
-                                    null, MenuTabActivity1.mailIconSelected, null, null);
-                            MenuTabActivity1.pushHintRadio.setChecked(true);
+                            MenuTabActivity.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity.mailIconSelected, null, null);
+                            MenuTabActivity.pushHintRadio.setChecked(true);
 
                         } else if (AppConfig.replyCount == 0) {
-                            MenuTabActivity1.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
-                                    null, MenuTabActivity1.mailIcon, null, null);
+                            MenuTabActivity.pushHintRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity.mailIcon, null, null);
 
                         }
                         AppConfig.noticeCount = 0; // 新消息为0
                     } else {
-                        MenuTabActivity1.pushHintRadio.setVisibility(View.GONE);
-                        MenuTabActivity1.pushRadio.setVisibility(View.VISIBLE);
+                        MenuTabActivity.pushHintRadio.setVisibility(View.GONE);
+                        MenuTabActivity.pushRadio.setVisibility(View.VISIBLE);
                         if (AppConfig.replyCount == 1) {
                             // 按下的图片被选择
 
-                            MenuTabActivity1.pushRadio.setCompoundDrawablesWithIntrinsicBounds(
-                                    null, MenuTabActivity1.pushIconSelected, null, null);
+                            MenuTabActivity.pushRadio.setCompoundDrawablesWithIntrinsicBounds(
+                                    null, MenuTabActivity.pushIconSelected, null, null);
 
                         } else if (AppConfig.replyCount == 0) {
 
-                            MenuTabActivity1.pushRadio.setCompoundDrawablesWithIntrinsicBounds(
+                            MenuTabActivity.pushRadio.setCompoundDrawablesWithIntrinsicBounds(
                                     null, activity.tabIconNormal, null, null);
 
                         }
@@ -99,9 +99,9 @@ class MenuTab1Handler extends Handler {
         }
     }
 
-    MenuTab1Handler(MenuTabActivity1 activity) {
+    MenuTab1Handler(MenuTabActivity activity) {
         this.activity = activity;
     }
 
-    final MenuTabActivity1 activity;
+    final MenuTabActivity activity;
 }

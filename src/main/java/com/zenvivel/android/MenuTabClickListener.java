@@ -14,8 +14,8 @@ class MenuTabClickListener implements View.OnClickListener {
 		this.activity.ensureLoggedIn();
 	}
 
-	MenuTabClickListener(MenuTabActivity1 activity) {
+	MenuTabClickListener(MenuTabActivity activity) {
         this.activity = activity;    }
 
-    final MenuTabActivity1 activity;
+    final MenuTabActivity activity;
 }

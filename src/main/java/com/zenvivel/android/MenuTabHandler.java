@@ -16,9 +16,9 @@ class MenuTabHandler extends Handler {
 		switch (msg.what) {
 		case 33:
 
-			activity.pushTitle = activity.userInfo.getNewMessageCount();
-			activity.pushContent = activity.userInfo.getNewReplyCount();
-			activity.pushType = activity.userInfo.getNewNoticeCount();
+			activity.pushTitle = activity.newMessageInfo.getNewMessageCount();
+			activity.pushContent = activity.newMessageInfo.getNewReplyCount();
+			activity.pushType = activity.newMessageInfo.getNewNoticeCount();
 			activity.unreadCount = 0;
 			if (activity.pushTitle != null && Integer.parseInt(activity.pushTitle) > 0)
 				activity.unreadCount += Integer.parseInt(activity.pushTitle);

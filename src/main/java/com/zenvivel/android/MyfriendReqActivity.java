@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
 import com.zenvivel.model.FriendRequest;
@@ -52,20 +52,20 @@ public class MyfriendReqActivity extends BaseActivity {
 	int 			  offset = 0;
 	int         pageSize = 20;
 
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pushmymsg_list);
 		
-        displayOptions = new c_2.a_2()
-        .a(R.drawable.avater_big)
-        .b(R.drawable.avater_big)
-        .c(R.drawable.avater_big)
-        .b(true)
-        .c(true)
-        .a();		
+        displayOptions = new DisplayImageOptions.Builder()
+        .showStubImage(R.drawable.avater_big)
+        .showImageForEmptyUri(R.drawable.avater_big)
+        .showImageOnFail(R.drawable.avater_big)
+        .cacheInMemory(true)
+        .cacheOnDisc(true)
+        .build();		
 
 		prefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		// An empty uid means no uid is stored under "loginInfo".
@@ -138,7 +138,7 @@ public class MyfriendReqActivity extends BaseActivity {
 	}	
 		
 	// Fades an avatar in the first time its URL is shown
-	private static class FadeInImageListener extends com.b.a.b.a.k
+	private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 	{			
     	/**
     	 * Static, so a URL fades in only the first time in the whole process, across all adapters
@@ -146,7 +146,7 @@ public class MyfriendReqActivity extends BaseActivity {
     	 */
     	static final List shownUrls = Collections.synchronizedList(new LinkedList());
     	@Override
-    	public void a(String imageUri, View view, Bitmap loadedImage)
+    	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     	{
 	        // A failed load records nothing, so a later successful load of the same URL still
 	        // fades in.
@@ -154,7 +154,7 @@ public class MyfriendReqActivity extends BaseActivity {
 	            ImageView imageView = (ImageView) view;
 	            boolean firstDisplay = !shownUrls.contains(imageUri);
 	            if (firstDisplay) {
-	                com.b.a.b.c.b.a(imageView, 500);
+	                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 	                shownUrls.add(imageUri);
 	            }
 	        }
@@ -165,7 +165,7 @@ public class MyfriendReqActivity extends BaseActivity {
 		/**
 		 * One listener is shared by every row of this adapter.
 		 */
-		private com.b.a.b.a.c animateFirstListener = new FadeInImageListener();
+		private com.nostra13.universalimageloader.core.listener.ImageLoadingListener animateFirstListener = new FadeInImageListener();
 		
 		@Override
 		public int getCount() {
@@ -207,7 +207,7 @@ public class MyfriendReqActivity extends BaseActivity {
 				{
 					holder.nameText.setText(((FriendRequest)requests.get(position)).getName());
 					String avatarURI = AppUtil.getAvatarUrl(((FriendRequest)requests.get(position)).getUid(), 2);
-					imageLoader.a(avatarURI,holder.avatar, displayOptions,animateFirstListener);
+					imageLoader.displayImage(avatarURI,holder.avatar, displayOptions,animateFirstListener);
 				}
 
 				// Listeners are created on every bind so a recycled row never keeps the previous

@@ -26,7 +26,7 @@ class PageLoadHandler extends Handler
 				owner.activity.goodList.add(owner.activity.pendingList.get(i));
 			}
 			owner.activity.adapter.notifyDataSetChanged();
-			if (owner.activity.unusedCountB <= owner.activity.unusedCountA) {
+			if (owner.activity.totalPages <= owner.activity.currentPage) {
 				owner.activity.pullDownView.setLastPage(true);
 			} else {
 				owner.activity.pullDownView.setLastPage(false);
@@ -35,7 +35,7 @@ class PageLoadHandler extends Handler
 			if (owner.activity.pendingList == null) {
 				AppUtil.showToast(owner.activity, "", 1);
 				owner.activity.adapter.notifyDataSetChanged();
-				if (owner.activity.unusedCountB <= owner.activity.unusedCountA) {
+				if (owner.activity.totalPages <= owner.activity.currentPage) {
 					owner.activity.pullDownView.setLastPage(true);
 				} else {
 					owner.activity.pullDownView.setLastPage(false);

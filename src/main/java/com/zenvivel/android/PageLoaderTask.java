@@ -25,7 +25,7 @@ class PageLoaderTask implements Runnable
 		try {
 			Thread.sleep(2000);
 			HomeActivity a = owner;
-			a.unusedCountA = a.unusedCountA + 1;
+			a.currentPage = a.currentPage + 1;
 			int itemA = 0;
 			int itemB = 0;
 			if (owner.goodList != null && owner.goodList.size() > 0) {
@@ -35,16 +35,16 @@ class PageLoaderTask implements Runnable
 						.getPageSize());
 				itemA = (itemA % itemB > 0) ? (itemA / itemB + 1): (itemA / itemB);
 			}
-			if (itemA >= a.unusedCountA) {
+			if (itemA >= a.currentPage) {
 				owner.pendingList = new ArrayList<ForumPostSummary>();
-				owner.pendingList = ApiClient.getGoodPostList(a.unusedCountA + "");
+				owner.pendingList = ApiClient.getGoodPostList(a.currentPage + "");
 				if (owner.pendingList != null) {
 					this.handler
 							.obtainMessage(0, a.pendingList)
 							.sendToTarget();
 				} else {
 					this.handler.obtainMessage(0, "").sendToTarget();
-					a.unusedCountA = a.unusedCountA - 1;
+					a.currentPage = a.currentPage - 1;
 				}
 			} else {
 				this.handler.obtainMessage(0, "").sendToTarget();

@@ -18,7 +18,7 @@ class PanelLoadMoreHandler extends Handler
 		// 下拉更多
 		if (!"".equals(msg.obj.toString())) {
 			for (int i = 0; i < owner.owner.hotPullDown.moreList.size(); i++) {
-				owner.owner.hotPullDown.list.add(owner.owner.hotPullDown.moreList.get(i));
+				owner.owner.hotPullDown.posts.add(owner.owner.hotPullDown.moreList.get(i));
 			}
 			owner.owner.hotPullDown.adapter.notifyDataSetChanged();
 			if (owner.owner.hotPullDown.totalPage <= owner.owner.hotPullDown.currentPage) {

@@ -21,7 +21,7 @@ class PanelRefreshHandler extends Handler
 		// 下拉刷新
 		if (!"".equals(msg.obj.toString())) {
 			owner.owner.hotPullDown.currentPage = 1;
-			owner.owner.hotPullDown.list = (ArrayList<ForumPostSummary>) msg.obj;
+			owner.owner.hotPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.owner.hotPullDown.adapter
 					.notifyDataSetChanged();
 			owner.owner.hotPullDown.notifyDidRefresh(true);

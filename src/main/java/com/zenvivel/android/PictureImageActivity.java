@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.model.ImageInfo;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class PictureImageActivity extends Fragment
 {
 
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	public ArrayList cachedItems;
 	public ArrayList   items;
 	private LazyScrollView scrollView;
@@ -59,7 +59,7 @@ public class PictureImageActivity extends Fragment
 
 	private LayoutInflater inflater;
 
-    private d_2 imageLoader = null;  
+    private ImageLoader imageLoader = null;  
     private String category = "0";
     /**
      * The default matches category "0", as set in setCategory.
@@ -92,21 +92,21 @@ public class PictureImageActivity extends Fragment
     private ProgressDialog progressDialog = null;
 
 	@Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
     }
     /**
      * Shows the view from g() when visible is true and hides it otherwise. Nothing happens while
      * g() returns null.
      */
-    @Override    public void b(boolean visible)
+    @Override    public void setMenuVisibility(boolean visible)
     {
-        super.b(visible);
+        super.setMenuVisibility(visible);
 
-        if (g() != null){
-            g().setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (getView() != null){
+            getView().setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -134,25 +134,25 @@ public class PictureImageActivity extends Fragment
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
 		// Integer division, e.g. a 720 px screen gives 360 px columns, and 721 px also gives 360.
-		display = b().getWindowManager().getDefaultDisplay();
+		display = getActivity().getWindowManager().getDefaultDisplay();
 		// Get screen width and calculate column width
 		columnWidth = display.getWidth() / columnCount;
 	    this.inflater = inflater;
 	
 		View rootView = inflater.inflate(R.layout.picture_watermain, null);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// RGB_565 stores 2 bytes per pixel with no alpha, instead of the 4 bytes of ARGB_8888.
-		displayOptions = new c_2.a_2()
-        .a(R.drawable.xyzd)
-        .b(R.drawable.xyzd)
-        .c(R.drawable.xyzd)
-        .b(true)
-        .c(true)
-        .a(Bitmap.Config.RGB_565)
-        .a();
+		displayOptions = new DisplayImageOptions.Builder()
+        .showStubImage(R.drawable.xyzd)
+        .showImageForEmptyUri(R.drawable.xyzd)
+        .showImageOnFail(R.drawable.xyzd)
+        .cacheInMemory(true)
+        .cacheOnDisc(true)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
 
 		emptyContainer = (LinearLayout)rootView.findViewById(R.id.nodataid);
 		nodataView = inflater.inflate(R.layout.nodata_layout, null);
@@ -184,8 +184,8 @@ public class PictureImageActivity extends Fragment
      * here.
      */
     @Override
-	public void i()	{
-		super.i();	
+	public void onResume()	{
+		super.onResume();	
 		if(PictureMainActivity.refreshFirstTab && category.equals("0")){
 			reloadPictures();
 			PictureMainActivity.refreshFirstTab = false;
@@ -198,7 +198,7 @@ public class PictureImageActivity extends Fragment
 	}
     
     public void loadFirstPage(){
-    	FirstPageHandler firstHandler = new FirstPageHandler(this);
+    	PictureFirstPageHandler firstHandler = new PictureFirstPageHandler(this);
     	refreshPictures(firstHandler);
     }
     
@@ -242,7 +242,7 @@ public class PictureImageActivity extends Fragment
 		  columns = new ArrayList();
 
 		  for (int i = 0; i < columnCount; i++) {
-			LinearLayout layout = new LinearLayout(b());	
+			LinearLayout layout = new LinearLayout(getActivity());	
 		    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth,
 		        LinearLayout.LayoutParams.WRAP_CONTENT);
 		    layout.setOrientation(LinearLayout.VERTICAL);
@@ -331,7 +331,7 @@ public class PictureImageActivity extends Fragment
 	 		
 		 nameTextView.setText(post.getAuthorName());
 		 String tmpURI = AppUtil.getAvatarUrl(post.getUid(), 3);
-		 imageLoader.a(tmpURI,imageView, displayOptions);
+		 imageLoader.displayImage(tmpURI,imageView, displayOptions);
 		 goodnum.setText(post.getLikeCount());
 		 String islike = post.getLikedFlag();
 		 // A liked post gets the red heart and no click listener on lay, so it cannot be liked
@@ -339,12 +339,12 @@ public class PictureImageActivity extends Fragment
 		 if(islike !=null && islike.equals("1"))
 		 {
 			 honxin.setBackgroundResource(R.drawable.honhxin); 
-			 goodnum.setTextColor(c().getColor(R.color.red));
+			 goodnum.setTextColor(getResources().getColor(R.color.red));
 		 }
 		 else
 		 {
 			 honxin.setBackgroundResource(R.drawable.xin); 
-			 goodnum.setTextColor(c().getColor(R.color.picture_dateline));
+			 goodnum.setTextColor(getResources().getColor(R.color.picture_dateline));
 
 			 lay.setOnClickListener(new LikeClickListener(this,post,honxin,goodnum));
 		 }

@@ -42,7 +42,7 @@ public class PictureMainActivity extends FragmentActivity
         contentLayout = (FrameLayout) findViewById(R.id.layout_content);
         pictureButton = (ImageView)findViewById(R.id.pictureview);
         pictureButton.setOnClickListener(new PictureViewClickListener(this));
-        pagerAdapter = new TabPagerAdapter(this.e());
+        pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager());
         selectTab(0);
 		
 		tabRadio.setOnCheckedChangeListener(new TabCheckedListener(this));
@@ -55,15 +55,15 @@ public class PictureMainActivity extends FragmentActivity
 
 	}
 	public void selectTab(int position){
-		android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment)pagerAdapter.a(contentLayout, position);
-		pagerAdapter.b(contentLayout, position,fragment);
-		pagerAdapter.b(contentLayout);
+		android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment)pagerAdapter.instantiateItem(contentLayout, position);
+		pagerAdapter.setPrimaryItem(contentLayout, position,fragment);
+		pagerAdapter.finishUpdate(contentLayout);
 	}
 	
 	/** Supplies one picture fragment per tab. */
-	public class TabPagerAdapter extends android.support.v4.app.o
+	public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	{
-	    public TabPagerAdapter(android.support.v4.app.i fm) {
+	    public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
 	        super(fm);
 	    }
 	
@@ -72,7 +72,7 @@ public class PictureMainActivity extends FragmentActivity
 	     * new fragment is created on every call.
 	     */
 	    @Override
-	    public android.support.v4.app.Fragment a(int position)
+	    public android.support.v4.app.Fragment getItem(int position)
 	    {
 	    	PictureImageActivity fragment;
 			switch (position) {
@@ -97,7 +97,7 @@ public class PictureMainActivity extends FragmentActivity
 	    }
 	
 	    @Override
-	    public int b()
+	    public int getCount()
 	    {
 	        return 3;
 	    }

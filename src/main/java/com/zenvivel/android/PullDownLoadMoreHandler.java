@@ -18,7 +18,7 @@ class PullDownLoadMoreHandler extends Handler
 		// 下拉更多
 		if (!"".equals(msg.obj.toString())) {
 			for (int i = 0; i < owner.owner.postPullDown.moreList.size(); i++) {
-				owner.owner.postPullDown.list.add(owner.owner.postPullDown.moreList
+				owner.owner.postPullDown.posts.add(owner.owner.postPullDown.moreList
 						.get(i));
 			}
 			owner.owner.postPullDown.adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class PullDownRefreshHandler extends Handler
 		// 下拉刷新
 		if (!"".equals(msg.obj.toString())) {
 			owner.owner.postPullDown.currentPage = 1;
-			owner.owner.postPullDown.list = (ArrayList<ForumPostSummary>) msg.obj;
+			owner.owner.postPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.owner.postPullDown.adapter
 					.notifyDataSetChanged();
 			owner.owner.postPullDown.notifyDidRefresh(true);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Set;
 
-import com.zenvivel.android.TagAliasCallback;
+import cn.jpush.android.api.TagAliasCallback;
 import com.zenvivel.common.NetworkUtil;
 
 class PushTagAliasCallback implements TagAliasCallback

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;

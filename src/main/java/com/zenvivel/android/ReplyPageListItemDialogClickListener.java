@@ -2,7 +2,7 @@ package com.zenvivel.android;
 
 import android.view.View;
 
-import com.zenvivel.bean.CommentItem;
+import com.zenvivel.model.CommentItem;
 
 class ReplyPageListItemDialogClickListener implements View.OnClickListener {
 	

@@ -25,7 +25,7 @@ class RetryLoadHandler extends Handler
 			owner.owner.owner.hotNoDataLayout
 					.setVisibility(View.GONE);
 			owner.owner.owner.hotPullDown.currentPage = 1;
-			owner.owner.owner.hotPullDown.list = (ArrayList<ForumPostSummary>) msg.obj;
+			owner.owner.owner.hotPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.owner.owner.hotPullDown.adapter
 					.notifyDataSetChanged();
 			owner.owner.owner.hotPullDown.notifyDidRefresh(true);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;
@@ -21,10 +21,10 @@ class SecondEmptyHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
             owner.postNoDataLayout.setVisibility(View.GONE);
-            owner.postPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
+            owner.postPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
             owner.postPullDown.adapter.notifyDataSetChanged();
             owner.postPullDown.setFooterVisible(false);
-            if (owner.postPullDown.totalPages <= 1) {
+            if (owner.postPullDown.totalPage <= 1) {
                 owner.postPullDown.setHasMore(true);
             }
             owner.scheduleRefresh(owner.postKey, owner.postRefreshInterval);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ class SecondPageHandler extends Handler {
             owner.dismissLoading();
             owner.postNoDataLayout.setVisibility(View.GONE);
             owner.postPullDown.currentPage = 1;
-            owner.postPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
+            owner.postPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
             owner.postPullDown.adapter.notifyDataSetChanged();
             owner.postPullDown.finishRefresh(true);
             owner.scheduleRefresh(owner.postKey, owner.postRefreshInterval);
@@ -32,7 +32,7 @@ class SecondPageHandler extends Handler {
             AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
             owner.postPullDown.finishRefresh(true);
         }
-        if (owner.postPullDown.totalPages <= owner.postPullDown.currentPage) {
+        if (owner.postPullDown.totalPage <= owner.postPullDown.currentPage) {
             owner.postPullDown.setHasMore(true);
         } else {
             owner.postPullDown.setHasMore(false);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class SecondRetryHandler extends Handler {
             owner.owner.owner.postNoDataLayout.setVisibility(View.GONE);
             // 填充数据
             owner.owner.owner.postPullDown.currentPage = 1;
-            owner.owner.owner.postPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
+            owner.owner.owner.postPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
             owner.owner.owner.postPullDown.adapter.notifyDataSetChanged();
             owner.owner.owner.postPullDown.finishRefresh(true);
             owner.owner.owner.scheduleRefresh(owner.owner.owner.postKey,
@@ -38,7 +38,7 @@ class SecondRetryHandler extends Handler {
             AppUtil.showToast(owner.owner.owner, "", Toast.LENGTH_LONG);
             owner.owner.owner.postPullDown.finishRefresh(true);
         }
-        if (owner.owner.owner.postPullDown.totalPages <= owner.owner.owner.postPullDown.currentPage) {
+        if (owner.owner.owner.postPullDown.totalPage <= owner.owner.owner.postPullDown.currentPage) {
             owner.owner.owner.postPullDown.setHasMore(true);
         } else {
             owner.owner.owner.postPullDown.setHasMore(false);

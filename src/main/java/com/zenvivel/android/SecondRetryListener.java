@@ -18,7 +18,7 @@ class SecondRetryListener implements android.view.View.OnClickListener {
         owner.owner.loadingDialog = MiscUtil.showProgressDialog(owner.owner
                 .getParent(), null, "", false, true);
         if (AppUtil.isNetworkAvailable(owner.owner)) {
-            owner.owner.postPullDown.startLoading(new SecondRetryHandler(
+            owner.owner.postPullDown.refresh(new SecondRetryHandler(
                     this));
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvivel.bean.SubForum;
+import com.zenvivel.model.SubForum;
 
 class SelectPostItemClickListener implements View.OnClickListener {
 	

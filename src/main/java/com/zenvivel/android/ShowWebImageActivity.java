@@ -6,10 +6,13 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.zenvivel.common.BaseActivity;
+import com.zenvivel.data.cache.CacheManager;
 import com.zenvivel.views.LoadingDialog;
 import com.zenvivel.views.ZoomableImageView;
 
 public class ShowWebImageActivity extends BaseActivity {
+
+	static CacheManager imageLoader;
 
 	private TextView imagePathView = null;
 	String imagePath = null;
@@ -21,6 +24,7 @@ public class ShowWebImageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_webimage);
+		imageLoader = new CacheManager(this);
 		
 		Intent intent = getIntent();
 		imagePath = intent.getStringExtra("image");

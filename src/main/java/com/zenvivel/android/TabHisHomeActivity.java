@@ -19,10 +19,10 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.zenvivel.bean.FriendRequest;
-import com.zenvivel.bean.UserBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenvivel.model.FriendRequest;
+import com.zenvivel.model.UserBean;
 import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.frame.ApiClient;
@@ -71,8 +71,8 @@ public class TabHisHomeActivity extends TabActivity implements
 
 	CircularImage avatarView;
 	TextView usernameView;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	LayoutInflater layoutInflater;
 	Intent intent;
@@ -143,15 +143,15 @@ public class TabHisHomeActivity extends TabActivity implements
 		gradeView = (TextView) findViewById(R.id.grade);
 		moneyView = (TextView) findViewById(R.id.momey);
 
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.avater_big)
-				.b(R.drawable.avater_big)
-				.c(R.drawable.avater_big).b(true).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.avater_big)
+				.showImageForEmptyUri(R.drawable.avater_big)
+				.showImageOnFail(R.drawable.avater_big).cacheInMemory(true).build();
 		
 		if(userId != null &&  !userId.equals("")) {
 			String avatarUrl = AppUtil.getAvatarUrl(userId, 1);
-			imageLoader.a(avatarUrl, avatarView, displayOptions);
+			imageLoader.displayImage(avatarUrl, avatarView, displayOptions);
 			usernameView.setText(userName);
 			if (authentication != null && !authentication.equals("")) {
 				authenticationView.setText(authentication + "");
@@ -330,7 +330,7 @@ public class TabHisHomeActivity extends TabActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (imageLoader != null)
-			imageLoader.c();
+			imageLoader.clearMemoryCache();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.zenvivel.android;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenvivel.bean.ChatMessage;
+import com.zenvivel.model.ChatMessage;
 
 class TabHisHomeClickListener implements View.OnClickListener {
 	
@@ -24,7 +24,7 @@ class TabHisHomeClickListener implements View.OnClickListener {
 			// The button label decides the action: the placeholder text starts AddFriendTask with
 			// "add"; any other label opens a type "0" chat with this user.
 			if (rulestxt.equals(activity.placeholder)) {
-				activity.new AddFriendTask().execute("add");
+				activity.new HomeTask().execute("add");
 			} else {
 				// 发消息
 				Intent cropIntent = new Intent(activity,

@@ -27,8 +27,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
 import com.zenvivel.common.CodecUtil;
@@ -84,9 +84,9 @@ public class TabMyHomeActivity extends ActivityGroup {
 
 	private RelativeLayout myAiteLayout, replyMyLayout, friendQqLayout;
 
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public static TextView aiteNumView, replyNumView, friendNumView,
 			msgNumView;
@@ -183,10 +183,10 @@ public class TabMyHomeActivity extends ActivityGroup {
 		gradeView = (TextView) findViewById(R.id.grade);
 		moneyView = (TextView) findViewById(R.id.momey);
 
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2().a( R.drawable.avater_big ).b( R.drawable.avater_big ).c( R.drawable.avater_big ).b(true).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage( R.drawable.avater_big ).showImageForEmptyUri( R.drawable.avater_big ).showImageOnFail( R.drawable.avater_big ).cacheInMemory(true).build();
 		if (uid != null && !uid.equals("")) {
-			imageLoader.a(AppUtil.getAvatarUrl(uid, 1), avatarView,displayOptions);
+			imageLoader.displayImage(AppUtil.getAvatarUrl(uid, 1), avatarView,displayOptions);
 			usernameView.setText(userName);
 			if (credits != null && !credits.equals("")) {
 				authenticationView.setText(credits + "");
@@ -372,7 +372,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (imageLoader != null) {
-			imageLoader.c();
+			imageLoader.clearMemoryCache();
 		}
 	}
 

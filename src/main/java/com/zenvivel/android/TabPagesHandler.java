@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
 
 class TabPagesHandler extends Handler {
@@ -17,21 +17,21 @@ class TabPagesHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
-            for (int i = 0; i < owner.owner.imgPullDown.fetched.size(); i++) {
-                owner.owner.imgPullDown.items.add((ForumPostSummary) owner.owner.imgPullDown.fetched
+            for (int i = 0; i < owner.owner.imgPullDown.extraItems.size(); i++) {
+                owner.owner.imgPullDown.items.add((ForumPostSummary) owner.owner.imgPullDown.extraItems
                         .get(i));
             }
             owner.owner.imgPullDown.adapter.notifyDataSetChanged();
-            if (owner.owner.imgPullDown.totalPages <= owner.owner.imgPullDown.currentPage) {
+            if (owner.owner.imgPullDown.totalPage <= owner.owner.imgPullDown.currentPage) {
                 owner.owner.imgPullDown.setHasMore(true);
             } else {
                 owner.owner.imgPullDown.setHasMore(false);
             }
         } else {
-            if (owner.owner.imgPullDown.fetched == null) {
+            if (owner.owner.imgPullDown.extraItems == null) {
                 AppUtil.showToast(owner.owner, "", Toast.LENGTH_LONG);
                 owner.owner.imgPullDown.adapter.notifyDataSetChanged();
-                if (owner.owner.imgPullDown.totalPages <= owner.owner.imgPullDown.currentPage) {
+                if (owner.owner.imgPullDown.totalPage <= owner.owner.imgPullDown.currentPage) {
                     owner.owner.imgPullDown.setHasMore(true);
                 } else {
                     owner.owner.imgPullDown.setHasMore(false);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenvivel.bean.ThreadItem;
+import com.zenvivel.model.ThreadItem;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;

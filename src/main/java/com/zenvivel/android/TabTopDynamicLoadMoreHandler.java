@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zenvivel.bean.ThreadItem;
+import com.zenvivel.model.ThreadItem;
 import com.zenvivel.common.AppUtil;
 
 class TabTopDynamicLoadMoreHandler extends Handler {

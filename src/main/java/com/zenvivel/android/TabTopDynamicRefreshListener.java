@@ -19,7 +19,7 @@ class TabTopDynamicRefreshListener implements PullDownView.PullDownCallback {
 	}
 
 	@Override
-	public void onMore() {
+	public void onLoadMore() {
 		activity.loadMoreData(new TabTopDynamicLoadMoreHandler(this));
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zenvivel.b.ForumPostSummary;
+import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class ThirdPageHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
             owner.hotPullDown.currentPage = 1;
-            owner.hotPullDown.items = (ArrayList<ForumPostSummary>) msg.obj;
+            owner.hotPullDown.posts = (ArrayList<ForumPostSummary>) msg.obj;
             owner.hotPullDown.adapter.notifyDataSetChanged();
             owner.hotPullDown.finishRefresh(true);
             owner.scheduleRefresh(owner.hotKey, owner.newsRefreshInterval);
@@ -28,7 +28,7 @@ class ThirdPageHandler extends Handler {
             AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
             owner.hotPullDown.finishRefresh(true);
         }
-        if (owner.hotPullDown.totalPages <= owner.hotPullDown.currentPage) {
+        if (owner.hotPullDown.totalPage <= owner.hotPullDown.currentPage) {
             owner.hotPullDown.setHasMore(true);
         } else {
             owner.hotPullDown.setHasMore(false);

@@ -49,6 +49,7 @@ class ThreadListItemTouchListener implements View.OnTouchListener {
                 Intent intent = new Intent(adapter.activity, ForumPostActivity.class);
                 intent.putExtra("", adapter.activity.threads.get(position).getId());
                 intent.putExtra("", adapter.activity.threads.get(position).getTitle());
+                intent.putExtra("tid", adapter.activity.threads.get(position).getId());
                 adapter.activity.startActivity(intent);
                 textView.setTextColor(adapter.activity.getResources().getColor(R.color.readedcolor));
             }

@@ -30,6 +30,8 @@ public class UploadfileActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
+		setContentView(R.layout.upload_file);
+		uploadButton = (Button) findViewById(R.id.upload_button);
 		uploadButton.setOnClickListener(new UploadClickListener(this));
 	}
 
@@ -41,8 +43,8 @@ public class UploadfileActivity extends BaseActivity {
 		DataOutputStream outStream = null;
 		DataInputStream inStream = null;
 
-		String filePath = "/sdcard/testimg.jpg";
-		String uploadUrl = "http://203.0.113.10/receive_file.php";
+		String filePath = android.os.Environment.getExternalStorageDirectory() + "/testimg.jpg";
+		String uploadUrl = System.getProperty("zenvivel.server", "http://203.0.113.10") + "/receive_file.php";
 
 		/**
 		 * Multipart framing: the part opens with "--" + boundary + CRLF, and the body ends with

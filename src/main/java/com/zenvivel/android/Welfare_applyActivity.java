@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvivel.bean.ApplyResponse;
+import com.zenvivel.model.ApplyResponse;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
 import com.zenvivel.common.MiscUtil;

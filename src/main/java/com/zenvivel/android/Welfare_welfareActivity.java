@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenvivel.bean.ActivityItem;
+import com.zenvivel.model.ActivityItem;
 import com.zenvivel.common.BaseActivity;
 import com.zenvivel.views.PullDownView;
 import com.zenvivel.views.ScrollOverListView;

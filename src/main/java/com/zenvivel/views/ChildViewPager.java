@@ -39,7 +39,7 @@ public class ChildViewPager extends ViewPager implements GestureDetector.OnGestu
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		if(tapListener != null){
-			tapListener.onTap(c());
+			tapListener.onTap(getCurrentItem());
 		}
 		// The tap counts as consumed even when no listener is set.
 		return true;

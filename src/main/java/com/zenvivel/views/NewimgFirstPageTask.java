@@ -25,7 +25,7 @@ class NewimgFirstPageTask implements Runnable {
             int itemTotal = Integer.parseInt(((ForumPostSummary)this.view.items.get(0)).getTotalCount());
             int pageSize = Integer.parseInt(((ForumPostSummary)this.view.items.get(0)).getPageSize());
             // number of pages, rounded up
-            this.view.offset = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
+            this.view.totalPage = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
             this.handler.obtainMessage(0, this.view.items).sendToTarget();
          } else {
             this.handler.obtainMessage(0, "").sendToTarget();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenvivel.android.HomeActivity;
 import com.zenvivel.android.R;
 import com.zenvivel.model.ForumPostSummary;
@@ -33,14 +33,14 @@ public class NewimgPullDownView extends PullDownView {
 	public ArrayList extraItems;
 
 	private ProgressDialog loadingDialog = null;
-	public ThumbnailAdapter thumbnailAdapter;
+	public ThumbnailAdapter adapter;
 
 	public int currentPage = 1;
-	public int offset = 0;
+	public int totalPage = 0;
 
 	Context context;
 
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private SharedPreferences prefs;
 
@@ -61,10 +61,10 @@ public class NewimgPullDownView extends PullDownView {
 		// getView.
 		prefs = context.getSharedPreferences("threadInfo", 0);
 
-		displayOptions = new c_2.a_2().a(R.drawable.xyzd).b(R.drawable.xyzd)
-				.c(R.drawable.xyzd).b(true).c(true).a(Bitmap.Config.RGB_565)
-				.a();
-		thumbnailAdapter = new ThumbnailAdapter();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd).showImageForEmptyUri(R.drawable.xyzd)
+				.showImageOnFail(R.drawable.xyzd).cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		adapter = new ThumbnailAdapter();
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class NewimgPullDownView extends PullDownView {
 	}
 
 	// Fades an image in the first time its uri is shown
-	private static class FadeInImageListener extends com.b.a.b.a.k {
+	private static class FadeInImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	    /**
 	     * Static, so a uri is recorded once per process. Entries are added for each new uri and
@@ -88,12 +88,12 @@ public class NewimgPullDownView extends PullDownView {
 	    static final List fadedUris = Collections.synchronizedList(new LinkedList());
 
 	    @Override
-	    public void a(String imageUri, View view, Bitmap loadedImage) {
+	    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	        if (loadedImage != null) {
 	            ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !fadedUris.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					fadedUris.add(imageUri);
 				}
 			}
@@ -101,8 +101,9 @@ public class NewimgPullDownView extends PullDownView {
 	}
 
 	public class ThumbnailAdapter extends BaseAdapter {
+		final NewimgPullDownView owner = NewimgPullDownView.this;
 
-		private com.b.a.b.a.c imageListener = new FadeInImageListener();
+		private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new FadeInImageListener();
 
 		@Override
 		public int getCount() {
@@ -153,13 +154,13 @@ public class NewimgPullDownView extends PullDownView {
 					if(urls.length >= 3){
 						holder.imageContainer.setVisibility(View.VISIBLE);
 						
-						HomeActivity.imageLoader.a(urls[0], holder.firstImage, displayOptions, imageListener);
-						HomeActivity.imageLoader.a(urls[1], holder.secondImage, displayOptions, imageListener);
-						HomeActivity.imageLoader.a(urls[2], holder.thirdImage, displayOptions, imageListener);
+						HomeActivity.imageLoader.displayImage(urls[0], holder.firstImage, displayOptions, imageListener);
+						HomeActivity.imageLoader.displayImage(urls[1], holder.secondImage, displayOptions, imageListener);
+						HomeActivity.imageLoader.displayImage(urls[2], holder.thirdImage, displayOptions, imageListener);
 					} else if(urls.length >= 1){
 						holder.imageContainer.setVisibility(View.GONE);
 						
-						HomeActivity.imageLoader.a(urls[0], holder.firstImage, displayOptions, imageListener);
+						HomeActivity.imageLoader.displayImage(urls[0], holder.firstImage, displayOptions, imageListener);
 					}
 					
 					dealTitle.setText(((ForumPostSummary)items.get(position)).getTitle());

@@ -15,12 +15,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenvivel.android.HomeActivity;
 import com.zenvivel.android.R;
 import com.zenvivel.model.BannerItem;
 import com.zenvivel.model.ForumPostSummary;
-import com.zenvivel.util.cache.CacheManager;
+import com.zenvivel.data.cache.CacheManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,12 +31,13 @@ public class NewotherPullDownView extends PullDownView {
 	Context context;
 	private SharedPreferences prefs;
 	public  CacheManager imageLoader;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	
 	
 
 	boolean isLoading = false;
+	boolean hasMore;
 
 	private ProgressDialog progressDialog = null;
 	// 循环轮播图片集合
@@ -72,13 +73,13 @@ public class NewotherPullDownView extends PullDownView {
 		imageLoader = new CacheManager(context);
 		prefs = context.getSharedPreferences("threadInfo", Context.MODE_PRIVATE);
 		
-		displayOptions = new c_2.a_2()
-		.a(R.drawable.xyzd)
-		.b(R.drawable.xyzd)
-		.c(R.drawable.xyzd)
-		.b(true)
-		.c(true)
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.xyzd)
+		.showImageForEmptyUri(R.drawable.xyzd)
+		.showImageOnFail(R.drawable.xyzd)
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.build();
 		
  
 
@@ -101,7 +102,7 @@ public class NewotherPullDownView extends PullDownView {
 	private class NewotherPagerAdapter extends PagerAdapter {
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// The page count comes from slides, so slideViews must hold one view per slide, as
 			// showSlides builds it.
 			return slides.size();
@@ -116,7 +117,7 @@ public class NewotherPullDownView extends PullDownView {
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
 		}
 
@@ -126,7 +127,7 @@ public class NewotherPullDownView extends PullDownView {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
@@ -135,18 +136,18 @@ public class NewotherPullDownView extends PullDownView {
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 		}
 	}
 
 	private class NewotherPageChangeListener implements ViewPager.OnPageChangeListener {
 		// 当新的页面被选中时调用
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			currentPosition = position;
 			titleView.setText(((BannerItem) slides.get(position)).getTitle());
 			((View) dots.get(lastPosition)).setBackgroundResource(R.drawable.dot_normal);
@@ -166,7 +167,7 @@ public class NewotherPullDownView extends PullDownView {
 
 		// 当滑动状态改变时调用
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -201,8 +202,8 @@ public class NewotherPullDownView extends PullDownView {
 		dots.add(findViewById(R.id.v_dot0));
 		dots.add(findViewById(R.id.v_dot1));
 
-		viewPager.a(new NewotherPagerAdapter());
-		viewPager.a(new NewotherPageChangeListener());
+		viewPager.setAdapter(new NewotherPagerAdapter());
+		viewPager.setOnPageChangeListener(new NewotherPageChangeListener());
 		// The pager, hidden in the constructor, is shown only after its adapter and listener are
 		// attached.
 		pagerView.setVisibility(View.VISIBLE);
@@ -214,20 +215,20 @@ public class NewotherPullDownView extends PullDownView {
 	ChildViewPager.OnPageTapListener pageListener = new NewotherPageClickListener(this);
 
 	private static class NewotherFadeInListener extends
-			com.b.a.b.a.k {
+			com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 		static final List loadedUrls = Collections
 				.synchronizedList(new LinkedList());
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;
 				// The list is static, so each URL fades in only on its first display in this
 				// process; later loads of the same URL, such as in recycled rows, show at once.
 				boolean firstDisplay = !loadedUrls.contains(imageUri);
 				if (firstDisplay) {
-					com.b.a.b.c.b.a(imageView, 500);
+					com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
 			}
@@ -250,7 +251,8 @@ public class NewotherPullDownView extends PullDownView {
 	 * 基本信息数据适配器
 	 */
 	public class NewotherListAdapter extends BaseAdapter {
-		private com.b.a.b.a.c imageListener = new NewotherFadeInListener();
+		final NewotherPullDownView owner = NewotherPullDownView.this;
+		private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new NewotherFadeInListener();
 
 		@Override
 		public int getCount() {
@@ -284,7 +286,7 @@ public class NewotherPullDownView extends PullDownView {
 			final TextView textTitle = (TextView) v.findViewById(R.id.hottitle);
 			if (v != null) {
 				if (threadList != null && threadList.size() > position) {
-					HomeActivity.sharedImageLoader.a(((ForumPostSummary) threadList.get(position)).getImageUrl(),vh.image, displayOptions, imageListener);
+					HomeActivity.sharedImageLoader.displayImage(((ForumPostSummary) threadList.get(position)).getImageUrl(),vh.image, displayOptions, imageListener);
 					textTitle.setText(((ForumPostSummary) threadList.get(position)).getTitle());
 					vh.indexText.setText(((ForumPostSummary) threadList
 							.get(position)).getIndexNum());

@@ -12,6 +12,6 @@ class NewotherRefreshHandler extends Handler {
 
    @Override
    public void handleMessage(Message msg) {
-      this.view.viewPager.showPage(this.view.currentPosition);
+      this.view.viewPager.setCurrentItem(this.view.currentPosition);
    }
 }

@@ -32,7 +32,7 @@ class NewpostFirstPageTask implements Runnable {
             int itemTotal = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getTotalCount());
             int pageSize = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getPageSize());
             // number of pages, rounded up
-            this.view.pageType = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
+            this.view.totalPage = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
             this.handler.obtainMessage(0, this.view.posts).sendToTarget();
          } else {
             this.handler.obtainMessage(0, "").sendToTarget();

@@ -19,26 +19,26 @@ class NewpostNextPageTask implements Runnable {
       try {
          int pageCount = 0;
          Thread.sleep(2000L);
-         this.view.pageNumber++;
+         this.view.currentPage++;
          if(this.view.posts != null && this.view.posts.size() > 0) {
             int itemTotal = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getTotalCount());
             int pageSize = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getPageSize());
             pageCount = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
          }
 
-         if(pageCount >= this.view.pageNumber) {
+         if(pageCount >= this.view.currentPage) {
             if(this.view.pageIndex == 1) {
-               this.view.cachedPosts = ApiClient.fetchPostList(String.valueOf(this.view.pageNumber), "", "", "");
+               this.view.moreList = ApiClient.fetchPostList(String.valueOf(this.view.currentPage), "", "", "");
             } else if(this.view.pageIndex == 2) {
-               this.view.cachedPosts = ApiClient.fetchPostList(String.valueOf(this.view.pageNumber), "", "", "");
+               this.view.moreList = ApiClient.fetchPostList(String.valueOf(this.view.currentPage), "", "", "");
             }
 
-            if(this.view.cachedPosts != null) {
-               this.handler.obtainMessage(0, this.view.cachedPosts).sendToTarget();
+            if(this.view.moreList != null) {
+               this.handler.obtainMessage(0, this.view.moreList).sendToTarget();
             } else {
                this.handler.obtainMessage(0, "").sendToTarget();
                // loading failed, stay on the previous page
-               this.view.pageNumber--;
+               this.view.currentPage--;
             }
          } else {
             this.handler.obtainMessage(0, "").sendToTarget();

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenvivel.android.HomeActivity;
 import com.zenvivel.android.R;
 import com.zenvivel.model.ForumPostSummary;
@@ -25,15 +25,15 @@ import java.util.List;
 public class NewpostPullDownView extends PullDownView {
 	Context context;
 	private SharedPreferences prefs;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private ProgressDialog progressDialog = null;
 
 	int pageIndex;
-	public int pageNumber = 1;
-	public int pageType = 0;
+	public int currentPage = 1;
+	public int totalPage = 0;
 
-	public ArrayList posts,cachedPosts;
+	public ArrayList posts,moreList;
 	public NewpostListAdapter adapter;
 	
 
@@ -51,14 +51,14 @@ public class NewpostPullDownView extends PullDownView {
 		this.context = context;
 		prefs = context.getSharedPreferences("threadInfo", Context.MODE_PRIVATE);
 		
-		displayOptions = new c_2.a_2()
-		.a(R.drawable.xyzd)
-		.b(R.drawable.xyzd)
-		.c(R.drawable.xyzd)
-		.b(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.xyzd)
+		.showImageForEmptyUri(R.drawable.xyzd)
+		.showImageOnFail(R.drawable.xyzd)
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		adapter = new NewpostListAdapter();
 	}
 
@@ -82,19 +82,19 @@ public class NewpostPullDownView extends PullDownView {
 		thread.start();
 	}
 	private static class NewpostFadeInListener extends
-	com.b.a.b.a.k {
+	com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 static final List loadedUrls = Collections
 		.synchronizedList(new LinkedList());
 
 @Override
-public void a(String imageUri, View view, Bitmap loadedImage) {
+public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	if (loadedImage != null) {
 		ImageView imageView = (ImageView) view;
 		// Static list: a URL fades in only the first time it is displayed in this process.
 		boolean firstDisplay = !loadedUrls.contains(imageUri);
 		if (firstDisplay) {
-			com.b.a.b.c.b.a(imageView, 500);
+			com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 			loadedUrls.add(imageUri);
 		}
 	}
@@ -111,9 +111,10 @@ public void a(String imageUri, View view, Bitmap loadedImage) {
 	 * 基本信息数据适配器
 	 */
 	public class NewpostListAdapter extends BaseAdapter {
+		final NewpostPullDownView owner = NewpostPullDownView.this;
 
 		
-		private com.b.a.b.a.c imageListener = new NewpostFadeInListener();
+		private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new NewpostFadeInListener();
 
 		@Override
 		public int getCount() {
@@ -151,7 +152,7 @@ public void a(String imageUri, View view, Bitmap loadedImage) {
 					// Visibility is set on both branches because a recycled row may arrive with
 					// the image hidden or shown for another post.
 					if (!((ForumPostSummary) posts.get(position)).getImageUrl().equals("")){
-						HomeActivity.sharedImageLoader.a(((ForumPostSummary) posts.get(position)).getImageUrl(),vh.image, displayOptions, imageListener);
+						HomeActivity.sharedImageLoader.displayImage(((ForumPostSummary) posts.get(position)).getImageUrl(),vh.image, displayOptions, imageListener);
 						vh.image.setVisibility(View.VISIBLE);
 					}else{
 						vh.image.setVisibility(View.GONE);

@@ -22,10 +22,11 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
+import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenvivel.bean.NewMessageInfo;
-import com.zenvivel.bean.PushInfo;
+import com.zenvivel.model.NewMessageInfo;
+import com.zenvivel.model.PushInfo;
 import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * iInfo, message, iPush, iMore, and every tag used in onCheckedChanged must match one of these.
  */
 @SuppressWarnings({ "unchecked", "deprecation", "rawtypes" })
-public class MenuTabActivity1 extends TabActivity implements
+public class MenuTabActivity extends TabActivity implements
 		OnCheckedChangeListener {
 	private RadioGroup mainRadioGroup;
 	// Static. Each onCreate overwrites these with the views of the newest instance.
@@ -58,6 +59,10 @@ public class MenuTabActivity1 extends TabActivity implements
 	public static Drawable mailIcon = null;
 	public static Drawable mailIconSelected = null;
 	static Activity activity = null;
+	// MenuTabHandler、LoginHandler、RegisterActivityHandler 用的旧名，onCreate 里指向上面同一组控件和图标
+	public static RadioButton myHomeButton, myTabButton, pushTabButton, loginButton;
+	public static Drawable myTixiSelectedIcon, myTixiIcon, myHomeSelectedIcon;
+	public static TextView messageCountView;
 
 	private TabHost tabHost;
 	private Handler handler;
@@ -84,6 +89,10 @@ public class MenuTabActivity1 extends TabActivity implements
 	private Intent messageIntent;
 
 	String tabName, pushTag, pushType;
+	String pushTitle, pushContent;
+	int unreadCount;
+	ArrayList newMessages;
+	Drawable homeIcon;
 
 	/**
 	 * @描述:json字符串转map
@@ -156,6 +165,12 @@ public class MenuTabActivity1 extends TabActivity implements
 		postingButton = (Button) findViewById(R.id.Posting);
 
 		loginRadio = (RadioButton) findViewById(R.id.radio_button_login);
+		myHomeButton = pushHintRadio;
+		myTabButton = pushTabButton = loginButton = pushRadio;
+		myTixiSelectedIcon = mailIconSelected;
+		myTixiIcon = mailIcon;
+		myHomeSelectedIcon = pushIconSelected;
+		homeIcon = tabIconNormal;
 
 		homeIntent = new Intent(this, HomeActivity.class);
 		Bundle bd = getIntent().getExtras();
@@ -222,6 +237,8 @@ public class MenuTabActivity1 extends TabActivity implements
 				.setIndicator("", getResources().getDrawable(R.drawable.tab_ico4_selector))
 				.setContent(moreIntent);
 		tabHost.addTab(tabSettings);
+		// 四频道首页（HomeActivity1），从首页标题栏的频道进入
+		tabHost.addTab(tabHost.newTabSpec("iChannel").setIndicator("").setContent(new Intent(this, HomeActivity1.class)));
 
 		// This runs after every tab has been added, so the listener fired by setChecked can find
 		// the tags. An unknown TabName changes nothing. setCurrentTab(0) runs only when there are
@@ -265,7 +282,7 @@ public class MenuTabActivity1 extends TabActivity implements
 					if (launchParams.containsKey("xyzd1")) {
 						String xyzd1 = launchParams.get("xyzd1").toString();
 						if (xyzd1 != null && !"".equals(xyzd1)) {
-							Intent intent = new Intent(MenuTabActivity1.this,
+							Intent intent = new Intent(MenuTabActivity.this,
 									ForumPostActivity.class);
 							intent.putExtra("fid", "");
 							intent.putExtra("tid", xyzd1);
@@ -305,7 +322,7 @@ public class MenuTabActivity1 extends TabActivity implements
 
 		ArrayList list = new ArrayList();
 		BaseActivity.loadForumList(list);
-		Intent intent = new Intent(MenuTabActivity1.this,
+		Intent intent = new Intent(MenuTabActivity.this,
 				PostThreadActivity.class);
 		intent.putExtra("myforumLists", list);
 		startActivity(intent);
@@ -429,7 +446,7 @@ public class MenuTabActivity1 extends TabActivity implements
 			break;
 
 		// 设置
-		case R.id.Posting:
+		case R.id.radio_button4:
 			tabHost.setCurrentTabByTag("iMore");
 			AppConfig.unreadCount = 0;
 			if (AppConfig.noticeCount == 1 && uid.length() > 0) {
@@ -509,7 +526,7 @@ public class MenuTabActivity1 extends TabActivity implements
 	public void fetchMessageCount() {
 
 		/* 如果网络可用，则获取小纸条 */
-		if (isNetworkAvailable(MenuTabActivity1.this)) {
+		if (isNetworkAvailable(MenuTabActivity.this)) {
 			String action = "getmycount";
 			new MessageCountTask().execute(action);
 		}
@@ -539,7 +556,7 @@ public class MenuTabActivity1 extends TabActivity implements
 		uid = loginPrefs.getString("uid", "");
 		if (uid.length() > 0 && !uid.equals("")) {
 			loginRadio.setVisibility(View.GONE);
-			if (isNetworkAvailable(MenuTabActivity1.this)) {
+			if (isNetworkAvailable(MenuTabActivity.this)) {
 
 				fetchMessageCount();
 			}
