@@ -98,8 +98,8 @@ public class PictureImageActivity extends Fragment
         
     }
     /**
-     * Shows the view from g() when visible is true and hides it otherwise. Nothing happens while
-     * g() returns null.
+     * Shows the view from getView() when visible is true and hides it otherwise. Nothing happens while
+     * getView() returns null.
      */
     @Override    public void setMenuVisibility(boolean visible)
     {

@@ -23,7 +23,7 @@ public class PictureMainActivity extends FragmentActivity
 	int currentTab = 0;
 	
 	/**
-	 * Read and cleared by PictureImageActivity.i(). Each flag asks the fragment with the matching
+	 * Read and cleared by PictureImageActivity.onResume(). Each flag asks the fragment with the matching
 	 * category ("0" or "1") to reload once.
 	 */
 	public static boolean refreshFirstTab = false;
