@@ -508,6 +508,10 @@ public class ForumServer
 				return chat(p.get("with"), me(p.get("session"), p.get("uid")), p.get("before"));
 			case "sendChatMessage":
 				return sendChat(p.get("uid"), p.get("touid"), p.get("message"));
+			case "getChatList":
+				return chatList(p.get("uid"), p.get("page"));
+			case "searchUsers":
+				return searchUsers(p.get("name"), p.get("page"));
 			case "getForumSections":
 				return forumSections();
 			case "uploadImage":
@@ -1100,28 +1104,28 @@ public class ForumServer
 			return u != null ? u : uid;
 		}
 
-		/** 与 with 的对话，按时间先后；before 为空取最新一页，否则取 id <= before 的最新一页 */
+		/**
+		 * 与 with 的对话，按时间先后，从最新一条起每 PAGE_SIZE 条一页；页号从最早的一页数起，最新一页的页号即总页数。
+		 * before 为空取最新一页，否则取页号为 before 的一页（客户端每次减 1 取更早的一页）；lastId 为本页页号
+		 */
 		Map<String, Object> chat(String with, String me, String before)
 		{
 			if (!users.containsKey(with) || !users.containsKey(me))
 			{
 				return fail("用户不存在");
 			}
-			int limit = before == null || before.isEmpty() ? Integer.MAX_VALUE : num(before, 0);
 			List<Msg> all = new ArrayList<Msg>();
-			List<Msg> older = new ArrayList<Msg>();
 			for (Msg m : msgs)
 			{
 				if ((m.from.equals(me) && m.to.equals(with)) || (m.from.equals(with) && m.to.equals(me)))
 				{
 					all.add(m);
-					if (m.id <= limit)
-					{
-						older.add(m);
-					}
 				}
 			}
-			List<Msg> pageMsgs = older.subList(Math.max(0, older.size() - PAGE_SIZE), older.size());
+			int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+			int pageNo = before == null || before.isEmpty() ? pages : Math.min(num(before, 0), pages);
+			int end = Math.max(0, all.size() - (pages - pageNo) * PAGE_SIZE);
+			List<Msg> pageMsgs = all.subList(Math.max(0, end - PAGE_SIZE), end);
 			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 			for (Msg m : pageMsgs)
 			{
@@ -1134,13 +1138,52 @@ public class ForumServer
 				o.put("content", m.content);
 				o.put("msgType", "0");
 				o.put("timestamp", timeFormat.format(new Date(m.time)));
-				o.put("lastId", String.valueOf(pageMsgs.get(0).id));
+				o.put("lastId", String.valueOf(pageNo));
 				items.add(o);
 			}
 			Map<String, Object> answer = page(items, "1", PAGE_SIZE);
 			answer.put("totalCount", String.valueOf(all.size()));
 			answer.put("total", String.valueOf(all.size()));
 			return answer;
+		}
+
+		/** uid 的私信对话，每个对方一项，最近的对话在前：对方 userId、userName，最后一条的 content、timestamp */
+		Map<String, Object> chatList(String uid, String pageNo)
+		{
+			Map<String, Map<String, Object>> byUser = new LinkedHashMap<String, Map<String, Object>>();
+			for (int i = msgs.size() - 1; i >= 0; i--)
+			{
+				Msg m = msgs.get(i);
+				String other = m.from.equals(uid) ? m.to : m.to.equals(uid) ? m.from : null;
+				if (other != null && !byUser.containsKey(other))
+				{
+					Map<String, Object> o = new LinkedHashMap<String, Object>();
+					o.put("userId", other);
+					o.put("userName", name(other));
+					o.put("senderId", m.from);
+					o.put("content", m.content);
+					o.put("timestamp", timeFormat.format(new Date(m.time)));
+					byUser.put(other, o);
+				}
+			}
+			return page(new ArrayList<Map<String, Object>>(byUser.values()), pageNo, PAGE_SIZE);
+		}
+
+		/** 用户名含 name 的用户（找好友） */
+		Map<String, Object> searchUsers(String name, String pageNo)
+		{
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			for (User u : users.values())
+			{
+				if (!or(name, "").trim().isEmpty() && u.username.contains(name.trim()))
+				{
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("userId", u.uid);
+					m.put("userName", u.username);
+					items.add(m);
+				}
+			}
+			return page(items, pageNo, PAGE_SIZE);
 		}
 
 		Map<String, Object> sendChat(String uid, String touid, String message)

@@ -29,7 +29,7 @@ class ChatHistoryHandler extends Handler {
 			activity.pullDownView.setRefreshing(false);
 
 			if (activity.pageCount <= 1) {
-				activity.pullDownView.setPullDownEnabled(true);
+				activity.pullDownView.setPullDownEnabled(false);
 				activity.pullDownView.setPullUpEnabled(false);
 			}
 		} else {
@@ -37,7 +37,7 @@ class ChatHistoryHandler extends Handler {
 			if (activity.fetchedMessages == null) {
 				AppUtil.showToast(activity, "", 1);
 			} else {
-				activity.pullDownView.setPullDownEnabled(true);
+				activity.pullDownView.setPullDownEnabled(false);
 				activity.pullDownView.setPullUpEnabled(false);
 			}
 		}

@@ -20,8 +20,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The ids are read when the button is pressed, not when the dialog opened.
         parent.adapter.owner.new DeleteThreadTask().
-                execute("delete_thread",
+                execute(new String[] {"delete_thread",
                         parent.adapter.owner.threads.get(position).getTid(),
-                        parent.adapter.owner.threads.get(position).getFavId());
+                        parent.adapter.owner.threads.get(position).getFavId()});
     }
 }

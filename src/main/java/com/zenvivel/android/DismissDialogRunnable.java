@@ -4,10 +4,10 @@ import com.zenvivel.views.LoadingDialog;
 
 class DismissDialogRunnable implements Runnable
 {
-    final ImageShower shower;
+    final ShowWebImageActivity shower;
     private final LoadingDialog dialog;
 
-    DismissDialogRunnable(ImageShower shower,LoadingDialog dialog) {
+    DismissDialogRunnable(ShowWebImageActivity shower,LoadingDialog dialog) {
         this.shower = shower;
         this.dialog = dialog;
     }

@@ -26,7 +26,7 @@ class FriendReqHandler extends Handler {
     public void handleMessage(Message message) {
 
         // A null loadedRequests means the fetch failed. The empty view shows only in that case.
-        if ("emp".equals(message.obj.toString())) {
+        if ("emp".equals(message.obj.toString()) || "".equals(message.obj.toString())) {
             activity.pullDownView.notifyLoaded(false);
             if (activity.loadedRequests == null) {
                 AppUtil.showToast(activity, "通信失败,请检查网络!", 1);

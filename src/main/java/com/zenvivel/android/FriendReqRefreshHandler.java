@@ -26,7 +26,7 @@ class FriendReqRefreshHandler extends Handler {
 
 		// The message carries either the request list or the string "emp". A null loadedRequests
 		// means the fetch failed.
-		if ("emp".equals(message.obj.toString())) {
+		if ("emp".equals(message.obj.toString()) || "".equals(message.obj.toString())) {
 			if (parent.activity.loadedRequests == null) {
 				AppUtil.showToast(parent.activity, "通信失败,请检查网络!", 1);
 			}

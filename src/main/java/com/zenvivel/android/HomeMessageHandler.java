@@ -114,6 +114,7 @@ class HomeMessageHandler extends Handler
 							+ owner.statusInfo.getMoney() + "");
 			int fromIndex = moneyString.indexOf("") + 1;
 			int toIndex = moneyString.indexOf("");
+			if (fromIndex <= toIndex)// 区间无效时不标红
 			moneyText.setSpan(
 					new ForegroundColorSpan(Color.RED),
 					fromIndex, toIndex,

@@ -21,14 +21,14 @@ class InitialPageLoader implements Runnable {
         try {
             ArrayList<ForumPostSummary> forumPostSummaryList = ApiClient.fetchGoods("");
             if (forumPostSummaryList != null && forumPostSummaryList.size() > 0) {
-                owner.goodsItems = forumPostSummaryList;
-                int tabCount = Integer.parseInt(owner.goodsItems.get(0)
+                // goodsItems 由 handler 在主线程换上（列表的数据不在后台线程改）
+                int tabCount = Integer.parseInt(forumPostSummaryList.get(0)
                         .getTotalCount());
-                int tabSize = Integer.parseInt(owner.goodsItems.get(0)
+                int tabSize = Integer.parseInt(forumPostSummaryList.get(0)
                         .getPageSize());
                 owner.selectedTab = (tabCount / tabSize)
                         + ((tabCount % tabSize) > 0 ? 1 : 0);
-                handler.obtainMessage(0, owner.goodsItems).sendToTarget();
+                handler.obtainMessage(0, forumPostSummaryList).sendToTarget();
             } else {
                 handler.obtainMessage(0, "").sendToTarget();
             }

@@ -166,7 +166,8 @@ public class MenuTabActivity extends TabActivity implements
 
 		loginRadio = (RadioButton) findViewById(R.id.radio_button_login);
 		myHomeButton = pushHintRadio;
-		myTabButton = pushTabButton = loginButton = pushRadio;
+		myTabButton = pushRadio;
+		pushTabButton = loginButton = loginRadio;
 		myTixiSelectedIcon = mailIconSelected;
 		myTixiIcon = mailIcon;
 		myHomeSelectedIcon = pushIconSelected;
@@ -528,7 +529,7 @@ public class MenuTabActivity extends TabActivity implements
 		/* 如果网络可用，则获取小纸条 */
 		if (isNetworkAvailable(MenuTabActivity.this)) {
 			String action = "getmycount";
-			new MessageCountTask().execute(action);
+			new MessageCountTask().execute(new String[] { action });
 		}
 	}
 

@@ -98,7 +98,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 		progressDialog = MiscUtil.showProgressDialog(this, null,
 				"正在清理缓存,请稍等...", false, true);
 		cacheTask = new CacheClearTask();
-		cacheTask.execute("clearcache");
+		cacheTask.execute(new String[] { "clearcache" });
 		cacheHandler = new MoreHandler(this);
 
 	}

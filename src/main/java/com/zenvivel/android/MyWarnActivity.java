@@ -79,17 +79,18 @@ public class MyWarnActivity extends BaseActivity {
 	}
 	
 
-	private void refreshWarns(Handler handler){
+	void refreshWarns(Handler handler){
     	Thread warnThread = new Thread(new WarnLoadRunnable(this,handler));        
     	warnThread.start();	    		
 	}
 	
-	private void loadMoreWarns(Handler handler){
+	void loadMoreWarns(Handler handler){
         Thread threadReq = new Thread(new WarnPollRunnable(this,handler));
         threadReq.start();
 	}
 
 	public class WarnAdapter extends BaseAdapter {
+		final MyWarnActivity activity = MyWarnActivity.this;
 
 		@Override
 		public int getCount() {

@@ -38,7 +38,7 @@ public class MyfriendReqActivity extends BaseActivity {
 
 	PullDownView 			pullDownView;
 	FriendReqAdapter adapter;
-	ArrayList 				requests;
+	ArrayList<FriendRequest> requests;
 	ArrayList       		pendingRequests;
 	FriendRequest			currentRequest;
 	private LayoutInflater inflater;
@@ -84,7 +84,7 @@ public class MyfriendReqActivity extends BaseActivity {
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new FriendReqBackListener(this));
 		emptyView  = (RelativeLayout)findViewById(R.id.nodataid);
-		emptyView.setOnClickListener(new FriendReqNoDataListener(this));				
+		emptyView.setOnClickListener(new FriendReqRefreshListener(this));				
 		
 		inflater = this.getLayoutInflater();
 		pullDownView  = (PullDownView) findViewById(R.id.pulldownview);
@@ -105,16 +105,16 @@ public class MyfriendReqActivity extends BaseActivity {
 	 * Starts a fresh load on its own thread, and RequestListHandler receives the result.
 	 */
 	public void loadRequests(){
-		RequestListHandler firstHandler = new RequestListHandler(this);
+		FriendReqHandler firstHandler = new FriendReqHandler(this);
 		refreshRequests(firstHandler);		
 	}
 
-	private void refreshRequests(Handler handler){
+	void refreshRequests(Handler handler){
     	Thread warnThread = new Thread(new RequestListLoader(this,handler));        
     	warnThread.start();	    		
 	}
 	
-	private void loadMoreRequests(Handler handler){
+	void loadMoreRequests(Handler handler){
         Thread threadReq = new Thread(new PageLoadTask(this,handler));
         threadReq.start();
 	}
@@ -161,6 +161,7 @@ public class MyfriendReqActivity extends BaseActivity {
     	}
 	}
 	public class FriendReqAdapter extends BaseAdapter {
+		final MyfriendReqActivity activity = MyfriendReqActivity.this;
 		
 		/**
 		 * One listener is shared by every row of this adapter.

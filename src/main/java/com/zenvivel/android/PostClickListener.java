@@ -26,6 +26,7 @@ class PostClickListener implements View.OnClickListener
 				.get(position).getId());
 		intent.putExtra("", owner.activity.goodList
 				.get(position).getTitle());
+		intent.putExtra("tid", owner.activity.goodList.get(position).getId());
 		owner.activity.startActivity(intent);
 		titleView.setTextColor(owner.activity.getResources()
 				.getColor(R.color.readedcolor));

@@ -22,6 +22,7 @@ class PostLinkClickListener implements View.OnClickListener {
                 .get(position).getId());
         intent.putExtra("", owner.owner.goodsItems
                 .get(position).getTitle());
+        intent.putExtra("tid", owner.owner.goodsItems.get(position).getId());
         owner.owner.startActivity(intent);
         textView.setTextColor(owner.owner.getResources()
                 .getColor(R.color.readedcolor));

@@ -36,15 +36,15 @@ class PullDownHandler extends Handler {
 				AppUtil.showToast(listener.activity, "", 1);
 			} else {
 				MymsgChatActivity.chatAdapter.notifyDataSetChanged();
-				listener.activity.pullDownView.setPullDownEnabled(true);
+				listener.activity.pullDownView.setPullDownEnabled(false);
 				listener.activity.pullDownView.setPullUpEnabled(false);
 			}
 		}
 		if (listener.activity.pageCount <= listener.activity.pageIndex) {
-			listener.activity.pullDownView.setPullDownEnabled(true);
+			listener.activity.pullDownView.setPullDownEnabled(false);
 			listener.activity.pullDownView.setPullUpEnabled(false);
 		} else {
-			listener.activity.pullDownView.setPullDownEnabled(false);
+			listener.activity.pullDownView.setPullDownEnabled(true);
 			listener.activity.pullDownView.setPullUpEnabled(true);
 		}
 	}

@@ -64,6 +64,8 @@ public class TabMyHomeActivity extends ActivityGroup {
 
 	Intent launchIntent;
 
+	Intent cropIntent;
+
 	String uid;
 
 	UserBean userData;

@@ -114,11 +114,11 @@ public class TabTopDynamicActivity extends BaseActivity{
 	}
 	
 	// 预加载一页内容
-	private void loadData(Handler handler) {		
+	void loadData(Handler handler) {		
 		new Thread(new TabTopDynamicFetchTask(this, handler)).start();		
 	}
 	// 加载更多页面
-	private void loadMoreData(Handler handler) {
+	void loadMoreData(Handler handler) {
 		new Thread(new DynamicLoadNextRunnable(this, handler)).start();			
 	}
 	
@@ -126,6 +126,7 @@ public class TabTopDynamicActivity extends BaseActivity{
 	 * getItem and getItemId both return the position, not the ThreadItem.
 	 */
 	public class DynamicAdapter extends BaseAdapter{
+		final TabTopDynamicActivity owner = TabTopDynamicActivity.this;
 
 		
 		public int getCount() {

@@ -118,8 +118,12 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 	private void loadData(Handler handler) {		
 		new Thread(new FavLoadRunnable(this, handler)).start();		
 	}
+	// 下拉刷新
+	void refreshData(Handler handler) {
+		loadData(handler);
+	}
 	// 加载更多页面
-	private void loadMoreData(Handler handler) {
+	void loadMoreData(Handler handler) {
 		new Thread(new FavLoadMoreRunnable(this, handler)).start();			
 	}
 
@@ -141,6 +145,7 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 	 * getItem and getItemId return the position rather than the ThreadItem.
 	 */
 	public class FavAdapter extends BaseAdapter{
+		final TabTopFavActivity owner = TabTopFavActivity.this;
 
 		
 		public int getCount() {

@@ -26,7 +26,7 @@ class WelfareApplyClickListener implements View.OnClickListener {
         }
         else {
             Intent i = new Intent(adapter.owner, Welfare_applyActivity.class);
-            i.putExtra("tid",adapter.owner.items.get(position).getTid());
+            i.putExtra("",adapter.owner.items.get(position).getTid());
             i.putExtra("apply", adapter.owner.items.get(position).getApply());
             // Request code 8 identifies the form's result when it returns to the owner.
             adapter.owner.startActivityForResult(i, 8);

@@ -52,8 +52,8 @@ public class WelfareTabActivity extends TabActivity implements RadioGroup.OnChec
 		
 		// 初始化福利页面
 		welfareIntent = new Intent(this,Welfare_welfareActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Both tabs run the same activity and differ only in the bid extra.
-		welfareIntent.putExtra("bid", 1276+"");
+		// Both tabs run the same activity and differ only in the forum id extra.
+		welfareIntent.putExtra("", 1276+"");
 		// 初始化福利tab栏
 		tabHost.addTab(tabHost.newTabSpec("welfare")
 				.setIndicator("", getResources().getDrawable(R.drawable.welfare_tabmid_selector))
@@ -61,7 +61,7 @@ public class WelfareTabActivity extends TabActivity implements RadioGroup.OnChec
 		
 		// 初始化活动页面
 		activitiesIntent = new Intent(this,Welfare_welfareActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activitiesIntent.putExtra("bid", 1275+"");
+		activitiesIntent.putExtra("", 1275+"");
 		// 初始化活动tab栏
 		tabHost.addTab(tabHost.newTabSpec("activities")
 				.setIndicator("", getResources().getDrawable(R.drawable.welfare_tabmid_selector))

@@ -41,7 +41,7 @@ public class Welfare_welfareActivity extends BaseActivity {
 
 	RelativeLayout noDataLayout;
 
-	ArrayList items;
+	ArrayList<ActivityItem> items;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +75,10 @@ public class Welfare_welfareActivity extends BaseActivity {
 		new Thread(new WelfareLoadRunnable(this, handler)).start();
 	}
 
+	void refreshData(Handler handler) {
+		loadData(handler);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -104,6 +108,8 @@ public class Welfare_welfareActivity extends BaseActivity {
 	}
 
 	public class WelfareAdapter extends BaseAdapter {
+
+		final Welfare_welfareActivity owner = Welfare_welfareActivity.this;
 
 		@Override
 		public int getCount() {

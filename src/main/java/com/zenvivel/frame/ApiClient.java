@@ -343,7 +343,7 @@ public class ApiClient
 
 	/**
 	 * 与 with 的私信，按时间先后。自己为 session 对应的用户，session 无效时为 uid。
-	 * before 为空取最新一页，否则取 id 不大于 before 的最新一页；lastId 为本页最早一条的 id。
+	 * 从最新一条起每页 pageSize 条，页号从最早的一页数起；before 为空取最新一页，否则取页号为 before 的一页；lastId 为本页页号。
 	 */
 	public static ArrayList<ChatMessage> getChatMessages(String with, String session, String uid, String type,
 			String scope, String a6, String before)
@@ -355,6 +355,18 @@ public class ApiClient
 	public static ServerResult sendChatMessage(String uid, String toUid, String message)
 	{
 		return object(ServerResult.class, post("sendChatMessage", "uid", uid, "touid", toUid, "message", message));
+	}
+
+	/** uid 的私信对话，最近的在前：对方 userId、userName，最后一条的 senderId、content、timestamp */
+	public static ArrayList<ChatMessage> getChatList(String uid, String page)
+	{
+		return list(ChatMessage.class, get("getChatList", "uid", uid, "page", page));
+	}
+
+	/** 用户名含 name 的用户（找好友） */
+	public static ArrayList<Friend> searchUsers(String name, String page)
+	{
+		return list(Friend.class, get("searchUsers", "name", name, "page", page));
 	}
 
 	// ---------------------------------------------------------------- HTTP 与 JSON
