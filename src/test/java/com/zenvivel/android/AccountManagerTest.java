@@ -52,8 +52,8 @@ public class AccountManagerTest
 
 	private static ActivityController<AccountManagerActivity> openManager()
 	{
-		return Robolectric.buildActivity(AccountManagerActivity.class,
-				new Intent(app(), AccountManagerActivity.class)).setup();
+		return StartSupport.setup(Robolectric.buildActivity(AccountManagerActivity.class,
+				new Intent(app(), AccountManagerActivity.class)));
 	}
 
 	/** 帐号列表的第 position 行（按添加顺序） */

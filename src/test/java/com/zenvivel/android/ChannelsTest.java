@@ -20,7 +20,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.zenvivel.frame.ApiClient;
@@ -152,7 +151,7 @@ public class ChannelsTest
 		channels.postPullDown.adapter.getView(0, null, channels.postPullDown.getListView()).performClick();
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		assertEquals(ForumPostActivity.class.getName(), intent.getComponent().getClassName());
-		ForumPostActivity post = Robolectric.buildActivity(ForumPostActivity.class, intent).setup().get();
+		ForumPostActivity post = StartSupport.setup(Robolectric.buildActivity(ForumPostActivity.class, intent)).get();
 		await("the thread", () -> first.getTitle().equals(
 				((TextView) post.findViewById(R.id.post_subject)).getText().toString()));
 	}
@@ -192,27 +191,20 @@ public class ChannelsTest
 	/** 标签页 → 首页（HomeActivity）→ 点标题栏上的频道：标签页切到四频道首页，按宿主的方式启动它 */
 	private HomeActivity1 openChannels(int titleId) throws Exception
 	{
-		tabs = Robolectric.buildActivity(MenuTabActivity.class).setup().get();
-		HomeActivity home = (HomeActivity) child(tabIntent(tabs));
+		tabs = StartSupport.setup(Robolectric.buildActivity(MenuTabActivity.class)).get();
+		HomeActivity home = (HomeActivity) child(currentTabIntent(tabs));
 		settle();
 		home.findViewById(titleId).performClick();
 		assertEquals("iChannel", ((TabActivity) tabs).getTabHost().getCurrentTabTag());
-		HomeActivity1 channels = (HomeActivity1) child(tabIntent(tabs));
+		HomeActivity1 channels = (HomeActivity1) child(currentTabIntent(tabs));
 		await("the first channel", () -> rows(channels.newsPullDown) > 0 || channels.newsNoDataLayout.getVisibility() == View.VISIBLE);
 		// Robolectric 的标签页不建子页面，频道由这里再点一次
-		int channel = titleId == R.id.text2 ? 1 : titleId == R.id.text4 ? 2 : titleId == R.id.text5 ? 3 : 0;
+		int channel = titleId == R.id.text2 ? 1 : titleId == R.id.text4 ? 2 : 0;
 		if (channel > 0)
 		{
 			tapChannel(channels, titleId, channel);
 		}
 		return channels;
-	}
-
-	/** 标签页当前标签的 intent（Robolectric 的 TabActivity.getTabHost() 记下各标签，但不启动） */
-	static Intent tabIntent(Activity tabs)
-	{
-		TabHost host = ((TabActivity) tabs).getTabHost();
-		return shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
 	}
 
 	/** 标签的页面是标签页的子页面（getParent() 为标签页，对话框用它） */
@@ -222,7 +214,7 @@ public class ChannelsTest
 		Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<Activity> controller = Robolectric.buildActivity(type, intent);
 		shadowOf(controller.get()).setParent(tabs);
-		Activity activity = controller.setup().get();
+		Activity activity = StartSupport.setup(controller).get();
 		assertEquals(tabs, activity.getParent());
 		// 用户用手指操作：窗口处于触摸模式（列表不保留选中项）
 		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "ensureTouchMode",

@@ -85,7 +85,7 @@ public class ForumsTest
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent)
 	{
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return StartSupport.setup(Robolectric.buildActivity(type, intent)).get();
 	}
 
 	private static Intent next(Activity activity)
@@ -272,7 +272,7 @@ public class ForumsTest
 		ActivityController<MyForumActivity> controller = Robolectric.buildActivity(MyForumActivity.class,
 				shadowOf(spec).getContentAsIntent());
 		shadowOf(controller.get()).setParent(tabs);
-		final MyForumActivity mine = controller.setup().get();
+		final MyForumActivity mine = StartSupport.setup(controller).get();
 		waitFor(() -> mine.forums.size() == 2);
 		assertEquals("美食", mine.forums.get(0).getTitle());
 		assertEquals("本地新闻", mine.forums.get(1).getTitle());

@@ -59,7 +59,7 @@ public class HomeActivityTest
 			server = startServer();
 		}
 		resetFastClick();
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final HomeActivity home = StartSupport.setup(Robolectric.buildActivity(HomeActivity.class)).get();
 		waitFor("the home feed", () -> home.goodList != null && home.topViews != null
 				&& home.noticelay.getVisibility() == View.VISIBLE, 15000);
 		return home;
@@ -257,7 +257,7 @@ public class HomeActivityTest
 	@Test
 	public void backTwiceLeavesTheApp() throws Exception
 	{
-		Activity tabs = Robolectric.buildActivity(MenuTabActivity.class).setup().get();
+		Activity tabs = StartSupport.setup(Robolectric.buildActivity(MenuTabActivity.class)).get();
 		HomeActivity home = startHome();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -52,8 +52,8 @@ public class LoginRegisterTest
 	static LoginActivity openLogin()
 	{
 		AppConfig.showImages = false;
-		ActivityController<LoginActivity> c = org.robolectric.Robolectric.buildActivity(LoginActivity.class,
-				new Intent(app(), LoginActivity.class)).setup();
+		ActivityController<LoginActivity> c = StartSupport.setup(org.robolectric.Robolectric.buildActivity(LoginActivity.class,
+				new Intent(app(), LoginActivity.class)));
 		return c.get();
 	}
 
@@ -88,7 +88,7 @@ public class LoginRegisterTest
 	{
 		assertEquals("1", ApiClient.register("alice", "secret1", "").getStatus());
 		// 标签页上未登录时的"登录"标签
-		MenuTabActivity tabs = org.robolectric.Robolectric.buildActivity(MenuTabActivity.class).setup().get();
+		MenuTabActivity tabs = StartSupport.setup(org.robolectric.Robolectric.buildActivity(MenuTabActivity.class)).get();
 		tabs.findViewById(R.id.radio_button_login).performClick();
 		LoginActivity login = (LoginActivity) launch(currentTabIntent(tabs)).get();
 		type(login, R.id.login_username, "alice");

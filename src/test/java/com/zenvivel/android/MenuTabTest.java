@@ -47,7 +47,7 @@ public class MenuTabTest
 
 	private static MenuTabActivity start(Intent intent)
 	{
-		MenuTabActivity tabs = Robolectric.buildActivity(MenuTabActivity.class, intent).setup().get();
+		MenuTabActivity tabs = StartSupport.setup(Robolectric.buildActivity(MenuTabActivity.class, intent)).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return tabs;
 	}

@@ -58,7 +58,7 @@ public class MoreSettingsTest
 
 	private static MoreActivity openMore()
 	{
-		return Robolectric.buildActivity(MoreActivity.class, new Intent(app(), MoreActivity.class)).setup().get();
+		return StartSupport.setup(Robolectric.buildActivity(MoreActivity.class, new Intent(app(), MoreActivity.class))).get();
 	}
 
 	/** 在更多页点一项，启动它打开的页面 */

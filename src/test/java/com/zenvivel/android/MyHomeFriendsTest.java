@@ -74,8 +74,8 @@ public class MyHomeFriendsTest
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T openTab(int radioId) throws Exception
 	{
-		MenuTabActivity tabs = Robolectric.buildActivity(MenuTabActivity.class,
-				new Intent(app(), MenuTabActivity.class)).setup().get();
+		MenuTabActivity tabs = StartSupport.setup(Robolectric.buildActivity(MenuTabActivity.class,
+				new Intent(app(), MenuTabActivity.class))).get();
 		tabs.findViewById(radioId).performClick();
 		return (T) launch(currentTabIntent(tabs)).get();
 	}

@@ -222,7 +222,7 @@ public class PostingTest
 		byte[] bytes = Files.readAllBytes(file.toPath());
 		int before = serverFiles().size();
 
-		Activity upload = Robolectric.buildActivity(UploadfileActivity.class).setup().get();
+		Activity upload = StartSupport.setup(Robolectric.buildActivity(UploadfileActivity.class)).get();
 		upload.findViewById(R.id.upload_button).performClick();
 		waitFor("the upload dialog", () -> ShadowDialog.getLatestDialog() != null, 5000);
 		waitFor("the upload", () -> !ShadowDialog.getLatestDialog().isShowing(), 20000);

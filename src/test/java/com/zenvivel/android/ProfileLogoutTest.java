@@ -47,8 +47,8 @@ public class ProfileLogoutTest
 	/** 标签页"我的"（TabMyHomeActivity）→ 个人资料 */
 	private static TabMyMessageActivity openMyProfile() throws Exception
 	{
-		TabMyHomeActivity myHome = Robolectric.buildActivity(TabMyHomeActivity.class,
-				new Intent(app(), TabMyHomeActivity.class)).setup().get();
+		TabMyHomeActivity myHome = StartSupport.setup(Robolectric.buildActivity(TabMyHomeActivity.class,
+				new Intent(app(), TabMyHomeActivity.class))).get();
 		myHome.findViewById(R.id.mymesslay).performClick();
 		Intent next = shadowOf(myHome).getNextStartedActivity();
 		assertEquals(TabMyMessageActivity.class.getName(), next.getComponent().getClassName());

@@ -188,7 +188,7 @@ public class StartChainTest
 	@Test
 	public void theOneScreenGuideAlsoLeadsToTheTabs() throws Exception
 	{
-		GuideActivity1 guide = org.robolectric.Robolectric.buildActivity(GuideActivity1.class).setup().get();
+		GuideActivity1 guide = StartSupport.setup(org.robolectric.Robolectric.buildActivity(GuideActivity1.class)).get();
 		waitFor("the guide dialog", () -> guide.dialog != null && guide.dialog.isShowing(), 5000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		findShown(dialog.getWindow().getDecorView(), R.id.guide_start).performClick();

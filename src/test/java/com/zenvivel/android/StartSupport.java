@@ -78,6 +78,57 @@ class StartSupport
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/**
+	 * 应用的后台线程在列表数据上直接换掉内容，随后才由主线程通知适配器；主线程先等正在工作的后台线程做完
+	 * （最多 maxMs 真实时间），免得在两者之间布局列表
+	 */
+	static void awaitBackgroundWork(long maxMs)
+	{
+		long end = System.currentTimeMillis() + maxMs;
+		while (System.currentTimeMillis() < end && backgroundWorking())
+		{
+			try
+			{
+				Thread.sleep(5);
+			}
+			catch (InterruptedException e)
+			{
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static boolean backgroundWorking()
+	{
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet())
+		{
+			Thread.State state = entry.getKey().getState();
+			if (entry.getKey() == Thread.currentThread() || (state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED))
+			{
+				continue;
+			}
+			for (StackTraceElement frame : entry.getValue())
+			{
+				if (frame.getClassName().startsWith("com.zenvivel."))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** 按 setup() 的顺序启动页面，在 onCreate/onResume 启动的后台加载做完后才第一次布局 */
+	static <T extends Activity> ActivityController<T> setup(ActivityController<T> controller)
+	{
+		controller.create();
+		awaitBackgroundWork(3000);
+		controller.start().postCreate(null).resume();
+		awaitBackgroundWork(3000);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.visible().topActivityResumed(true);
+	}
+
 	/** 主线程跑 100ms（模拟时钟），其间后台线程（服务器请求）真的运行，直到条件成立；最多约 timeoutMs 真实时间 */
 	static void waitFor(String what, BooleanSupplier condition, long timeoutMs)
 	{
@@ -88,6 +139,7 @@ class StartSupport
 			{
 				fail("timed out waiting for " + what);
 			}
+			awaitBackgroundWork(1000);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try
 			{
@@ -112,7 +164,7 @@ class StartSupport
 	static <T extends Activity> ActivityController<T> launch(Intent intent) throws Exception
 	{
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
+		return setup(Robolectric.buildActivity(type, intent));
 	}
 
 	/** 标签页宿主记录了各标签的 intent 但不启动：按宿主的方式启动当前标签的页面 */

@@ -63,8 +63,8 @@ public class WelfareTest
 	/** 打开福利页（tabselect 0 福利，1 活动），按宿主的方式启动当前标签的列表，等到列表有行 */
 	private static Welfare_welfareActivity openList(int tab) throws Exception
 	{
-		WelfareTabActivity tabs = Robolectric.buildActivity(WelfareTabActivity.class,
-				new Intent(app(), WelfareTabActivity.class).putExtra("tabselect", tab)).setup().get();
+		WelfareTabActivity tabs = StartSupport.setup(Robolectric.buildActivity(WelfareTabActivity.class,
+				new Intent(app(), WelfareTabActivity.class).putExtra("tabselect", tab))).get();
 		Welfare_welfareActivity list = (Welfare_welfareActivity) launch(currentTabIntent(tabs)).get();
 		waitFor("the list", () -> list.items != null && row(list, 0) != null, 10000);
 		return list;
