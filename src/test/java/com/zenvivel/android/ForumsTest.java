@@ -55,16 +55,14 @@ public class ForumsTest
 	@Before
 	public void setUp() throws Exception
 	{
-		server = ForumServer.start(0);
-		System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+		server = StartSupport.startServer();
 		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", 0).edit().putString("uid", "1").commit();
 	}
 
 	@After
 	public void tearDown()
 	{
-		server.stop();
-		System.clearProperty(ApiClient.SERVER_PROPERTY);
+		StartSupport.stopServer(server);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
@@ -73,6 +71,7 @@ public class ForumsTest
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end)
 		{
+			StartSupport.awaitBackgroundWork(1000);
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())
 			{

@@ -58,6 +58,8 @@ class StartSupport
 
 	static void stopServer(ForumServer server)
 	{
+		// 本测试启动的后台请求先做完，免得结果落到下一个测试里
+		awaitBackgroundWork(10000);
 		System.clearProperty(ApiClient.SERVER_PROPERTY);
 		if (server != null)
 		{
