@@ -450,13 +450,8 @@ public class ForumServer
 			switch (method)
 			{
 			case "getTopImages":
-			case "getTopBanners":
 				return banners(base);
 			case "getGoodList":
-			case "getGoodsList":
-			case "fetchGoods":
-			case "fetchForums":
-			case "getGoodPostList":
 				return postList(null, true, p.get("uid"), p.get("page"), base);
 			case "fetchPostList":
 				return postList(null, false, p.get("uid"), p.get("page"), base);
@@ -473,7 +468,6 @@ public class ForumServer
 			case "getPostList":
 				return userPosts(p.get("type"), p.get("uid"), p.get("page"));
 			case "getThreads":
-			case "getDynamicList":
 				return favList(p.get("type"), p.get("uid"), p.get("page"));
 			case "call":
 				return favAction(p.get("type"), p.get("tid"), p.get("fid"), p.get("uid"), p.get("favId"), p.get("op"));
@@ -494,7 +488,6 @@ public class ForumServer
 			case "uploadAvatar":
 				return uploadAvatar(p.get("image"), p.get("uid"));
 			case "getNewMessageCount":
-			case "fetchNewMessageInfo":
 				return newCounts(p.get("uid"));
 			case "getFriendRequests":
 				return friendRequests(p.get("uid"), p.get("page"));

@@ -39,7 +39,7 @@ class DynamicLoadNextRunnable implements Runnable {
 
             if(activity.lastIndex>=activity.page){
                 if(activity.type.equals("thread")){
-                    activity.cachedThreads=ApiClient.getDynamicList("thread", null, null,activity.uid, String.valueOf(activity.page));
+                    activity.cachedThreads=ApiClient.getThreads("thread", null, null,activity.uid, String.valueOf(activity.page));
                 }
                 if(activity.cachedThreads!=null && activity.cachedThreads.size()>0){
                     handler.obtainMessage(0, activity.cachedThreads).sendToTarget();

@@ -32,7 +32,7 @@ class FirstPageLoader implements Runnable {
             }
             if (tabSize >= owner.defaultTab) {
                 owner.hotForums = new ArrayList<ForumPostSummary>();
-                owner.hotForums = ApiClient.fetchGoods(owner.defaultTab + "");
+                owner.hotForums = ApiClient.getGoodList(owner.defaultTab + "");
                 if (owner.hotForums != null) {
                     handler.obtainMessage(0, owner.hotForums).sendToTarget();
                 } else {

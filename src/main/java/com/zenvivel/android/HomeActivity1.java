@@ -797,7 +797,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			if (params[0].equals("initTopImg")) {
 				topBanners = new ArrayList();
 				topBanners = ApiClient
-						.getTopBanners();
+						.getTopImages();
 				if (topBanners != null) {
 					resultMsg = "state_topFlash";
 				} else {
@@ -808,7 +808,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				// 读入首页推荐的帖子列表
 				goodsItems = new ArrayList();
 				goodsItems = ApiClient
-						.getGoodsList("");
+						.getGoodList("");
 				if (goodsItems != null) {
 					// 成功获取首页推荐的帖子
 					resultMsg = "state_forumList";

@@ -21,7 +21,7 @@ class HomeLoadRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ArrayList<ForumPostSummary> list = ApiClient.fetchForums("");
+            ArrayList<ForumPostSummary> list = ApiClient.getGoodList("");
             if (list != null && list.size() > 0) {
                 int totalCount = Integer.parseInt(list.get(0)
                         .getTotalCount());

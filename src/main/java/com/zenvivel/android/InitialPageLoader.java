@@ -19,7 +19,7 @@ class InitialPageLoader implements Runnable {
     @Override
     public void run() {
         try {
-            ArrayList<ForumPostSummary> forumPostSummaryList = ApiClient.fetchGoods("");
+            ArrayList<ForumPostSummary> forumPostSummaryList = ApiClient.getGoodList("");
             if (forumPostSummaryList != null && forumPostSummaryList.size() > 0) {
                 // goodsItems 由 handler 在主线程换上（列表的数据不在后台线程改）
                 int tabCount = Integer.parseInt(forumPostSummaryList.get(0)

@@ -617,7 +617,7 @@ public class MenuTabActivity extends TabActivity implements
 				loginPrefs = getSharedPreferences("loginInfo",
 						Context.MODE_PRIVATE);
 				uid = loginPrefs.getString("uid", "");
-				newMessageInfo = ApiClient.fetchNewMessageInfo(uid, "");
+				newMessageInfo = ApiClient.getNewMessageCount(uid, "");
 				if (newMessageInfo != null) {
 					method = "getnew_success";
 				} else {

@@ -37,7 +37,7 @@ class PageLoaderTask implements Runnable
 			}
 			if (itemA >= a.currentPage) {
 				owner.pendingList = new ArrayList<ForumPostSummary>();
-				owner.pendingList = ApiClient.getGoodPostList(a.currentPage + "");
+				owner.pendingList = ApiClient.getGoodList(a.currentPage + "");
 				if (owner.pendingList != null) {
 					this.handler
 							.obtainMessage(0, a.pendingList)

@@ -55,35 +55,10 @@ public class ApiClient
 		return list(BannerItem.class, get("getTopImages"));
 	}
 
-	public static ArrayList<BannerItem> getTopBanners()
-	{
-		return list(BannerItem.class, get("getTopBanners"));
-	}
-
-	/** 推荐帖（以下四个同） */
+	/** 推荐帖 */
 	public static ArrayList<ForumPostSummary> getGoodList(String page)
 	{
 		return list(ForumPostSummary.class, get("getGoodList", "page", page));
-	}
-
-	public static ArrayList<ForumPostSummary> getGoodsList(String page)
-	{
-		return list(ForumPostSummary.class, get("getGoodsList", "page", page));
-	}
-
-	public static ArrayList<ForumPostSummary> fetchGoods(String page)
-	{
-		return list(ForumPostSummary.class, get("fetchGoods", "page", page));
-	}
-
-	public static ArrayList<ForumPostSummary> fetchForums(String page)
-	{
-		return list(ForumPostSummary.class, get("fetchForums", "page", page));
-	}
-
-	public static ArrayList<ForumPostSummary> getGoodPostList(String page)
-	{
-		return list(ForumPostSummary.class, get("getGoodPostList", "page", page));
 	}
 
 	/** 最新帖 */
@@ -206,11 +181,6 @@ public class ApiClient
 		return list(ThreadItem.class, get("getThreads", "type", type, "a2", a2, "a3", a3, "uid", uid, "page", page));
 	}
 
-	public static ArrayList<ThreadItem> getDynamicList(String type, String a2, String a3, String uid, String page)
-	{
-		return list(ThreadItem.class, get("getDynamicList", "type", type, "a2", a2, "a3", a3, "uid", uid, "page", page));
-	}
-
 	/** 收藏操作：op "1" 删除（按 favId，或按 tid / fid），"0" 添加；type "thread" 或 "forum" */
 	public static ServerResult call(String type, String tid, String fid, String uid, String favId, String op)
 	{
@@ -275,11 +245,6 @@ public class ApiClient
 	public static NewMessageInfo getNewMessageCount(String uid, String a2)
 	{
 		return object(NewMessageInfo.class, get("getNewMessageCount", "uid", uid, "a2", a2));
-	}
-
-	public static NewMessageInfo fetchNewMessageInfo(String uid, String a2)
-	{
-		return object(NewMessageInfo.class, get("fetchNewMessageInfo", "uid", uid, "a2", a2));
 	}
 
 	/** 推送附加数据（JSON）里的 domain；没有时返回 null（本地解析，不联网） */

@@ -71,8 +71,8 @@ public class ChannelsTest
 	{
 		HomeActivity1 channels = openChannels(R.id.text1);
 
-		ArrayList<ForumPostSummary> recommended = ApiClient.fetchGoods("");
-		ArrayList<BannerItem> banners = ApiClient.getTopBanners();
+		ArrayList<ForumPostSummary> recommended = ApiClient.getGoodList("");
+		ArrayList<BannerItem> banners = ApiClient.getTopImages();
 		await("recommended threads and banners", () -> rows(channels.newsPullDown) == recommended.size()
 				&& channels.imageViews != null && channels.imageViews.size() == banners.size());
 		assertEquals(banners.get(0).getTitle(), ((TextView) channels.topBannerView.findViewById(R.id.tv_title)).getText().toString());

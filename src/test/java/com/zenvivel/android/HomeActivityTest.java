@@ -125,7 +125,7 @@ public class HomeActivityTest
 		assertEquals(ApiClient.getThreadList("1277", "").get(0).getTitle(), home.postnoticetext.getText().toString());
 		waitFor("the welfare entry", () -> home.welfareId.length() > 0, 5000);
 		assertEquals(ApiClient.getThreadList("1278", "").get(0).getWelfareId(), home.welfareId);
-		ArrayList<ForumPostSummary> recommended = ApiClient.fetchForums("");
+		ArrayList<ForumPostSummary> recommended = ApiClient.getGoodList("");
 		assertEquals(recommended.size(), home.adapter.getCount());
 		assertEquals(recommended.get(0).getTitle(),
 				((TextView) home.adapter.getView(0, null, null).findViewById(R.id.hottitle)).getText().toString());
@@ -209,7 +209,7 @@ public class HomeActivityTest
 	{
 		ArrayList<ForumPostSummary> recommended;
 		server = startServer();
-		recommended = ApiClient.fetchForums("");
+		recommended = ApiClient.getGoodList("");
 		app().getSharedPreferences("threadInfo", 0).edit().putInt("count", 1)
 				.putString("0", recommended.get(0).getId()).commit();
 		HomeActivity home = startHome();

@@ -84,7 +84,7 @@ public class StartAppTest
 		Activity home = launch(currentTabIntent(tabActivity)).get();
 		HomeActivity homeActivity = (HomeActivity) home;
 		ArrayList<BannerItem> banners = ApiClient.getTopImages();
-		ArrayList<ForumPostSummary> recommended = ApiClient.fetchForums("");
+		ArrayList<ForumPostSummary> recommended = ApiClient.getGoodList("");
 		ActivityItem notice = ApiClient.getThreadList("1277", "").get(0);
 		ActivityItem welfare = ApiClient.getThreadList("1278", "").get(0);
 		waitFor("the home feed", () -> homeActivity.topViews != null && homeActivity.goodList != null

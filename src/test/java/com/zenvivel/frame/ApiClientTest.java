@@ -158,7 +158,7 @@ public class ApiClientTest
 		ArrayList<ThreadItem> favs = ApiClient.getThreads("thread", null, null, "1", "1");
 		ThreadItem first = favs.get(0);
 		assertEquals("1", ApiClient.call("thread", first.getTid(), null, "1", first.getFavId(), "1").getStatus());
-		ArrayList<ThreadItem> after = ApiClient.getDynamicList("thread", null, null, "1", "1");
+		ArrayList<ThreadItem> after = ApiClient.getThreads("thread", null, null, "1", "1");
 		assertEquals(favs.size() - 1, after.size());
 		assertEquals(String.valueOf(favs.size() - 1), after.get(0).getTotalCount());
 	}
@@ -170,7 +170,7 @@ public class ApiClientTest
 		ForumServer stopped = ForumServer.start(0);
 		System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + stopped.port());
 		stopped.stop();
-		assertNull(ApiClient.fetchGoods(""));
+		assertNull(ApiClient.getGoodList(""));
 		assertNull(ApiClient.login("admin", "admin123"));
 		assertNull(ApiClient.getUserInfo("", "1", ""));
 	}
