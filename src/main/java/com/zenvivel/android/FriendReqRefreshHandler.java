@@ -24,7 +24,7 @@ class FriendReqRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 
-		// The message carries either the request list or the string "emp". A null loadedRequests
+		// The message carries either the request list or the string "emp" (the loaders send ""). A null loadedRequests
 		// means the fetch failed.
 		if ("emp".equals(message.obj.toString()) || "".equals(message.obj.toString())) {
 			if (parent.activity.loadedRequests == null) {
