@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,9 +132,7 @@ public class MyHomeFriendsTest
 		assertEquals(View.VISIBLE, home.findViewById(R.id.friendnumid).getVisibility());
 	}
 
-	/** 图片用旧的图形模式（原生模式的 BitmapFactory.decodeFile 在这里的 JDK 上打不开文件描述符） */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void changeMyAvatarFromAPickedImage() throws Exception
 	{
 		logIn("alice", "secret1");
