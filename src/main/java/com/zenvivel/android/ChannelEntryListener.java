@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioGroup;
 
 /**
  * 首页（HomeActivity）标题栏上的频道（与 HomeActivity1 共用 index_layout）：
@@ -33,6 +34,8 @@ class ChannelEntryListener implements View.OnClickListener
 			return;
 		}
 		TabActivity host = (TabActivity) owner.getParent();
+		// 底栏不留选中，之后点 首页 才会切回首页
+		((RadioGroup) host.findViewById(R.id.main_radio)).clearCheck();
 		host.getTabHost().setCurrentTabByTag("iChannel");
 		// 标签页已建好四频道首页时，翻到点的频道
 		Activity channels = host.getLocalActivityManager().getActivity("iChannel");

@@ -172,6 +172,7 @@ public class MenuTabActivity extends TabActivity implements
 		myTixiIcon = mailIcon;
 		myHomeSelectedIcon = pushIconSelected;
 		homeIcon = tabIconNormal;
+		messageCountView = (TextView) findViewById(R.id.message_count);
 
 		homeIntent = new Intent(this, HomeActivity.class);
 		Bundle bd = getIntent().getExtras();
@@ -262,7 +263,7 @@ public class MenuTabActivity extends TabActivity implements
 		}
 		postingButton.setOnClickListener(new MenuTabClickListener(this));
 
-		handler = new MenuTab1Handler(this);
+		handler = new MenuTabHandler(this);
 
 		registerMessageReceiver();
 		// push jpush

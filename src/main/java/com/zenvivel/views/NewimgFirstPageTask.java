@@ -21,12 +21,11 @@ class NewimgFirstPageTask implements Runnable {
       try {
          ArrayList<ForumPostSummary> videoList = ApiClient.fetchPostList("", "", "", "");
          if(videoList != null && videoList.size() > 0) {
-            this.view.items = videoList;
-            int itemTotal = Integer.parseInt(((ForumPostSummary)this.view.items.get(0)).getTotalCount());
-            int pageSize = Integer.parseInt(((ForumPostSummary)this.view.items.get(0)).getPageSize());
+            int itemTotal = Integer.parseInt(((ForumPostSummary)videoList.get(0)).getTotalCount());
+            int pageSize = Integer.parseInt(((ForumPostSummary)videoList.get(0)).getPageSize());
             // number of pages, rounded up
             this.view.totalPage = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
-            this.handler.obtainMessage(0, this.view.items).sendToTarget();
+            this.handler.obtainMessage(0, videoList).sendToTarget();
          } else {
             this.handler.obtainMessage(0, "").sendToTarget();
          }

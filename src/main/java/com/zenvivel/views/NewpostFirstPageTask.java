@@ -28,12 +28,11 @@ class NewpostFirstPageTask implements Runnable {
          }
 
          if(forumThreads != null && forumThreads.size() > 0) {
-            this.view.posts = forumThreads;
-            int itemTotal = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getTotalCount());
-            int pageSize = Integer.parseInt(((ForumPostSummary)this.view.posts.get(0)).getPageSize());
+            int itemTotal = Integer.parseInt(((ForumPostSummary)forumThreads.get(0)).getTotalCount());
+            int pageSize = Integer.parseInt(((ForumPostSummary)forumThreads.get(0)).getPageSize());
             // number of pages, rounded up
             this.view.totalPage = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
-            this.handler.obtainMessage(0, this.view.posts).sendToTarget();
+            this.handler.obtainMessage(0, forumThreads).sendToTarget();
          } else {
             this.handler.obtainMessage(0, "").sendToTarget();
          }

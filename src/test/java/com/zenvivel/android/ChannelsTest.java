@@ -94,6 +94,10 @@ public class ChannelsTest
 		// 回到资讯
 		tapChannel(channels, R.id.text1, 0);
 		assertTrue(channels.goodsAdapter.getCount() > 0);
+
+		// 底栏的首页回到首页
+		tabs.findViewById(R.id.radio_button0).performClick();
+		assertEquals("iHome", ((TabActivity) tabs).getTabHost().getCurrentTabTag());
 	}
 
 	/** 新帖翻页：底部“加载更多”接上下一页，最后一页后不再显示 */

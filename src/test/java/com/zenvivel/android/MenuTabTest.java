@@ -91,16 +91,26 @@ public class MenuTabTest
 		assertEquals(View.GONE, MenuTabActivity.pushRadio.getVisibility());
 	}
 
+	/** 底栏上的未读数：小纸条、回复、通知之和；读过以后再取一次，数字消失，换回平常的消息按钮 */
 	@Test
-	public void noUnreadMessagesShowThePlainPushTab()
+	public void theBarCountsUnreadItemsUntilTheyAreRead()
 	{
-		// 新注册的用户没有任何未读
 		com.zenvivel.frame.ApiClient.register("newcomer", "secret123", "newcomer@example.org");
-		login(com.zenvivel.frame.ApiClient.login("newcomer", "secret123").getUid());
+		String uid = com.zenvivel.frame.ApiClient.login("newcomer", "secret123").getUid();
+		com.zenvivel.frame.ApiClient.sendChatMessage("2", uid, "你好");
+		com.zenvivel.frame.ApiClient.sendChatMessage("2", uid, "在吗");
+		com.zenvivel.frame.ApiClient.friendAction("add", uid, "3");
+		login(uid);
 		MenuTabActivity tabs = start(null);
-		waitFor("the count", () -> tabs.newMessageInfo != null
-				&& MenuTabActivity.pushRadio.getVisibility() == View.VISIBLE, 10000);
+		waitFor("the count", () -> MenuTabActivity.messageCountView.getVisibility() == View.VISIBLE, 10000);
+		assertEquals("3", MenuTabActivity.messageCountView.getText().toString());
+
+		com.zenvivel.frame.ApiClient.getChatMessages("2", "", uid, "", "", "", "");
+		com.zenvivel.frame.ApiClient.handleFriendRequest("accept", uid, "3");
+		tabs.fetchMessageCount();
+		waitFor("the count to go", () -> MenuTabActivity.messageCountView.getVisibility() == View.GONE, 10000);
 		assertEquals("0", tabs.newMessageInfo.getNewMessageCount());
+		assertEquals(View.VISIBLE, MenuTabActivity.pushRadio.getVisibility());
 		assertEquals(View.GONE, MenuTabActivity.pushHintRadio.getVisibility());
 	}
 
