@@ -1,7 +1,7 @@
 /*
  * Stands in for the forum's own server, which cannot be had here: its mobile API (the /api/<method> calls of
- * com.zenvivel.frame.ApiClient), the avatar service (/avatar, /uc_server/avatar.php), uploaded images (/img/...)
- * and the upload page of UploadfileActivity (/receive_file.php).
+ * com.zenvivel.frame.ApiClient), the avatar service (/avatar, /uc_server/avatar.php), uploaded images (/img/...),
+ * thread pages (/thread-<tid>-1-1.html) and the upload page of UploadfileActivity (/receive_file.php).
  * A program of its own (JDK only, not compiled into the app). State is held in memory; the starting content
  * is loaded from a data file (stubs/server/seed.json).
  * Start: java stubs/server/forumserver/ForumServer.java <port> [seed.json]
@@ -138,6 +138,16 @@ public class ForumServer
 					image = u == null ? null : u.avatar;
 				}
 				sendImage(ex, image, "image/jpeg");
+			}
+			else if (path.matches("/thread-\\d+-1-1\\.html"))
+			{
+				String page;
+				synchronized (store)
+				{
+					page = store.threadPage(Integer.parseInt(path.split("-")[1]));
+				}
+				send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
+						(page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8));
 			}
 			else if (path.startsWith("/img/"))
 			{
@@ -1325,6 +1335,32 @@ public class ForumServer
 				}
 			}
 			return page(items, pageNo, PAGE_SIZE);
+		}
+
+		/** 帖子的网页（AppUtil.getThreadUrl）：标题，楼层的作者、时间、内容；没有这个主题时为 null */
+		String threadPage(int tid)
+		{
+			Topic t = topics.get(tid);
+			if (t == null)
+			{
+				return null;
+			}
+			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(html(t.title))
+					.append("</title></head><body><h1>").append(html(t.title)).append("</h1>");
+			for (Post p : posts)
+			{
+				if (p.tid == tid)
+				{
+					b.append("<div><p><b>").append(html(name(p.uid))).append("</b> ").append(timeFormat.format(new Date(p.time)))
+							.append("</p><p>").append(html(p.message)).append("</p></div>");
+				}
+			}
+			return b.append("</body></html>").toString();
+		}
+
+		static String html(String text)
+		{
+			return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 
 		Map<String, Object> commentItem(Post p)

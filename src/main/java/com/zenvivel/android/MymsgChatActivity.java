@@ -120,6 +120,8 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 		initFacePages();
 
 		pullDownView.setRefreshing(true);
+		// 读过的私信不再算未读：回到我的主页时重取未读数
+		TabMyHomeActivity.networkRefreshPending = true;
 		new Thread(new ChatLoadTask(this, new ChatHistoryHandler(this))).start();
 		pullDownView.setOnPullDownListener(new PullDownListener3(this));
 	}

@@ -130,6 +130,8 @@ public class PushMyreplyActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(ArrayList<WarnItem> result) {
 			if (result != null) {
+				// 回到我的主页时重取未读数（打开提醒的帖子后服务器不再算它未读）
+				TabMyHomeActivity.networkRefreshPending = true;
 				warns = result;
 				adapter.notifyDataSetChanged();
 			}

@@ -312,7 +312,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 			String result = "";
 			if (arg0[0].equals("setuseravatar")) {
 				avatarResult = ApiClient.uploadAvatar(
-						CodecUtil.bitmapToBase64(avatarBitmap), uid);
+						CodecUtil.bitmapToBase64(avatarBitmap.copy(avatarBitmap.getConfig(), false)), uid);
 				if (avatarResult != null) {
 					if (avatarResult.getStatus().equals("1")) {
 						result = "setavatar_ok";

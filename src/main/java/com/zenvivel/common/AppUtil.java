@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.zenvivel.android.R;
+import com.zenvivel.frame.ApiClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,15 +48,15 @@ public class AppUtil
 		// 1 gives big and 2 gives middle; any other value gives small.
 		if (size == 1)
 		{
-			avatar = "http://www.forum.example/uc_server/avatar.php?uid=" + uid + "&size=big";
+			avatar = ApiClient.server() + "/uc_server/avatar.php?uid=" + uid + "&size=big";
 		}
 		else if (size == 2)
 		{
-			avatar = "http://www.forum.example/uc_server/avatar.php?uid=" + uid + "&size=middle";
+			avatar = ApiClient.server() + "/uc_server/avatar.php?uid=" + uid + "&size=middle";
 		}
 		else
 		{
-			avatar = "http://www.forum.example/uc_server/avatar.php?uid=" + uid + "&size=small";
+			avatar = ApiClient.server() + "/uc_server/avatar.php?uid=" + uid + "&size=small";
 		}
 
 		return avatar;
@@ -68,7 +69,7 @@ public class AppUtil
 		// An empty tid returns an empty string instead of a URL.
 		if (!tid.equals(""))
 		{
-			url = "http://www.forum.example/thread-" + tid + "-1-1.html";
+			url = ApiClient.server() + "/thread-" + tid + "-1-1.html";
 		}
 
 		return url;

@@ -3,9 +3,11 @@ package com.zenvivel.frame;
 import android.app.Activity;
 import android.app.Application;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -34,7 +36,9 @@ public class MyApplication extends Application
 		running = true;
 		if (!ImageLoader.getInstance().isInited())
 		{
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+			// 磁盘缓存放在 cache/wuxy/xyzd，设置里的清除缓存删的就是它
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+					.diskCache(new UnlimitedDiskCache(new File(getCacheDir(), "wuxy/xyzd"))).build());
 		}
 	}
 

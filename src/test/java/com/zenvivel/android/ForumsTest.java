@@ -236,7 +236,11 @@ public class ForumsTest
 		assertEquals("4", web.getStringExtra("web_tid"));
 		WebThreadActivity page = start(WebThreadActivity.class, web);
 		assertEquals(View.VISIBLE, page.progressBar.getVisibility());
-		assertEquals("http://www.forum.example/thread-4-1-1.html", shadowOf(page.webView).getLastLoadedUrl());
+		String url = shadowOf(page.webView).getLastLoadedUrl();
+		assertEquals(ApiClient.server() + "/thread-4-1-1.html", url);
+		// the server's page: the subject, then each floor
+		String html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html.contains("<h1>" + post.thread.getTitle() + "</h1>") && html.contains("我也来说两句"));
 	}
 
 	@Test

@@ -17,10 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvivel.frame.ApiClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import m.framework.ui.widget.slidingmenu.SlidingMenu;
 
@@ -79,10 +80,16 @@ public class MoreSettingsTest
 	@Test
 	public void clearTheCache() throws Exception
 	{
+		// 图片加载器是进程里的单例，按本测试的应用（它的数据目录）重新初始化
+		ImageLoader.getInstance().destroy();
+		app().onCreate();
+		// 看过的图片存在磁盘缓存里
+		String url = ApiClient.server() + "/img/seed-news1.png";
+		ImageLoader.getInstance().loadImageSync(url, new DisplayImageOptions.Builder().cacheOnDisk(true).build());
 		File dir = new File(app().getFilesDir().getParentFile(), "cache/wuxy/xyzd/");
-		dir.mkdirs();
-		File cached = new File(dir, "a.jpg");
-		new FileOutputStream(cached).close();
+		File cached = ImageLoader.getInstance().getDiskCache().get(url);
+		assertEquals(dir.getCanonicalFile(), cached.getParentFile().getCanonicalFile());
+		assertTrue(cached.exists());
 
 		MoreActivity more = openMore();
 		more.findViewById(R.id.more_cache_clear).performClick();

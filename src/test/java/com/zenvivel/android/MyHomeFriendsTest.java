@@ -3,6 +3,7 @@ package com.zenvivel.android;
 import static com.zenvivel.android.LoginRegisterTest.logIn;
 import static com.zenvivel.android.StartSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,23 +11,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvivel.frame.ApiClient;
 import com.zenvivel.image.helper.CropImageActivity;
 import com.zenvivel.model.FriendRequest;
+import com.zenvivel.views.PullDownView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -130,6 +131,23 @@ public class MyHomeFriendsTest
 		assertEquals("1", text(home, R.id.replynumid));
 		assertEquals("1", text(home, R.id.aitenumid));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.friendnumid).getVisibility());
+
+		// 读过小纸条、看过回复我的帖子，再回到我的主页：这两个数字消失
+		PushMymsgActivity chats = clickAndOpen(home, R.id.mymsglay, PushMymsgActivity.class);
+		waitFor("the conversations", () -> chats.chats.size() == 1, 10000);
+		((PullDownView) chats.findViewById(R.id.pulldownview)).getListView().performItemClick(null, 0, 0);
+		MymsgChatActivity chat = (MymsgChatActivity) launch(shadowOf(chats).getNextStartedActivity()).get();
+		waitFor("the conversation", () -> chat.pullDownView.getChildAt(0).getVisibility() == View.GONE, 10000);
+		home.onResume();
+		waitFor("the message count to go", () -> home.findViewById(R.id.msgnumid).getVisibility() == View.GONE, 10000);
+
+		PushMyreplyActivity replies = clickAndOpen(home, R.id.replymylay, PushMyreplyActivity.class);
+		waitFor("the replies", () -> replies.warns.size() == 1, 10000);
+		((PullDownView) replies.findViewById(R.id.pulldownview)).getListView().performItemClick(null, 0, 0);
+		ForumPostActivity thread = (ForumPostActivity) launch(shadowOf(replies).getNextStartedActivity()).get();
+		waitFor("the thread", () -> text(thread, R.id.post_subject).equals("周末爬山"), 10000);
+		home.onResume();
+		waitFor("the reply count to go", () -> home.findViewById(R.id.replynumid).getVisibility() == View.GONE, 10000);
 	}
 
 	@Test
@@ -161,14 +179,17 @@ public class MyHomeFriendsTest
 		shadowOf(home).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
 		waitFor("the upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/avatar?uid=" + alice)
-				.openConnection();
-		assertEquals(200, conn.getResponseCode());
-		InputStream in = conn.getInputStream();
-		Bitmap avatar = BitmapFactory.decodeStream(in);
-		in.close();
-		assertEquals(200, avatar.getWidth());
-		assertEquals(200, avatar.getHeight());
+		// 换上的头像画得出来（上传的是它的副本）
+		assertFalse(((BitmapDrawable) ((ImageView) home.findViewById(R.id.my_avatar)).getDrawable()).getBitmap().isRecycled());
+		home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+
+		// 再打开我的主页：头像从替代服务器取来，是红色的那张，不是灰色的占位图
+		TabMyHomeActivity again = openMyHome();
+		waitFor("the avatar from the server", () -> {
+			Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.my_avatar)).getDrawable()).getBitmap();
+			int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+			return Color.red(pixel) > 200 && Color.green(pixel) < 60;
+		}, 10000);
 	}
 
 	@Test
