@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
 import com.zenvivel.frame.ApiClient;
@@ -163,6 +164,7 @@ public class ForumPostActivity extends BaseActivity implements View.OnClickListe
 		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
 		if (uid.equals(""))
 		{
+			AppConfig.showImages = false;
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}

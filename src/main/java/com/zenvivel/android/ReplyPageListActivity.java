@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
 import com.zenvivel.frame.ApiClient;
@@ -53,6 +54,7 @@ public class ReplyPageListActivity extends BaseActivity
 		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
 		if (uid.equals(""))
 		{
+			AppConfig.showImages = false;
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}

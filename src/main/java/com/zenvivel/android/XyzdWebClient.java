@@ -1,11 +1,12 @@
 package com.zenvivel.android;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * wap 浏览器：链接在本页打开，出错时显示无数据层
+ * wap 浏览器：链接在本页打开，出错时显示无数据层，重新加载时收起
  */
 class XyzdWebClient extends WebViewClient
 {
@@ -21,6 +22,13 @@ class XyzdWebClient extends WebViewClient
 	{
 		view.loadUrl(url);
 		return true;
+	}
+
+	/** 刷新、后退时重新加载：先前出错时显示的无数据层不再盖住页面 */
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon)
+	{
+		activity.emptyLayout.setVisibility(View.GONE);
 	}
 
 	@Override

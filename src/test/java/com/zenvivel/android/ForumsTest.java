@@ -363,6 +363,39 @@ public class ForumsTest
 		assertEquals(before + 1, Integer.parseInt(ApiClient.getUserInfo("", "2", "").getCredits()));
 	}
 
+	/** Logged out, sending a reply or rating a floor opens the login screen, which closes after a good login. */
+	@Test
+	public void loggedOutReplyAndRatingLogInAndComeBack() throws Exception
+	{
+		app().getSharedPreferences("loginInfo", 0).edit().clear().commit();
+		// as the tab screen's onResume leaves it
+		AppConfig.showImages = true;
+		ForumPostActivity post = openThread("4", 4);
+		((EditText) post.findViewById(R.id.post_input)).setText("我也来说两句");
+		post.findViewById(R.id.post_send).performClick();
+		logInFrom(post);
+
+		app().getSharedPreferences("loginInfo", 0).edit().clear().commit();
+		AppConfig.showImages = true;
+		post.findViewById(R.id.post_rate).performClick();
+		final ReplyPageListActivity replies = start(ReplyPageListActivity.class, next(post));
+		waitFor(() -> replies.adapter != null && replies.adapter.getCount() == 4);
+		replies.adapter.getView(1, null, replies.listView).performClick();
+		replies.adapter.dialog.findViewById(R.id.pinfen_layout).performClick();
+		logInFrom(replies);
+	}
+
+	private static void logInFrom(Activity caller) throws Exception
+	{
+		Intent intent = next(caller);
+		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+		final LoginActivity login = start(LoginActivity.class, intent);
+		((EditText) login.findViewById(R.id.login_username)).setText("admin");
+		((EditText) login.findViewById(R.id.login_password)).setText("admin123");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+	}
+
 	@Test
 	public void openAuthorsHomeAndTheirReplies() throws Exception
 	{
@@ -405,6 +438,10 @@ public class ForumsTest
 		intent.putExtras(bundle);
 		XyzdBrowserActivity browser = start(XyzdBrowserActivity.class, intent);
 		assertEquals(View.VISIBLE, browser.findViewById(R.id.waitlayout).getVisibility());
+		// the page fails: the error layer covers it
+		android.webkit.WebViewClient client = shadowOf(browser.webView).getWebViewClient();
+		client.onReceivedError(browser.webView, -2, "", "http://portal.example/");
+		assertEquals(View.VISIBLE, browser.emptyLayout.getVisibility());
 		browser.findViewById(R.id.wap_menu).performClick();
 		Intent menuIntent = shadowOf(browser).getNextStartedActivityForResult().intent;
 		SelectXyzdMenuActivity menu = start(SelectXyzdMenuActivity.class, menuIntent);
@@ -412,6 +449,10 @@ public class ForumsTest
 		menu.findViewById(R.id.xyzd_menu_refresh).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
 		assertTrue(menu.isFinishing());
+		// 刷新 reloads; the page starting again takes the error layer away
+		shadowOf(browser).receiveResult(menuIntent, Activity.RESULT_OK, null);
+		client.onPageStarted(browser.webView, "http://portal.example/", null);
+		assertEquals(View.GONE, browser.emptyLayout.getVisibility());
 		browser.findViewById(R.id.back).performClick();
 		assertTrue(browser.isFinishing());
 	}
