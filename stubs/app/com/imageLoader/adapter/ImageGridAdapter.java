@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
@@ -60,16 +61,20 @@ public class ImageGridAdapter extends BaseAdapter {
 		FrameLayout cell = (FrameLayout) convertView;
 		if (cell == null) {
 			cell = new FrameLayout(context);
-			cell.setLayoutParams(new AbsListView.LayoutParams(THUMB_SIZE, THUMB_SIZE));
+			// a square as wide as the grid's column
+			cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					((GridView) parent).getColumnWidth()));
 			ImageView thumb = new ImageView(context);
 			thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			cell.addView(thumb, new FrameLayout.LayoutParams(THUMB_SIZE, THUMB_SIZE));
+			cell.addView(thumb, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			ToggleButton toggle = new ToggleButton(context);
 			toggle.setBackgroundColor(Color.TRANSPARENT);
 			toggle.setText("");
 			toggle.setTextOn("");
 			toggle.setTextOff("");
-			cell.addView(toggle, new FrameLayout.LayoutParams(THUMB_SIZE, THUMB_SIZE));
+			cell.addView(toggle, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			ImageView check = new ImageView(context);
 			check.setId(R.id.check);
 			check.setImageResource(android.R.drawable.checkbox_on_background);

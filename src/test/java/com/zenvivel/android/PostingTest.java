@@ -319,6 +319,10 @@ public class PostingTest
 		AlbumActivity detail = openForResult(list, AlbumActivity.class);
 		GridView grid = (GridView) detail.findViewById(R.id.myGrid);
 		waitFor("the album's images", () -> grid.getChildCount() > cells[cells.length - 1], 5000);
+		// the photo and its toggle fill their column and no more
+		ViewGroup cell = (ViewGroup) grid.getChildAt(0);
+		assertEquals(grid.getColumnWidth(), cell.getChildAt(0).getWidth());
+		assertEquals(grid.getColumnWidth(), cell.getChildAt(1).getWidth());
 		for (int c : cells)
 		{
 			((ViewGroup) grid.getChildAt(c)).getChildAt(1).performClick();
