@@ -2,15 +2,16 @@ package com.zenvivel.common;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -18,36 +19,32 @@ import java.util.Locale;
  */
 public class ImageUtil
 {
+	private static long lastNameTime;
+
 	/**
-	 * 以当前时间生成文件名（无后缀）
+	 * 以当前时间生成文件名（无后缀），到毫秒；同一毫秒里再取时往后顺延，两次保存不会同名
 	 */
-	public static String createFileName()
+	public static synchronized String createFileName()
 	{
-		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+		lastNameTime = Math.max(System.currentTimeMillis(), lastNameTime + 1);
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date(lastNameTime));
 	}
 
 	/**
-	 * 下载图片并以jpg保存到fileName
+	 * 把图片加载器已加载（在它的内存缓存里）的图片以jpg保存到fileName，不联网
 	 * 
 	 * @param quality
 	 *            jpg质量 0-100
 	 */
 	public static void saveImage(Context context, String fileName, String imageUrl, int quality) throws IOException
 	{
-		InputStream in = new URL(imageUrl).openStream();
-		Bitmap bitmap;
-		try
+		List<Bitmap> loaded = MemoryCacheUtils.findCachedBitmapsForImageUri(imageUrl,
+				ImageLoader.getInstance().getMemoryCache());
+		if (loaded.isEmpty())
 		{
-			bitmap = BitmapFactory.decodeStream(in);
+			throw new IOException("not loaded yet: " + imageUrl);
 		}
-		finally
-		{
-			in.close();
-		}
-		if (bitmap == null)
-		{
-			throw new IOException("not an image: " + imageUrl);
-		}
+		Bitmap bitmap = loaded.get(0);
 		File file = new File(fileName);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

@@ -329,8 +329,11 @@ public class ForumsTest
 		assertEquals("3/3", pager.indicatorText.getText().toString());
 		File dir = new File(AppConfig.appDataDir);
 		int before = dir.exists() ? dir.list().length : 0;
+		// saved from what the pager loaded; two saves in a row keep two files
+		waitFor(() -> pager.bitmaps[2] != null);
 		pager.findViewById(R.id.image_save).performClick();
-		assertEquals(before + 1, dir.list().length);
+		pager.findViewById(R.id.image_save).performClick();
+		assertEquals(before + 2, dir.list().length);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(AppConfig.appDataDir));
 		pager.findViewById(R.id.image_close).performClick();
 		assertTrue(pager.isFinishing());
