@@ -126,7 +126,7 @@ public class ForumsTest
 		View section = forums.host.getView(0, null, forums.listView);
 		assertEquals("民生", ((TextView) section.findViewById(R.id.section_title)).getText().toString());
 		ViewGroup subForums = (ViewGroup) section.findViewById(R.id.section_forums);
-		assertEquals(3, subForums.getChildCount());
+		assertEquals(5, subForums.getChildCount());
 		assertEquals("本地新闻", ((TextView) subForums.getChildAt(0).findViewById(R.id.sub_title)).getText().toString());
 
 		subForums.getChildAt(0).performClick();
@@ -310,6 +310,23 @@ public class ForumsTest
 				shadowOf(shadowOf(tabs.tabHost).getSpecByTag("forum")).getContentAsIntent());
 		featured.findViewById(R.id.radio_comsume).performClick();
 		assertEquals("襄阳夜生活", ((java.util.Map) featured.tabAdapter.getItem(0)).get("name"));
+	}
+
+	/** Each featured forum, in each category, opens a list of its threads. */
+	@Test
+	public void everyFeaturedForumOpensItsThreads() throws Exception
+	{
+		ForumMainActivity featured = start(ForumMainActivity.class, new Intent(app(), ForumMainActivity.class));
+		for (int radio : new int[] { R.id.radio_life, R.id.radio_comsume, R.id.radio_read })
+		{
+			featured.findViewById(radio).performClick();
+			for (int i = 0; i < featured.tabAdapter.getCount(); i++)
+			{
+				featured.listView.performItemClick(null, i, i);
+				final ForumThreadListActivity list = start(ForumThreadListActivity.class, next(featured));
+				waitFor(() -> list.threads.size() > 0);
+			}
+		}
 	}
 
 	@Test

@@ -176,6 +176,14 @@ public class MoreSettingsTest
 		ViewGroup li = (ViewGroup) menu.findViewById(R.id.li);
 		assertTrue(li.isShown());
 		assertTrue(li.getChildAt(0) instanceof SlidingMenu);
+		// a row per platform; binding one shows its user
+		ViewGroup rows = (ViewGroup) ((SlidingMenu) li.getChildAt(0)).getChildAt(0);
+		assertEquals(2, rows.getChildCount());
+		TextView weibo = (TextView) rows.getChildAt(0);
+		assertTrue(weibo.getText().toString().startsWith("新浪微博"));
+		weibo.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(weibo.getText().toString().endsWith("微博用户"));
 		assertTrue(menu.findViewById(R.id.back).isShown());
 		menu.findViewById(R.id.back).performClick();
 		assertTrue(menu.isFinishing());
