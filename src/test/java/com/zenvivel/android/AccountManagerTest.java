@@ -133,11 +133,7 @@ public class AccountManagerTest
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isAddAccount", false));
 
-		LoginActivity login = (LoginActivity) launch(next).get();
-		type(login, R.id.login_username, "bob");
-		type(login, R.id.login_password, "secret2");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor("the new account's login", login::isFinishing, 10000);
+		logInOn((LoginActivity) launch(next).get(), "bob", "secret2");
 		assertTrue(AccountManagerActivity.fromMenuTab);
 
 		// 回到帐号管理：两个帐号，新加的是当前帐号

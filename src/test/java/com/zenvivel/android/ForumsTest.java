@@ -409,11 +409,7 @@ public class ForumsTest
 	{
 		Intent intent = next(caller);
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		final LoginActivity login = start(LoginActivity.class, intent);
-		((EditText) login.findViewById(R.id.login_username)).setText("admin");
-		((EditText) login.findViewById(R.id.login_password)).setText("admin123");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(login::isFinishing);
+		LoginRegisterTest.logInOn(start(LoginActivity.class, intent), "admin", "admin123");
 	}
 
 	@Test

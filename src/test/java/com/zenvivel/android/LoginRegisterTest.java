@@ -76,7 +76,12 @@ public class LoginRegisterTest
 	/** 用户在登录页输入帐号密码并点登录，等到登录页关闭 */
 	static void logIn(String name, String password)
 	{
-		LoginActivity login = openLogin();
+		logInOn(openLogin(), name, password);
+	}
+
+	/** 在打开的登录页上输入帐号密码并点登录，等到登录页关闭 */
+	static void logInOn(LoginActivity login, String name, String password)
+	{
 		type(login, R.id.login_username, name);
 		type(login, R.id.login_password, password);
 		login.findViewById(R.id.login_btn).performClick();
