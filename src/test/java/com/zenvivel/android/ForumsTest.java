@@ -310,6 +310,10 @@ public class ForumsTest
 				shadowOf(shadowOf(tabs.tabHost).getSpecByTag("forum")).getContentAsIntent());
 		featured.findViewById(R.id.radio_comsume).performClick();
 		assertEquals("襄阳夜生活", ((java.util.Map) featured.tabAdapter.getItem(0)).get("name"));
+		featured.listView.performItemClick(null, 0, 0);
+		final ForumThreadListActivity night = start(ForumThreadListActivity.class, next(featured));
+		waitFor(() -> night.threads.size() > 0);
+		assertEquals("江边的夜市开了", night.threads.get(0).getTitle());
 	}
 
 	/** Each featured forum, in each category, opens a list of its threads. */
