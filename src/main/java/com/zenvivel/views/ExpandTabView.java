@@ -133,10 +133,11 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 				showPopup(selectedIndex);
 			} else {
 				// The listener is attached only for this one dismissal. onDismiss detaches it, so
-				// other dismissals do not reopen the popup.
+				// other dismissals do not reopen the popup. The old view is told first, while it is
+				// still the content.
 				popupWindow.setOnDismissListener(this);
-				popupWindow.dismiss();
 				onPopupHidden();
+				popupWindow.dismiss();
 			}
 		} else{
 			if (popupWindow.isShowing()) {
@@ -192,7 +193,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	}
 	
 	private void onPopupHidden() {
-		View v = ((RelativeLayout) popupViews.get(selectedIndex)).getChildAt(0);
+		View v = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
 		
 		if(v instanceof TabPopupView){
 			((TabPopupView)v).onHide();

@@ -42,8 +42,8 @@ public class MyEditText extends EditText {
 		CharSequence clipText = clip.getText();
 		String source = clipText != null ? clipText.toString() : "";
 		
-		// Only paste is handled. Every other menu item is swallowed: super is never called and
-		// true is returned.
+		// Only paste is handled here. Every other menu item (cut, copy, select all, ...) goes to
+		// super.
 		switch(id){
 			case android.R.id.paste:
 				// Single quotes become double quotes so the src="..." parsing in pasteImage works.
@@ -59,7 +59,7 @@ public class MyEditText extends EditText {
 						int lastImage = pasteImage(s, "");
 						
 						if(lastImage > 0){
-							// The +2 skips the "/>" that closes the image just pasted.
+							// The +2 skips the ">" or "/>" that closes the image just pasted.
 							s = s.substring(lastImage +2);
 						}
 					}
@@ -87,6 +87,8 @@ public class MyEditText extends EditText {
 				
 				append(s);
 				break;
+			default:
+				return super.onTextContextMenuItem(id);
 		}
 		return true;
 	}
@@ -99,7 +101,8 @@ public class MyEditText extends EditText {
 	 */
 	public int pasteImage(String source, String root){
 		// Appends the text before the first "<img ", then the smiley for its src file. Returns the
-		// index of the first "/>", or -1 if there is none.
+		// index two before the ">" that closes that tag (where its "/>" starts), or a negative
+		// number if there is no "<img " or no ">".
 		int index = -1;
 		int end = source.indexOf("<img ");
 		if (end > 0) {
@@ -111,10 +114,10 @@ public class MyEditText extends EditText {
 		String filename = root;
 		
 		if(start >= 4){
-			end = source.indexOf(" ", start);
+			end = source.indexOf("\"", start + 1) + 1;
 			
-			// Strips the quotes: src="a/b.gif" alt gives a/b.gif. The value must be followed by a
-			// space.
+			// Strips the quotes: src="a/b.gif" alt, src="a/b.gif"/> and src="a/b.gif"> all give
+			// a/b.gif.
 			filename = source.substring(start + 1, end - 1);
 		}
 		
@@ -143,9 +146,9 @@ public class MyEditText extends EditText {
 			}
 		}
 
-		end = source.indexOf("/>");
+		end = source.indexOf("<img ");
 		
-		return end;
+		return end < 0 ? -1 : source.indexOf(">", end) - 1;
 	}
 	
 	/**
@@ -157,11 +160,12 @@ public class MyEditText extends EditText {
 	public int pasteEmoticon(String source, String code){
 		// Appends the text before the first "{:", then the image for that code. Example
 		// "hi{:1_2:}x": start 2, end 7, code "{:1_2:}". The caller then keeps "x". Returns 0 when
-		// there is no code.
+		// there is no code. A "{:" with no ":}" after it is no code: it stays in the text the caller
+		// appends.
 		int start = source.indexOf("{:");
 		int end = 0;
 		
-		if(start >= 0){
+		if(start >= 0 && source.indexOf(":}", start) > 0){
 			append(source.substring(0, start));
 			
 			end = source.indexOf(":}", start);

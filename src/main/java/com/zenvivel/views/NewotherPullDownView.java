@@ -103,9 +103,8 @@ public class NewotherPullDownView extends PullDownView {
 
 		@Override
 		public int getCount() {
-			// The page count comes from slides, so slideViews must hold one view per slide, as
-			// showSlides builds it.
-			return slides.size();
+			// One page per slide view that has a dot: the layout holds two dots.
+			return Math.min(slideViews.size(), dots.size());
 		}
 
 		@Override
@@ -197,7 +196,7 @@ public class NewotherPullDownView extends PullDownView {
 			}
 		}
 		// Only two dot views exist, and the page listener indexes this list by page position, so
-		// the slide count must not exceed two.
+		// the pager shows no more than two slides.
 		dots = new ArrayList();
 		dots.add(findViewById(R.id.v_dot0));
 		dots.add(findViewById(R.id.v_dot1));
