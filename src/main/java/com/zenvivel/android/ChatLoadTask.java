@@ -35,6 +35,7 @@ class ChatLoadTask implements Runnable {
 		} catch (Exception ex) {
 			Thread.interrupted();
 			ex.printStackTrace();
+			handler.obtainMessage(0, "").sendToTarget();
 		}
 	}
 }

@@ -40,6 +40,9 @@ class ChatMoreLoadTask implements Runnable {
 		} catch (Exception ex) {
 			Thread.interrupted();
 			ex.printStackTrace();
+			--activity.pageIndex;
+			++activity.lastId;
+			handler.obtainMessage(0, "").sendToTarget();
 		}
 	}
 }

@@ -53,10 +53,12 @@ class DynamicLoadNextRunnable implements Runnable {
                 handler.obtainMessage(0, "emp").sendToTarget();
             }
         } catch (Exception e) {
-            // Clears the interrupt flag. Any failure, including an interrupted sleep, is only
-            // logged and no message is sent.
+            // Clears the interrupt flag. Any failure is logged, the page is stepped back and "emp"
+            // is sent, as for an empty page.
             Thread.interrupted();
             e.printStackTrace();
+            activity.page=activity.page-1;
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }

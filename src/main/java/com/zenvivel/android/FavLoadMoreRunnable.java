@@ -52,6 +52,8 @@ class FavLoadMoreRunnable implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            activity.page=activity.page-1;
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }

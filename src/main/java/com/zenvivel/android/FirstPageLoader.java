@@ -46,6 +46,8 @@ class FirstPageLoader implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            owner.defaultTab--;
+            handler.obtainMessage(0, "").sendToTarget();
         }
     }
 }

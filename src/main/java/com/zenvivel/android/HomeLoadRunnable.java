@@ -36,6 +36,7 @@ class HomeLoadRunnable implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            handler.obtainMessage(0, "").sendToTarget();
         }
     }
 }

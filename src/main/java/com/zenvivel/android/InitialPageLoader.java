@@ -35,6 +35,7 @@ class InitialPageLoader implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            handler.obtainMessage(0, "").sendToTarget();
         }
 
     }

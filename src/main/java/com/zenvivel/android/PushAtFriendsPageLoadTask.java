@@ -48,6 +48,9 @@ class PushAtFriendsPageLoadTask implements Runnable {
 		} catch (Exception localException) {
 			Thread.interrupted();
 			localException.printStackTrace();
+			this.activity.currentPage = activity.currentPage - 1;
+			this.handler.obtainMessage(0, "")
+			.sendToTarget();
 		}
 	}
 }

@@ -32,6 +32,7 @@ class RequestListLoader implements Runnable {
 		} catch (Exception ex) {
 			Thread.interrupted();
 			ex.printStackTrace();
+			handler.obtainMessage(0, "").sendToTarget();
 		}
 	}
 }

@@ -34,6 +34,7 @@ class SendRequestTask implements Runnable {
 		} catch (Exception ex) {
 			Thread.interrupted();
 			ex.printStackTrace();
+			handler.obtainMessage(0, "").sendToTarget();
 		}
 	}
 }

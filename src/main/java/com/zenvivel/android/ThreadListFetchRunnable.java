@@ -35,6 +35,7 @@ class ThreadListFetchRunnable implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            handler.obtainMessage(0, "").sendToTarget();
         }
     }
 }

@@ -40,6 +40,8 @@ class ThreadListNextPageRunnable implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            activity.currentPage -= 1;
+            handler.obtainMessage(0, "").sendToTarget();
         }
     }
 }

@@ -44,10 +44,10 @@ class WarnLoadRunnable implements Runnable {
 			}
 
 		} catch (Exception e) {
-			// A parse failure or a perPage of 0 lands here. No message is sent, so the UI is never
-			// told.
+			// A parse failure or a perPage of 0 lands here. "emp" is sent, so the loading ends.
 			Thread.interrupted();
 			e.printStackTrace();
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }

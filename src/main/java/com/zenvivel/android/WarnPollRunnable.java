@@ -27,8 +27,8 @@ class WarnPollRunnable implements Runnable {
 			Thread.sleep(2000L);
 			// page is advanced before fetching and must be at most offset.
 			activity.page += 1;
-			// This requires warns to be non-empty. Otherwise the exception path is taken and no
-			// message is sent.
+			// This requires warns to be non-empty. Otherwise the exception path is taken, page is
+			// stepped back and "emp" is sent.
 			int total = Integer.parseInt(((WarnItem) activity.warns
 					.get(0)).getTotal());
 			int perPage = Integer.parseInt(((WarnItem) activity.warns
@@ -56,6 +56,8 @@ class WarnPollRunnable implements Runnable {
 		} catch (Exception e) {
 			Thread.interrupted();
 			e.printStackTrace();
+			activity.page -= 1;
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 	}
 }

@@ -32,6 +32,7 @@ class NewimgFirstPageTask implements Runnable {
       } catch (Exception e) {
          Thread.interrupted();
          e.printStackTrace();
+         this.handler.obtainMessage(0, "").sendToTarget();
       }
 
    }

@@ -41,6 +41,8 @@ class NewimgNextPageTask implements Runnable {
       } catch (Exception e) {
          Thread.interrupted();
          e.printStackTrace();
+         this.view.currentPage--;
+         this.handler.obtainMessage(0, "").sendToTarget();
       }
 
    }

@@ -39,6 +39,7 @@ class NewpostFirstPageTask implements Runnable {
       } catch (Exception e) {
          Thread.interrupted();
          e.printStackTrace();
+         this.handler.obtainMessage(0, "").sendToTarget();
       }
 
    }

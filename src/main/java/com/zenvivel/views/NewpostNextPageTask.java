@@ -46,6 +46,8 @@ class NewpostNextPageTask implements Runnable {
       } catch (Exception e) {
          Thread.interrupted();
          e.printStackTrace();
+         this.view.currentPage--;
+         this.handler.obtainMessage(0, "").sendToTarget();
       }
 
    }
