@@ -195,7 +195,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
                 prefs = getSharedPreferences("loginInfo", 0);
 
                 AppConfig.isLoggedIn = true;// 设置为已经登陆状态
-                uid = prefs.getString("uid", "");
+                uid = loginResult.getUid();
                 LoginActivity.saveLoginInfo(prefs, prefsEditor, loginResult, password);
 
                 Message msg = Message.obtain();

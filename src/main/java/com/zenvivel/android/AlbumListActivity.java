@@ -120,12 +120,11 @@ public class AlbumListActivity extends BaseActivity implements
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 2;
                 // 去掉无法解码的图片
-                int size = photoList.size();
-                for (int k = 0; k < size; k++) {
+                for (int k = 0; k < photoList.size(); k++) {
                     Bitmap photoFileBitmap = BitmapFactory.decodeFile(photoList.get(k).toString(), opts);
                     if (photoFileBitmap == null) {
                     	photoList.remove(k);
-                    	break;
+                    	k--;
                     }
                 }
                 intent.putExtra("photo_list", photoList);

@@ -18,7 +18,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The ids are read when the button is pressed, not when the dialog opened.
+        // The ids are read when the button is pressed, not when the dialog opened. The result goes
+        // to this row.
+        parent.adapter.owner.handler = new DeleteResultHandler(parent, position);
         parent.adapter.owner.new DeleteThreadTask().
                 execute(new String[] {"delete_thread",
                         parent.adapter.owner.threads.get(position).getTid(),

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Arrays;
+
 class EmojiItemClickListener implements AdapterView.OnItemClickListener{
 
 	final MymsgChatActivity activity;
@@ -22,7 +24,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener{
 					String text_part = text.substring(0, cursor);
 					int start = text_part.lastIndexOf("[");
 					int end = text_part.lastIndexOf("]") + 1;
-					if(start != -1 && end == cursor){
+					if(start != -1 && end == cursor && Arrays.asList(activity.emojiNames).contains(text_part.substring(start))){
 						activity.inputEdit.getEditableText().delete(start, cursor);
 					} else {
 						activity.inputEdit.getEditableText().delete(text_part.length()-1, cursor);

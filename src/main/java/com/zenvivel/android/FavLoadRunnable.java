@@ -2,6 +2,9 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import com.zenvivel.frame.ApiClient;
+import com.zenvivel.model.ThreadItem;
+
+import java.util.ArrayList;
 
 /**
  * Background first load of the user's threads or replies for pageStr. Any other type leaves
@@ -30,14 +33,14 @@ class FavLoadRunnable implements Runnable {
 
             if(activity.loadedThreads!=null &&  activity.loadedThreads.size()>0)
             {
-                // threads is replaced on this background thread before the handler runs.
-                activity.threads=activity.loadedThreads;
-                int rs=Integer.parseInt(activity.threads.get(0).getTotalCount());
-                int percount=Integer.parseInt(activity.threads.get(0).getPageSize());
+                // The list goes to the handler, which sets threads on the UI thread.
+                ArrayList<ThreadItem> threads=activity.loadedThreads;
+                int rs=Integer.parseInt(threads.get(0).getTotalCount());
+                int percount=Integer.parseInt(threads.get(0).getPageSize());
                 // Ceiling division: 45 items at 20 per page gives 3 pages. A page size of 0 or a
-                // non-numeric value throws, which is only logged, and no message is sent.
+                // non-numeric value throws, which is logged, and "emp" is sent.
                 activity.pageCount=(rs/percount)+((rs%percount)>0?1:0);
-                handler.obtainMessage(0, activity.threads).sendToTarget();
+                handler.obtainMessage(0, threads).sendToTarget();
             }
             else
             {
@@ -46,6 +49,7 @@ class FavLoadRunnable implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
+            handler.obtainMessage(0, "emp").sendToTarget();
         }
     }
 }

@@ -26,9 +26,6 @@ class FavoriteLongClickListener implements View.OnLongClickListener {
                 setNegativeButton("取消",null).
                 show();
 
-        // The owner's handler is replaced on every long press, even before confirmation. Delete
-        // results therefore go to the row pressed last.
-        adapter.owner.handler=new DeleteResultHandler(this, position);
         return true;
     }
 }

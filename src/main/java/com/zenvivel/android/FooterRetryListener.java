@@ -20,6 +20,8 @@ class FooterRetryListener implements View.OnClickListener
 				"", false, true);
 		if (AppUtil.isNetworkAvailable(owner.owner)) {
 			owner.owner.imgPullDown.loadData(new FooterRetryHandler(this));
+		} else {
+			owner.owner.dismissLoading();
 		}
 	}
 }

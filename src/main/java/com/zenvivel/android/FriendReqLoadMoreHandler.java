@@ -22,7 +22,7 @@ class FriendReqLoadMoreHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 
-		if ("emp".equals(message.obj.toString())) {
+		if ("emp".equals(message.obj.toString()) || "".equals(message.obj.toString())) {
 			// A null pendingRequests means the fetch failed. Otherwise "emp" means no further
 			// page.
 			if (parent.activity.pendingRequests == null) {

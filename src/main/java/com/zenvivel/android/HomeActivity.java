@@ -240,8 +240,8 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		forumeditor.putInt("count", count);
 		for (int i = 0; i < forums.size(); i++) {// 每一大版块
 			ForumSection fd = (ForumSection) forums.get(i);
-			forumeditor.remove("" + i);
-			forumeditor.putString("" + i, fd.getFid());// 块ID
+			forumeditor.remove("fid_" + i);
+			forumeditor.putString("fid_" + i, fd.getFid());// 块ID
 
 			forumeditor.remove("" + i);
 			forumeditor.putString("" + i, fd.getTitle());// 大版块名称
@@ -500,8 +500,8 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	private class TopPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return topImages != null ? topImages
-					.size() : 0;
+			// 页数按已建好的图片和圆点（布局里四个）取
+			return Math.min(topViews.size(), dots.size());
 		}
 
 		@Override

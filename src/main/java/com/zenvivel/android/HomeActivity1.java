@@ -449,8 +449,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		for (int h = 0; h < groupCount; h++) {
 			ForumSection currentGroup = (ForumSection) forumGroups.get(h);
 
-			forumListEditor.remove("" + h);
-			forumListEditor.putString("" + h, currentGroup.getFid());
+			forumListEditor.remove("fid_" + h);
+			forumListEditor.putString("fid_" + h, currentGroup.getFid());
 
 			forumListEditor.remove("" + h);
 			forumListEditor.putString("" + h, currentGroup.getFup());
@@ -610,7 +610,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			android.support.v4.view.PagerAdapter {
 		@Override
 		public int getCount() {
-			return topBanners.size();
+			// 页数按已建好的图片和圆点（布局里四个）取
+			return Math.min(imageViews.size(), dotViews.size());
 		}
 
 		@Override

@@ -109,6 +109,7 @@ public class MainActivity extends Activity {
 		editor.putInt("count", sections.size());
 		for (int i = 0; i < sections.size(); i++) {
 			ForumSection fd = sections.get(i);
+			editor.putString("fid_" + i, fd.getFid());
 			editor.putString("" + i, fd.getTitle());
 			editor.putString("type_" + i, fd.getType());
 			editor.putString("name_" + i, fd.getName());

@@ -275,7 +275,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 						shareHandler.sendMessage(msg);
 					}
 				}
-			} catch (JSONException e2) {
+			} catch (Exception e2) {
 				Message msg = new Message();
 				msg.arg1 = 2;// 失败的消息提示
 				shareHandler.sendMessage(msg);

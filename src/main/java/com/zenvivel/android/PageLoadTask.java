@@ -19,7 +19,7 @@ class PageLoadTask implements Runnable {
 		try {
 			Thread.sleep(2000);
 			activity.page++;
-			if (0 < activity.page) {
+			if (activity.page < 1) {
 				handler.obtainMessage(0, "").sendToTarget();
 			} else {
 				activity.pendingRequests = ApiClient.getFriendRequests(

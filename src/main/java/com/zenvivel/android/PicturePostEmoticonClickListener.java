@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Arrays;
+
 class PicturePostEmoticonClickListener implements AdapterView.OnItemClickListener {
 
 	final PicturePostActivity.PicturePostEmoticonAdapter adapter;
@@ -21,7 +23,7 @@ class PicturePostEmoticonClickListener implements AdapterView.OnItemClickListene
 					str = str.substring(0, j);
 					int k = str.lastIndexOf("[");
 					// removes a whole "[...]" code before the cursor, else a single character
-					if (k != -1 && str.lastIndexOf("]") + 1 == j) {
+					if (k != -1 && Arrays.asList(this.adapter.activity.emoticonCodes).contains(str.substring(k))) {
 						this.adapter.activity.contentEdit.getEditableText().delete(k,
 								j);
 					} else {

@@ -55,9 +55,8 @@ class PostTouchListener implements View.OnTouchListener {
                 adapter.owner. pageSize = (int) ev.getY();
                 int xDelta = adapter.owner. replyCount - adapter.owner. favCount;
                 int yDelta = adapter.owner. pageSize - adapter.owner. viewCount;
-                // Counts as a tap when the finger moved at most 5 px right and 5 px down. Only
-                // upper bounds are tested, so leftward or upward movement also passes.
-                if((xDelta<=5 && yDelta<=5))
+                // Counts as a tap when the finger moved at most 5 px in each direction.
+                if((Math.abs(xDelta)<=5 && Math.abs(yDelta)<=5))
                 {
                     Intent i= new Intent(adapter.owner, ForumPostActivity.class);
                     i.putExtra("fid",  adapter.owner.threads.get(position).getFid());

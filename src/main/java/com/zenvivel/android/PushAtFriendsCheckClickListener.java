@@ -20,7 +20,8 @@ class PushAtFriendsCheckClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		if (paramView.isClickable())
+		if (!adapter.activity.selectedIds.contains(((Friend) this.adapter.friends.get(this.position)).getUserId())
+				&& adapter.activity.selectedIds.size() < 5)
 			((Friend) this.adapter.friends.get(this.position)).checked = 1;
 		else {
 			((Friend) this.adapter.friends.get(this.position)).checked = 0;
@@ -39,7 +40,7 @@ class PushAtFriendsCheckClickListener implements View.OnClickListener {
 		else {
 			if (adapter.activity.atNames.size() >= 5) {
 				Toast.makeText(adapter.activity, "最多只能@5个好友", 1000).show();
-				this.button.setBackgroundDrawable(adapter.activity.checkedDrawable);
+				this.button.setBackgroundDrawable(adapter.activity.uncheckedDrawable);
 				return;
 			}
 			adapter.activity.atNames.addElement(" @"
@@ -54,7 +55,7 @@ class PushAtFriendsCheckClickListener implements View.OnClickListener {
 					.getUserId());
 		else {
 			if (adapter.activity.selectedIds.size() >= 5) {
-				this.button.setBackgroundDrawable(adapter.activity.checkedDrawable);
+				this.button.setBackgroundDrawable(adapter.activity.uncheckedDrawable);
 				return;
 			}
 			adapter.activity.selectedIds

@@ -20,6 +20,8 @@ class RetryClickListener implements View.OnClickListener
 				"", false, true);
 		if (AppUtil.isNetworkAvailable(owner.owner)) {
 			owner.owner.hotPullDown.refresh(new RetryLoadHandler(this));
+		} else {
+			owner.owner.dismissLoading();
 		}
 	}
 }

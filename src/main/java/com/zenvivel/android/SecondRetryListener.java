@@ -20,6 +20,8 @@ class SecondRetryListener implements android.view.View.OnClickListener {
         if (AppUtil.isNetworkAvailable(owner.owner)) {
             owner.owner.postPullDown.refresh(new SecondRetryHandler(
                     this));
+        } else {
+            owner.owner.dismissLoading();
         }
     }
 }

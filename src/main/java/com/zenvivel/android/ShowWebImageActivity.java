@@ -19,6 +19,7 @@ public class ShowWebImageActivity extends BaseActivity {
 
 	ZoomableImageView imageView = null;
 	LoadingDialog loadingDialog;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +35,14 @@ public class ShowWebImageActivity extends BaseActivity {
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new ShowWebImageLoadTask(this),2000);
 	}
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 }

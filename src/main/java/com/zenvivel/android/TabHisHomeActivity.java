@@ -399,6 +399,8 @@ public class TabHisHomeActivity extends TabActivity implements
 		protected void handleResult(String result) {
 			super.onPostExecute(result);
 			if (result.equals("getmember_ok")) {
+				// 资料标签页还没打开时，它的 Intent 带上读到的用户
+				messageIntent.putExtra("userBean", userBean);
 				Message message = Message.obtain();
 				message.what = 16;
 				handler.sendMessage(message);

@@ -21,7 +21,7 @@ class TabHisHomeClickListener implements View.OnClickListener {
 			break;
 		case R.id.myrulesid:
 			String rulestxt = activity.rulesButton.getText().toString();
-			// The button label decides the action: the placeholder text starts AddFriendTask with
+			// The button label decides the action: the placeholder text starts HomeTask with
 			// "add"; any other label opens a type "0" chat with this user.
 			if (rulestxt.equals(activity.placeholder)) {
 				activity.new HomeTask().execute("add");

@@ -3,6 +3,9 @@ package com.zenvivel.android;
 import android.os.Handler;
 
 import com.zenvivel.frame.ApiClient;
+import com.zenvivel.model.ThreadItem;
+
+import java.util.ArrayList;
 
 class TabTopDynamicFetchTask implements Runnable {
 	
@@ -23,11 +26,12 @@ class TabTopDynamicFetchTask implements Runnable {
 				activity.loadedThreads = ApiClient.getThreads("thread",
 						null, null, activity.uid, activity.pageStr);
 				if(activity.loadedThreads!=null && activity.loadedThreads.size()>0){
-					activity.threads = activity.loadedThreads;
-					// Paging values come from the first item; a non-numeric total throws and no
-					// message is sent.
-					int count=Integer.parseInt(activity.threads.get(0).getTotal());
-					String num = activity.threads.get(0).getPageSize();
+					// The list goes to the handler, which sets threads on the UI thread.
+					ArrayList<ThreadItem> threads = activity.loadedThreads;
+					// Paging values come from the first item; a non-numeric total throws into the
+					// catch below.
+					int count=Integer.parseInt(threads.get(0).getTotal());
+					String num = threads.get(0).getPageSize();
 					if (num != null && !num.equals("")&&!num.equals("null")) {
 						// E.g. total 45 with pageSize 20: 45/20 = 2, remainder 5 adds 1, so
 						// lastIndex is 3.
@@ -41,7 +45,7 @@ class TabTopDynamicFetchTask implements Runnable {
 					}
 					handler.obtainMessage(
 							0,
-							activity.threads).sendToTarget();
+							threads).sendToTarget();
 				}else{
 					handler.obtainMessage(
 							0,
@@ -51,9 +55,10 @@ class TabTopDynamicFetchTask implements Runnable {
 		}
 
 		catch (Exception e) {
-			// Clears the thread's interrupt flag; on any failure no message reaches the handler.
+			// Clears the thread's interrupt flag; on any failure the handler gets "emp".
 			Thread.interrupted();
 			e.printStackTrace();
+			handler.obtainMessage(0, "emp").sendToTarget();
 		}
 
 	}

@@ -45,7 +45,7 @@ class ThreadListItemTouchListener implements View.OnTouchListener {
             adapter.activity.lastY = (int) event.getY();
             int movedX = adapter.activity.lastX - adapter.activity.downX;
             int movedY = adapter.activity.lastY - adapter.activity.downY;
-            if (movedX <= 5 && movedY <= 5) {
+            if (Math.abs(movedX) <= 5 && Math.abs(movedY) <= 5) {
                 Intent intent = new Intent(adapter.activity, ForumPostActivity.class);
                 intent.putExtra("", adapter.activity.threads.get(position).getId());
                 intent.putExtra("", adapter.activity.threads.get(position).getTitle());

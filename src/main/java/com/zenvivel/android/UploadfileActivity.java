@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zenvivel.common.AppUtil;
 import com.zenvivel.common.BaseActivity;
 
 import java.io.DataInputStream;
@@ -60,6 +61,7 @@ public class UploadfileActivity extends BaseActivity {
 		 * progress.
 		 */
 		long fileLength = file.length();
+		boolean failed = false;
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -120,9 +122,9 @@ public class UploadfileActivity extends BaseActivity {
 				byte[] buffer = new byte[bufferSize];
 				int length = fileInputStream.read(buffer, 0, bufferSize);
 				while (length > 0) {
-					outStream.write(buffer, 0, bufferSize);
+					outStream.write(buffer, 0, length);
 					// 更新进度条
-					bytesWritten += bufferSize;
+					bytesWritten += length;
 					// Percent is bytesWritten * 100 / fileLength. For example, 524288 of 1048576
 					// bytes gives 50.
 					publishProgress(new Integer[]{(int) (bytesWritten * 100 / fileLength)});
@@ -149,6 +151,7 @@ public class UploadfileActivity extends BaseActivity {
 				outStream.close();
 				return null;
 			} catch (Exception ex) {
+				failed = true;
 			}
 			return null;
 		}
@@ -162,6 +165,9 @@ public class UploadfileActivity extends BaseActivity {
             try {
 	            progressDialog.dismiss();
             } catch (Exception e) {
+            }
+            if (failed) {
+            	AppUtil.showToast(UploadfileActivity.this, "通信失败,请检查网络!", 2);
             }
 		}
 

@@ -24,7 +24,7 @@ class WelfareLoadHandler extends Handler {
         if (!"emp".equals(msg.obj.toString())) {
             activity.noDataLayout.setVisibility(View.GONE);
             activity.items = (ArrayList<ActivityItem>) msg.obj;
-            Welfare_welfareActivity.adapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             activity.pullDownView.notifyDidLoad(false);
             activity.pullDownView.setNoMoreData(true);
         } else {

@@ -21,7 +21,7 @@ class WelfareMoreHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"emp".equals(msg.obj.toString())) {
             activity.items = (ArrayList<ActivityItem>) msg.obj;
-            Welfare_welfareActivity.adapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         }
         activity.pullDownView. notifyDidRefresh(true);
         activity.pullDownView. setNoMoreData(true);

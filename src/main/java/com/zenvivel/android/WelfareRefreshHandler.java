@@ -20,7 +20,7 @@ class WelfareRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"emp".equals(msg.obj.toString())) {
             parent.parent.items = (ArrayList<ActivityItem>) msg.obj;
-            Welfare_welfareActivity.adapter.notifyDataSetChanged();
+            parent.parent.adapter.notifyDataSetChanged();
         } else {
             // A null entries gives the network toast. An empty list stays silent.
             if (parent.parent.entries == null)

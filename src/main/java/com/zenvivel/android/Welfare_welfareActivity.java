@@ -33,7 +33,7 @@ public class Welfare_welfareActivity extends BaseActivity {
 
 	private RelativeLayout titleLayout;
 
-	public static WelfareAdapter adapter;
+	WelfareAdapter adapter;
 
 	PullDownView pullDownView;
 

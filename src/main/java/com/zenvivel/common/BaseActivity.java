@@ -45,7 +45,7 @@ public class BaseActivity extends Activity
 		readForumList(list, true);
 	}
 
-	// HomeActivity在"" + i下最后写入的是标题，HomeActivity1写入的是fup
+	// 块ID在"fid_" + i下；"" + i下HomeActivity写入的是标题，HomeActivity1写入的是fup
 	private static void readForumList(ArrayList list, boolean fup)
 	{
 		SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences("forumlist", 0);
@@ -61,6 +61,7 @@ public class BaseActivity extends Activity
 			{
 				section.setTitle(prefs.getString("" + i, ""));
 			}
+			section.setFid(prefs.getString("fid_" + i, ""));
 			section.setType(prefs.getString("type_" + i, ""));
 			section.setName(prefs.getString("name_" + i, ""));
 			ArrayList<SubForum> subs = new ArrayList<SubForum>();

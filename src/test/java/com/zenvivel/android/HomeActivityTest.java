@@ -136,6 +136,25 @@ public class HomeActivityTest
 	}
 
 	@Test
+	public void aFifthBannerStaysWithinTheFourDots() throws Exception
+	{
+		server = startServer(seedWith(seed -> {
+			try
+			{
+				seed.getJSONArray("banners").put(new JSONObject().put("title", "第五张").put("image", "").put("tid", "2").put("link", "2"));
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		}));
+		HomeActivity home = startHome();
+		home.topPager.setCurrentItem(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, home.topPager.getCurrentItem());
+	}
+
+	@Test
 	public void pointsShowWhenLoggedIn() throws Exception
 	{
 		login("2");

@@ -4,6 +4,7 @@ import static com.zenvivel.android.LoginRegisterTest.logIn;
 import static com.zenvivel.android.MyHomeFriendsTest.*;
 import static com.zenvivel.android.StartSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +86,29 @@ public class MyListsNoticesTest
 		waitFor("the removal", () -> favs.adapter.getCount() == 0, 10000);
 		assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(ApiClient.getThreads("thread", null, null, alice, "1").isEmpty());
+	}
+
+	/** 我的帖子：一行向左划开再抬起不是点击，不打开帖子；原地点一下才打开 */
+	@Test
+	public void swipingAThreadRowLeftOpensNoPost() throws Exception
+	{
+		logIn("alice", "secret1");
+		TabTopFavActivity threads = clickAndOpen(openMyHome(), R.id.mypostlay, TabTopFavActivity.class);
+		waitFor("my threads", () -> threads.adapter.getCount() == 1, 10000);
+		View item = row(threads.pullDownView.getListView(), 0);
+		shadowOf(app()).clearNextStartedActivities();
+		touch(item, MotionEvent.ACTION_DOWN, 200, 100);
+		touch(item, MotionEvent.ACTION_UP, 80, 100);
+		assertNull(peekStarted());
+		touch(item, MotionEvent.ACTION_DOWN, 200, 100);
+		touch(item, MotionEvent.ACTION_UP, 202, 101);
+		assertEquals(ForumPostActivity.class.getName(), peekStarted().getComponent().getClassName());
+	}
+
+	private static void touch(View view, int action, float x, float y)
+	{
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** 标签页"消息" */

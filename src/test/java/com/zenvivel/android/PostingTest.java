@@ -63,6 +63,7 @@ public class PostingTest
 	public void setUp() throws Exception
 	{
 		server = startServer();
+		resetFastClick();
 		app().getSharedPreferences("loginInfo", 0).edit().putString("uid", "1").putString("username", "admin").commit();
 		File sd = Environment.getExternalStorageDirectory();
 		writeImage(new File(sd, "DCIM/Camera/a.png"), 300, 200, 0xFFCC3333);
@@ -173,6 +174,44 @@ public class PostingTest
 		assertEquals(before, ApiClient.fetchThreads("38", "", "", "1").size());
 	}
 
+	/** @好友已选满 5 个时再点第六个：被拒绝，它的勾选图仍是未选 */
+	@Test
+	public void aSixthFriendIsRefusedAndStaysUnchecked() throws Exception
+	{
+		stopServer(server);
+		server = startServer(seedWith(seed -> {
+			try
+			{
+				for (int i = 4; i <= 7; i++)
+				{
+					if (i > 4)
+					{
+						seed.getJSONArray("users").put(new org.json.JSONObject().put("uid", "" + i).put("username", "好友" + i)
+								.put("password", "pass" + i).put("regdate", "2014-05-01 08:00"));
+					}
+					seed.getJSONArray("friends").put(new org.json.JSONArray().put("1").put("" + i));
+				}
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		}));
+		PostThreadActivity post = openComposer();
+		post.findViewById(R.id.post_at).performClick();
+		PushAtFriendsActivity at = openForResult(post, PushAtFriendsActivity.class);
+		waitFor("six friends", () -> at.friendAdapter != null && at.friendAdapter.getCount() >= 6, 10000);
+		View check = null;
+		for (int i = 0; i < 6; i++)
+		{
+			check = at.friendAdapter.getView(i, null, at.listView).findViewById(R.id.atfriend_check);
+			check.performClick();
+		}
+		assertEquals(5, at.selectedIds.size());
+		assertEquals("最多只能@5个好友", ShadowToast.getTextOfLatestToast());
+		assertEquals(at.uncheckedDrawable, check.getBackground());
+	}
+
 	/** 看图页的发图按钮 → 选一张图、写说明加表情 → 发送；出现在看图版块的图片列表里 */
 	@Test
 	public void postsAPictureFromThePictureScreen() throws Exception
@@ -234,6 +273,12 @@ public class PostingTest
 			same |= java.util.Arrays.equals(f, bytes);
 		}
 		assertTrue("the server did not receive the file's bytes", same);
+
+		// 文件不在了：对话框关掉，提示失败
+		file.delete();
+		upload.findViewById(R.id.upload_button).performClick();
+		waitFor("the failure notice", () -> "通信失败,请检查网络!".equals(ShadowToast.getTextOfLatestToast()), 20000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// ---------------------------------------------------------------- 按用户的路径走页面

@@ -24,13 +24,13 @@ public class BaseActivityTest
 	@Test
 	public void loadForumListReadsBackWhatSaveForumListWrote()
 	{
-		// 与 HomeActivity.saveForumList 写法相同："" + i 最后写入的是标题
+		// 与 HomeActivity.saveForumList 写法相同：块ID在 "fid_" + i，"" + i 是标题
 		Context context = RuntimeEnvironment.getApplication();
 		SharedPreferences.Editor e = context.getSharedPreferences("forumlist", 0).edit();
 		e.putInt("count", 2);
 		for (int i = 0; i < 2; i++)
 		{
-			e.putString("" + i, "fid" + i);
+			e.putString("fid_" + i, "fid" + i);
 			e.putString("" + i, "title" + i);
 			e.putString("type_" + i, "group");
 			e.putString("name_" + i, "name" + i);
@@ -51,6 +51,7 @@ public class BaseActivityTest
 
 		assertEquals(2, list.size());
 		ForumSection second = (ForumSection) list.get(1);
+		assertEquals("fid1", second.getFid());
 		assertEquals("title1", second.getTitle());
 		assertEquals("group", second.getType());
 		assertEquals("name1", second.getName());
