@@ -4,8 +4,6 @@ import static com.zenvivel.android.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -114,13 +112,10 @@ public class LoadFailureTest
 		refreshEnds(threads.pullDownView);
 	}
 
-	/** 手指在列表顶部下拉松开，等刷新提示（列表上方的第一个子视图）收起 */
+	/** 开始下拉刷新，等刷新提示（列表上方的第一个子视图）收起 */
 	private static void refreshEnds(PullDownView view)
 	{
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+		view.setRefreshing(true);
 		View header = ((ViewGroup) view).getChildAt(0);
 		assertEquals(View.VISIBLE, header.getVisibility());
 		waitFor("the refresh to end", () -> header.getVisibility() == View.GONE, 8000);
