@@ -275,6 +275,7 @@ public class PictureImageActivity extends Fragment
 	
 	// Downloads the image at half size; returns null on failure
 	public Bitmap downloadBitmap(String url) { 
+	        InputStream is = null;
 	        try {
 	            BitmapFactory.Options o = new BitmapFactory.Options();
 	            // Decodes at half width and half height, a quarter of the pixels, e.g. 800x600
@@ -283,11 +284,9 @@ public class PictureImageActivity extends Fragment
 	            o.inPreferredConfig = Bitmap.Config.RGB_565;
 	            o.inPurgeable = true;
 	            o.inInputShareable = true;
-	            final InputStream is = new URL(url).openStream();
+	            is = new URL(url).openStream();
 	            
 	            Bitmap mBitmap = BitmapFactory.decodeStream(is, null, o);
-	            if(is !=null)
-	            	is.close();
 
 	            return mBitmap;
 	        } catch (MalformedURLException e) {
@@ -296,6 +295,12 @@ public class PictureImageActivity extends Fragment
 	            e.printStackTrace();
 	        }catch(OutOfMemoryError error){
 	        	return null;
+	        } finally {
+	            try {
+	                if (is != null)
+	                    is.close();
+	            } catch (IOException e) {
+	            }
 	        }
 	        return null;
 	}

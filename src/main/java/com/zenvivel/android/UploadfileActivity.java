@@ -90,9 +90,10 @@ public class UploadfileActivity extends BaseActivity {
 		}
 
 		protected Void uploadFile(Object... param) {
+			FileInputStream fileInputStream = null;
 			try {
 				long bytesWritten = 0L;
-				FileInputStream fileInputStream = new FileInputStream(new File(
+				fileInputStream = new FileInputStream(new File(
 						filePath));
 				URL url = new URL(uploadUrl);
 				connection = (HttpURLConnection) url.openConnection();
@@ -152,6 +153,15 @@ public class UploadfileActivity extends BaseActivity {
 				return null;
 			} catch (Exception ex) {
 				failed = true;
+				try {
+					if (fileInputStream != null)
+						fileInputStream.close();
+					if (outStream != null)
+						outStream.close();
+				} catch (Exception e) {
+				}
+				if (connection != null)
+					connection.disconnect();
 			}
 			return null;
 		}
