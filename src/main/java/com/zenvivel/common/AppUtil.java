@@ -24,12 +24,12 @@ public class AppUtil
 	 * Keeps the first copy of each element in its original order, matching by equals and hashCode;
 	 * the input list is left unchanged.
 	 */
-	public static ArrayList removeDuplicates(ArrayList origion)
+	public static ArrayList removeDuplicates(ArrayList original)
 	{
 		Set set = new HashSet();
 		ArrayList newList = new ArrayList();
 
-		for (Iterator iter = origion.iterator(); iter.hasNext();)
+		for (Iterator iter = original.iterator(); iter.hasNext();)
 		{
 			Object element = iter.next();
 

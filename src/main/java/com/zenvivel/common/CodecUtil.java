@@ -47,15 +47,15 @@ public class CodecUtil
 
 		for (int i = 0; i < md5Value.length; i++)
 		{
-			int i2 = md5Value[i] & 0xff;
+			int value = md5Value[i] & 0xff;
 
 			// Pads bytes below 16 with a leading zero so the result is always 32 hex characters.
-			if (i2 < 16)
+			if (value < 16)
 			{
 				strBuf.append("0");
 			}
 
-			strBuf.append(Integer.toHexString(i2));
+			strBuf.append(Integer.toHexString(value));
 		}
 
 		return strBuf.toString();

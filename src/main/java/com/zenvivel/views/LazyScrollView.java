@@ -18,12 +18,12 @@ public class LazyScrollView extends ScrollView {
 
 	View.OnTouchListener touchListener = new LazyScrollTouchListener(this);
 
-	public LazyScrollView(Context paramContext) {
-		super(paramContext);
+	public LazyScrollView(Context context) {
+		super(context);
 	}
 
-	public LazyScrollView(Context paramContext, AttributeSet paramAttributeSet, int arg) {
-		super(paramContext, paramAttributeSet, arg);
+	public LazyScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public LazyScrollView(Context context, AttributeSet attrs) {

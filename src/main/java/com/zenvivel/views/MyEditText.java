@@ -179,7 +179,6 @@ public class MyEditText extends EditText {
 			String smileyCode = SmileyData.smileyCodes[i];
 
 			if (code.equalsIgnoreCase(smileyCode)) {
-				int[] smileyId = SmileyData.smileyIds;
 				smileyImages = SmileyData.smileyImages;
 				index = i;
 				break;

@@ -2,6 +2,7 @@ package com.zenvivel.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -70,7 +71,7 @@ public class MyProgressBar extends ProgressBar {
 	
 	private void initPaint(){
 		textPaint = new Paint();
-		textPaint.setColor(0xffffffff);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(textSize);
 	}
 	

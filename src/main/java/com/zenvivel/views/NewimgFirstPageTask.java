@@ -19,13 +19,13 @@ class NewimgFirstPageTask implements Runnable {
    @Override
    public void run() {
       try {
-         ArrayList<ForumPostSummary> videoList = ApiClient.fetchPostList("", "", "", "");
-         if(videoList != null && videoList.size() > 0) {
-            int itemTotal = Integer.parseInt(((ForumPostSummary)videoList.get(0)).getTotalCount());
-            int pageSize = Integer.parseInt(((ForumPostSummary)videoList.get(0)).getPageSize());
+         ArrayList<ForumPostSummary> postList = ApiClient.fetchPostList("", "", "", "");
+         if(postList != null && postList.size() > 0) {
+            int itemTotal = Integer.parseInt(postList.get(0).getTotalCount());
+            int pageSize = Integer.parseInt(postList.get(0).getPageSize());
             // number of pages, rounded up
             this.view.totalPage = itemTotal / pageSize + (itemTotal % pageSize > 0?1:0);
-            this.handler.obtainMessage(0, videoList).sendToTarget();
+            this.handler.obtainMessage(0, postList).sendToTarget();
          } else {
             this.handler.obtainMessage(0, "").sendToTarget();
          }

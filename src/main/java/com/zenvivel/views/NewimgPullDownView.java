@@ -46,7 +46,7 @@ public class NewimgPullDownView extends PullDownView {
 
 
 	/**
-	 * This constructor leaves prefs, displayOptions and thumbnailAdapter null, and getView reads
+	 * This constructor leaves prefs, displayOptions and adapter null, and getView reads
 	 * prefs. Only the XML constructor sets them.
 	 */
 	public NewimgPullDownView(Context context) {
@@ -59,7 +59,7 @@ public class NewimgPullDownView extends PullDownView {
 		this.context = context;
 		// "threadInfo" holds a "count" and the keys "tid_0" .. "tid_(count-1)" that are read in
 		// getView.
-		prefs = context.getSharedPreferences("threadInfo", 0);
+		prefs = context.getSharedPreferences("threadInfo", Context.MODE_PRIVATE);
 
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd).showImageForEmptyUri(R.drawable.xyzd)
 				.showImageOnFail(R.drawable.xyzd).cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)

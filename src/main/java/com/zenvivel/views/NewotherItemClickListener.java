@@ -11,12 +11,12 @@ import com.zenvivel.model.ForumPostSummary;
 class NewotherItemClickListener implements View.OnClickListener {
    final NewotherPullDownView.NewotherListAdapter adapter;
    private final int position;
-   private final TextView textView;
+   private final TextView titleView;
 
-   NewotherItemClickListener(NewotherPullDownView.NewotherListAdapter adapter, int i, TextView txt) {
+   NewotherItemClickListener(NewotherPullDownView.NewotherListAdapter adapter, int position, TextView titleView) {
       this.adapter = adapter;
-      this.position = i;
-      this.textView = txt;
+      this.position = position;
+      this.titleView = titleView;
    }
 
    @Override
@@ -25,6 +25,6 @@ class NewotherItemClickListener implements View.OnClickListener {
       intent.putExtra("", ((ForumPostSummary)adapter.owner.threadList.get(position)).getForumId());
       intent.putExtra("", ((ForumPostSummary)adapter.owner.threadList.get(position)).getThreadId());
       adapter.owner.context.startActivity(intent);
-      textView.setTextColor(adapter.owner.getResources().getColor(R.color.readedcolor));
+      titleView.setTextColor(adapter.owner.getResources().getColor(R.color.readedcolor));
    }
 }

@@ -37,7 +37,7 @@ public class NewotherPullDownView extends PullDownView {
 	
 
 	boolean isLoading = false;
-	boolean hasMore;
+	boolean interceptDisallowed;
 
 	private ProgressDialog progressDialog = null;
 	// 循环轮播图片集合
@@ -234,8 +234,8 @@ public class NewotherPullDownView extends PullDownView {
 		}
 	}
 
-	float startX;
-	float startY;
+	float distanceX;
+	float distanceY;
 	float lastX;
 	float lastY;
 	View.OnTouchListener touchListener = new NewotherTouchListener(this);
@@ -297,8 +297,8 @@ public class NewotherPullDownView extends PullDownView {
 					textTitle.setTextColor(getResources().getColor(R.color.color_bind));
 					// Read posts are stored as "tid_0" up to "tid_(count-1)" in the "threadInfo"
 					// preferences; a match on this post's tid marks it read.
-					int s = prefs.getInt("count", 0);
-					for (int i =0;i < s;i ++){
+					int count = prefs.getInt("count", 0);
+					for (int i =0;i < count;i ++){
 						if (prefs.getString("tid_"+i,"").equals(((ForumPostSummary)threadList.get(position)).getTid())){
 							textTitle.setTextColor(getResources().getColor(R.color.readedcolor));
 							break;

@@ -16,30 +16,29 @@ class NewotherTouchListener implements View.OnTouchListener {
       float x = event.getRawX();
       float y = event.getRawY();
       switch(event.getAction()) {
-      case 0:
-         this.view.startY = this.view.startX = 0.0F;
+      case MotionEvent.ACTION_DOWN:
+         this.view.distanceY = this.view.distanceX = 0.0F;
          this.view.lastX = x;
          this.view.lastY = y;
          // falls through to the move handling
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          float absX = Math.abs(x - this.view.lastX);
          float absY = Math.abs(y - this.view.lastY);
-         this.view.startX += absX;
-         this.view.startY += absY;
-         float tmpAbs = this.view.startX - this.view.startY;
+         this.view.distanceX += absX;
+         this.view.distanceY += absY;
          // keep the touch in the pager while the gesture is mostly horizontal
-         if(this.view.startX <= this.view.startY && Math.abs(this.view.startX - this.view.startY) >= 1.0E-5F) {
-            this.view.hasMore = false;
+         if(this.view.distanceX <= this.view.distanceY && Math.abs(this.view.distanceX - this.view.distanceY) >= 1.0E-5F) {
+            this.view.interceptDisallowed = false;
             v.getParent().requestDisallowInterceptTouchEvent(false);
          } else {
-            this.view.hasMore = true;
+            this.view.interceptDisallowed = true;
             this.view.lastX = x;
             this.view.lastY = y;
             v.getParent().requestDisallowInterceptTouchEvent(true);
          }
          break;
-      case 3:
-         if(this.view.hasMore) {
+      case MotionEvent.ACTION_CANCEL:
+         if(this.view.interceptDisallowed) {
             v.getParent().requestDisallowInterceptTouchEvent(false);
          }
          break;

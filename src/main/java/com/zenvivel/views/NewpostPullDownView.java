@@ -164,8 +164,8 @@ public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					// their last color; the check matches this post's tid against "tid_0" to
 					// "tid_(count-1)".
 					title.setTextColor(getResources().getColor(R.color.color_bind));
-					int s = prefs.getInt("count", 0);
-					for (int i =0;i < s;i ++){
+					int count = prefs.getInt("count", 0);
+					for (int i =0;i < count;i ++){
 						if (prefs.getString("tid_"+i,"").equals(((ForumPostSummary)posts.get(position)).getTid())){
 							title.setTextColor(getResources().getColor(R.color.readedcolor));
 							break;

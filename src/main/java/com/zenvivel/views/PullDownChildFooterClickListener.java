@@ -10,7 +10,7 @@ class PullDownChildFooterClickListener implements View.OnClickListener {
    }
 
    @Override
-   public void onClick(View paramView) {
+   public void onClick(View v) {
       if(!this.view.isLoading && this.view.canLoadMore && (this.view.stateFlags & 2) != 2) {
          ScrollChildListView listView = this.view.listView;
          int itemCount = listView.getCount();
