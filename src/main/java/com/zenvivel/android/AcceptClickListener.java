@@ -10,12 +10,12 @@ class AcceptClickListener implements View.OnClickListener {
 	private final Button ignoreButton;
 	final MyfriendReqActivity.FriendReqAdapter holder;
 
-	AcceptClickListener(MyfriendReqActivity.FriendReqAdapter f, int p,
-			Button b1, Button b2) {
-		this.holder = f;
-		this.position = p;
-		this.acceptButton = b1;
-		this.ignoreButton = b2;
+	AcceptClickListener(MyfriendReqActivity.FriendReqAdapter adapter, int position,
+			Button acceptButton, Button ignoreButton) {
+		this.holder = adapter;
+		this.position = position;
+		this.acceptButton = acceptButton;
+		this.ignoreButton = ignoreButton;
 	}
 
 	@Override

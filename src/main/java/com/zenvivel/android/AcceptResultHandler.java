@@ -11,13 +11,13 @@ import com.zenvivel.model.FriendRequest;
 class AcceptResultHandler extends Handler {
 
 	final AcceptClickListener owner;
-	private final Button actionButton;
-	private final Button extraButton;
+	private final Button acceptButton;
+	private final Button ignoreButton;
 
-	AcceptResultHandler(AcceptClickListener a, Button b1, Button b2) {
-		this.owner = a;
-		this.actionButton = b1;
-		this.extraButton = b2;
+	AcceptResultHandler(AcceptClickListener listener, Button acceptButton, Button ignoreButton) {
+		this.owner = listener;
+		this.acceptButton = acceptButton;
+		this.ignoreButton = ignoreButton;
 	}
 
 	public void handleMessage(Message msg) {
@@ -26,9 +26,9 @@ class AcceptResultHandler extends Handler {
 			if (owner.holder.activity.currentRequest.getStatus().equals("1")) {
 				AppUtil.showToast(owner.holder.activity,
 						owner.holder.activity.currentRequest.getMessage(), 2);
-				actionButton.setBackgroundResource(R.drawable.ico_chuli);
-				actionButton.setText("");
-				extraButton.setVisibility(View.GONE);
+				acceptButton.setBackgroundResource(R.drawable.ico_chuli);
+				acceptButton.setText("");
+				ignoreButton.setVisibility(View.GONE);
 			} else {
 				AppUtil.showToast(owner.holder.activity,
 						owner.holder.activity.currentRequest.getMessage(), 2);

@@ -14,15 +14,15 @@ class AccountItemLoginListener implements View.OnClickListener {
 
 	final AccountManagerActivity.AccountListAdapter adapter;
 	private final TextView typeView;
-	private final TextView nameView;
-	private final TextView pwdView;
+	private final TextView passwordView;
+	private final TextView userNameView;
 
 	AccountItemLoginListener(AccountManagerActivity.AccountListAdapter adapter,
-			TextView typeView, TextView nameView, TextView pwdView) {
+			TextView typeView, TextView passwordView, TextView userNameView) {
 		this.adapter = adapter;
 		this.typeView = typeView;
-		this.nameView = nameView;
-		this.pwdView = pwdView;
+		this.passwordView = passwordView;
+		this.userNameView = userNameView;
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class AccountItemLoginListener implements View.OnClickListener {
 		// All three fields are taken from the row's text views before any task starts.
 		adapter.activity.accountType = typeView.getText()
 				.toString();
-		adapter.activity.password = nameView.getText()
+		adapter.activity.password = passwordView.getText()
 				.toString();
-		adapter.activity.userName = pwdView.getText()
+		adapter.activity.userName = userNameView.getText()
 				.toString();
 		// For "sina" and "qq", the task is run as "otherlogin" with password, userName and the
 		// provider, in that order.

@@ -70,7 +70,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_manager);
         fromMenuTab = false;
-        prefs = getSharedPreferences("loginInfo", 0);
+        prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
         inflater = getLayoutInflater();
         backView = (ImageView) findViewById(R.id.back);
         backView.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
             if (result.equals("login_ok")) {
                 // 登录成功后，插入该用户的信息
                 accountDatabase.insertAccount(loginResult.getUserName(), password, accountType, loginResult.getAvatarUrl());
-                prefs = getSharedPreferences("loginInfo", 0);
+                prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 
                 AppConfig.isLoggedIn = true;// 设置为已经登陆状态
                 uid = loginResult.getUid();
@@ -287,8 +287,8 @@ public class AccountManagerActivity extends BaseActivity implements GestureDetec
                 accountPwdView.setText(cursor.getString(2));// 用户密码
                 accountIdView.setText(cursor.getInt(0) + "");// user id
                 accountTypeView.setText(cursor.getString(3));// user type
-                String userId = prefs.getString("username", "");
-                if (userId.equals(cursor.getString(1))) {// 当前用户是选中状态
+                String currentUserName = prefs.getString("username", "");
+                if (currentUserName.equals(cursor.getString(1))) {// 当前用户是选中状态
                     holder.selectedIcon.setVisibility(View.VISIBLE);
                     holder.unselectedIcon.setVisibility(View.GONE);
                 } else {

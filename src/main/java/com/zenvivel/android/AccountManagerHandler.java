@@ -23,11 +23,11 @@ class AccountManagerHandler extends Handler
 		case 1:// 登陆成功
 			owner.dismissDialog();
 			AppUtil.showToast(owner, owner.loginResult.getMessage(), 2);
-			String nUid = owner.loginResult.getUid();
-			if (!nUid.equals("")) {
-				owner.postMessage(nUid);
+			String newUid = owner.loginResult.getUid();
+			if (!newUid.equals("")) {
+				owner.postMessage(newUid);
 			}
-			if (!nUid.equals("") && !nUid.equals(owner.uid)) {
+			if (!newUid.equals("") && !newUid.equals(owner.uid)) {
 				cn.jpush.android.api.d.b(owner
 								.getApplicationContext());
 				NotificationManager notificationManager = (NotificationManager) owner
@@ -35,9 +35,9 @@ class AccountManagerHandler extends Handler
 				notificationManager.cancelAll();
 			}
 			owner.finish();
-			Intent iamanager = new Intent(owner,
+			Intent intent = new Intent(owner,
 					MenuTabActivity.class);
-			owner.startActivity(iamanager);
+			owner.startActivity(intent);
 			break;
 		case 2:// 登陆失败
 			owner.dismissDialog();
@@ -48,10 +48,9 @@ class AccountManagerHandler extends Handler
 			AppUtil.showToast(owner, "", 2);
 			break;
 		case 1001:
-			String nAlias = (String) msg.obj;
 			cn.jpush.android.api.d.a(
 					owner.getApplicationContext(),
-					nAlias, null, owner.pushCallback);
+					(String) msg.obj, null, owner.pushCallback);
 			break;
 		default:
 		}

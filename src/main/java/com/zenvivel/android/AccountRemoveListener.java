@@ -19,7 +19,7 @@ class AccountRemoveListener implements
 	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		String username = holder.holder.activity.prefs.getString("username", "");
 		String password = holder.holder.activity.prefs.getString("password", "");
 		if(username.equals(usernameView.getText())&&password.equals(passwordView.getText()))

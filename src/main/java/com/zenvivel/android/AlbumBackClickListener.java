@@ -10,7 +10,7 @@ class AlbumBackClickListener implements View.OnClickListener {
 		this.activity = a;
 	}
 
-	public void onClick(View p1) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 }

@@ -14,47 +14,47 @@ class AlbumCheckCallback implements ImageGridAdapter.AlbumCheckListener {
 
 	final AlbumActivity activity;
 
-	AlbumCheckCallback(AlbumActivity paramAlbumActivity) {
-		this.activity = paramAlbumActivity;
+	AlbumCheckCallback(AlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onCheckedChanged(ToggleButton paramToggleButton, final int paramInt,
-			final String paramString, boolean paramBoolean) {
-		final ImageView localImageView1 = (ImageView) ((ViewGroup) paramToggleButton.getParent())
+	public void onCheckedChanged(ToggleButton toggleButton, final int position,
+			final String path, boolean checked) {
+		final ImageView checkView = (ImageView) ((ViewGroup) toggleButton.getParent())
 				.findViewById(R.id.check);
-		if ((localImageView1.getVisibility() == View.GONE)
+		if ((checkView.getVisibility() == View.GONE)
 				&& (this.activity.selectedPaths != null)
 				&& (this.activity.selectedPaths.size() >= this.activity.maxCount)) {
-			paramToggleButton.setChecked(false);
-			if (!(this.activity.toggleSelection(paramString)))
+			toggleButton.setChecked(false);
+			if (!(this.activity.toggleSelection(path)))
 				Toast.makeText(
 						this.activity,
 						""
 								+ this.activity.maxCount + "",
 								200).show();
 		}
-		else if (paramBoolean) {
-			localImageView1.setVisibility(View.VISIBLE);
-			if (!(this.activity.selectedViews.containsKey(paramString))) {
-				ImageView localShareImageView = (ImageView) LayoutInflater
+		else if (checked) {
+			checkView.setVisibility(View.VISIBLE);
+			if (!(this.activity.selectedViews.containsKey(path))) {
+				ImageView thumbView = (ImageView) LayoutInflater
 						.from(this.activity).inflate(R.layout.choose_imageview,
 								this.activity.selectedLayout, false);
-				this.activity.selectedLayout.addView(localShareImageView);
-				localShareImageView.postDelayed(new AlbumScrollTask(this), 100L);
-				this.activity.selectedViews.put(paramString, localShareImageView);
-				this.activity.selectedPaths.add(paramString);
-				ImageLoader.getInstance(this.activity).displayImage(localShareImageView, paramString, R.drawable.box_tj, 100,
+				this.activity.selectedLayout.addView(thumbView);
+				thumbView.postDelayed(new AlbumScrollTask(this), 100L);
+				this.activity.selectedViews.put(path, thumbView);
+				this.activity.selectedPaths.add(path);
+				ImageLoader.getInstance(this.activity).displayImage(thumbView, path, R.drawable.box_tj, 100,
 						100);
-				localShareImageView.setOnClickListener(new AlbumRemoveClickListener(this, paramToggleButton,
-						paramString, localImageView1));
+				thumbView.setOnClickListener(new AlbumRemoveClickListener(this, toggleButton,
+						path, checkView));
 				this.activity.okButton.setText("" + this.activity.selectedPaths.size() + "/"
 						+ this.activity.maxCount + ")");
 			}
 		}
 		else {
-			localImageView1.setVisibility(View.GONE);
-			this.activity.toggleSelection(paramString);
+			checkView.setVisibility(View.GONE);
+			this.activity.toggleSelection(path);
 		}
 	}
 }

@@ -71,7 +71,7 @@ public class AlbumListActivity extends BaseActivity implements
                 // 将相册封面和名称放到Adapter中
                 String fileCount = ((FileTraversal) albumList.get(i)).filePaths.size() + "";
                 map.put("filecount", "" + fileCount);
-                String coverPath = ((FileTraversal) albumList.get(i)).filePaths.get(0) == null ? null : (String) ((FileTraversal) albumList.get(i)).filePaths.get(0);
+                String coverPath = ((FileTraversal) albumList.get(i)).filePaths.get(0) == null ? null : ((FileTraversal) albumList.get(i)).filePaths.get(0);
                 map.put("imgpath", coverPath);
                 map.put("filename", ((FileTraversal) albumList.get(i)).folderName);
                 albumNode.add(map);

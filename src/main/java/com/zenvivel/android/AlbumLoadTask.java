@@ -16,8 +16,8 @@ class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList> {
         this.activity = activity;
     }
 
-    protected ArrayList doInBackground(Void... ps) {
-        return loadAlbums(ps);
+    protected ArrayList doInBackground(Void... params) {
+        return loadAlbums(params);
     }
 
     protected void onPostExecute(ArrayList result) {
@@ -30,7 +30,7 @@ class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList> {
         super.onPreExecute();
     }
 
-    protected ArrayList loadAlbums(Void... paramVarArgs) {
+    protected ArrayList loadAlbums(Void... params) {
         // Does no I/O. It returns the list fileTraversal already holds, cast as is.
         return (ArrayList) activity.fileTraversal.filePaths;
     }

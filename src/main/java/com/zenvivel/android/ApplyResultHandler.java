@@ -44,8 +44,8 @@ class ApplyResultHandler extends Handler {
             case 41:
                 activity.dismissProgress();
                 AppConfig.showImages = false;
-                Intent i2 = new Intent(activity, LoginActivity.class);
-                activity.startActivity(i2);
+                Intent intent = new Intent(activity, LoginActivity.class);
+                activity.startActivity(intent);
                 break;
             default:
                 break;

@@ -8,8 +8,8 @@ class CancelDialogListener implements DialogInterface.OnClickListener
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     CancelDialogListener(LoginActivity activity) {

@@ -12,8 +12,8 @@ class ChatHistoryHandler extends Handler {
 
 	final MymsgChatActivity activity;
 
-	ChatHistoryHandler(MymsgChatActivity h) {
-		this.activity = h;
+	ChatHistoryHandler(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

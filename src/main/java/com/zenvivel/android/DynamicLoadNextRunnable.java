@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import com.zenvivel.frame.ApiClient;
-import com.zenvivel.model.ThreadItem;
 
 /**
  * Background job that fetches the next page of the dynamic list. It always sends what 0 to the
@@ -24,8 +23,8 @@ class DynamicLoadNextRunnable implements Runnable {
             // page is advanced before the fetch and stepped back when the page comes back empty,
             // so the same page is requested again next time.
             activity.page=activity.page+1;
-            int rs=Integer.parseInt(((ThreadItem)activity.threads.get(0)).getTotalCount());
-            String pageStr=((ThreadItem)activity.threads.get(0)).getPageSize();
+            int rs=Integer.parseInt(activity.threads.get(0).getTotalCount());
+            String pageStr=activity.threads.get(0).getPageSize();
             if(pageStr!=null && !pageStr.equals("") && !pageStr.equals("null")){
                 activity.pageCount=Integer.parseInt(pageStr);
                 // This is ceiling division: rs 45 with pageCount 20 gives lastIndex 3.

@@ -14,19 +14,19 @@ class EmojiImageGetter implements Html.ImageGetter {
 		this.holder = h;
 	}
 
-	public Drawable getDrawable(String paramString) {
-		Drawable localDrawable = null;
-		int resId = AppUtil.getBabySmileyResId(paramString);
+	public Drawable getDrawable(String source) {
+		Drawable drawable = null;
+		int resId = AppUtil.getBabySmileyResId(source);
 		if (resId != 0) {
-			localDrawable = holder.context.getResources().getDrawable(resId);
-			localDrawable.setBounds(0, 0, holder.iconSize / 9, holder.iconSize / 9);
+			drawable = holder.context.getResources().getDrawable(resId);
+			drawable.setBounds(0, 0, holder.iconSize / 9, holder.iconSize / 9);
 		} else {
 			try {
-				localDrawable = new BitmapDrawable();
-			} catch (Exception localException) {
-				localException.getMessage();
+				drawable = new BitmapDrawable();
+			} catch (Exception e) {
+				e.getMessage();
 			}
 		}
-		return localDrawable;
+		return drawable;
 	}
 }

@@ -15,9 +15,9 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int cursor = activity.inputEdit.getSelectionStart();
-		if (p3 == activity.deleteIndex) {
+		if (position == activity.deleteIndex) {
 			if (cursor > 0) {
 				String text = activity.inputEdit.getText().toString();
 				if (!TextUtils.isEmpty(text)) {
@@ -32,7 +32,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener{
 				}
 			}
 		} else {
-			activity.inputEdit.getText().insert(cursor, activity.emojiNames[p3]);
+			activity.inputEdit.getText().insert(cursor, activity.emojiNames[position]);
 		}
 	}
 

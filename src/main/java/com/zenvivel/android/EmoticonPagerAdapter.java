@@ -8,13 +8,13 @@ class EmoticonPagerAdapter extends PagerAdapter {
 
 	final PostThreadActivity activity;
 
-	EmoticonPagerAdapter(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	EmoticonPagerAdapter(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -23,15 +23,15 @@ class EmoticonPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView).removeView((View) this.activity.pageViews
-				.get(paramInt));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(this.activity.pageViews
+				.get(position));
 	}
 
 	@Override
-	public Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) this.activity.pageViews
-				.get(paramInt));
-		return this.activity.pageViews.get(paramInt);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(this.activity.pageViews
+				.get(position));
+		return this.activity.pageViews.get(position);
 	}
 }

@@ -30,7 +30,7 @@ public class ExitFromSettings extends BaseActivity implements View.OnClickListen
 	{
 		if (v.getId() == R.id.exit_ok)
 		{
-			getSharedPreferences("loginInfo", 0).edit().clear().commit();// 清除登录信息
+			getSharedPreferences("loginInfo", MODE_PRIVATE).edit().clear().commit();// 清除登录信息
 			AppConfig.isLoggedIn = false;
 			JPushInterface.setAliasAndTags(getApplicationContext(), "", null, null);// 清空推送别名
 			JPushInterface.b(getApplicationContext());

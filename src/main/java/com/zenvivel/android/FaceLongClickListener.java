@@ -9,10 +9,10 @@ class FaceLongClickListener implements View.OnLongClickListener {
 	private final int position;
 	private final String itemText;
 
-	FaceLongClickListener(MymsgChatActivity.ChatHelper h, int p, String t) {
-		this.holder = h;
-		this.position = p;
-		this.itemText = t;
+	FaceLongClickListener(MymsgChatActivity.ChatHelper helper, int position, String itemText) {
+		this.holder = helper;
+		this.position = position;
+		this.itemText = itemText;
 	}
 
 	public boolean onLongClick(View v) {

@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -38,11 +39,11 @@ class FavoriteDeleteHandler extends Handler {
 			parent.adapter.activity.forumAdapter.notifyDataSetChanged();
 
 			parent.adapter.activity.loginPrefs = parent.adapter.activity
-					.getSharedPreferences("loginInfo", 0);
+					.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			parent.adapter.activity.currentUid = parent.adapter.activity.loginPrefs
 					.getString("uid", "");
 			parent.adapter.activity.favPrefs = parent.adapter.activity
-					.getSharedPreferences("myfavInfo", 0);
+					.getSharedPreferences("myfavInfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor favEditor = parent.adapter.activity.favPrefs.edit();
 			String uid = parent.adapter.activity.favPrefs.getString("uid", "");
 			// The cached favourites are edited only when they belong to the logged-in uid.

@@ -14,8 +14,8 @@ class FetchPicturesRunnable implements Runnable
 	final PictureImageActivity owner;
 	private final Handler handler;
 
-	FetchPicturesRunnable(PictureImageActivity fragment, Handler handler) {
-		owner = fragment;
+	FetchPicturesRunnable(PictureImageActivity activity, Handler handler) {
+		owner = activity;
 		this.handler = handler;
 	}
 

@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -26,7 +25,7 @@ class FirstPageHandler extends Handler {
             owner.newsPullDown.finishRefresh(true);
             owner.scheduleRefresh(owner.newsKey, owner.newsRefreshInterval);
         } else {
-            AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(owner, "", 1);
             owner.newsPullDown.finishRefresh(true);
         }
         if (owner.selectedTab <= owner.defaultTab) {

@@ -21,11 +21,11 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view,
                             int position, long id) {
-        // The row is opened only when its delete button is INVISIBLE (4) and the activity is not
+        // The row is opened only when its delete button is INVISIBLE and the activity is not
         // in delete mode.
         ThreadItem threadItem = (ThreadItem) adapterView
                 .getItemAtPosition(position);
-        if ((view.findViewById(R.id.delete_myForum).getVisibility() == 4)
+        if ((view.findViewById(R.id.delete_myForum).getVisibility() == View.INVISIBLE)
                 && (!handler.activity.deleteMode)) {
             Intent threadListIntent = new Intent(handler.activity,
                     ForumThreadListActivity.class);

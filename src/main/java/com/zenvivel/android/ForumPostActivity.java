@@ -74,7 +74,7 @@ public class ForumPostActivity extends BaseActivity implements View.OnClickListe
 		{
 			tid = intent.getStringExtra("");
 		}
-		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 
 		listView = (ListView) findViewById(R.id.post_list);
 		loadingView = findViewById(R.id.post_loading);
@@ -161,7 +161,7 @@ public class ForumPostActivity extends BaseActivity implements View.OnClickListe
 			AppUtil.showToast(this, getString(R.string.post_empty), 2);
 			return;
 		}
-		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		if (uid.equals(""))
 		{
 			AppConfig.showImages = false;

@@ -7,18 +7,18 @@ import com.zenvivel.model.SubForum;
 
 class ForumThreadOpenListener implements View.OnClickListener {
     final ForumListActivity.ForumListHost host;
-    private final SubForum thread;
+    private final SubForum forum;
 
-    ForumThreadOpenListener(ForumListActivity.ForumListHost host, SubForum thread) {
+    ForumThreadOpenListener(ForumListActivity.ForumListHost host, SubForum forum) {
         this.host = host;
-        this.thread = thread;
+        this.forum = forum;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(host.context, ForumThreadListActivity.class);
-        intent.putExtra("list_title", thread.getTitle());
-        intent.putExtra("", thread.getId());
+        intent.putExtra("list_title", forum.getTitle());
+        intent.putExtra("", forum.getId());
         host.context.startActivity(intent);
     }
 }

@@ -16,13 +16,13 @@ class ForumTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Acts only on ACTION_DOWN (0).
-        if (event.getAction() == 0) {
+        // Acts only on ACTION_DOWN.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The tap must land in the last 10 px of the view's height. For example, a 800 px view
             // needs rawY above 790.
-            int i = view.getHeight() - 10;
-            if ((view.findViewById(R.id.delete_myForum).getVisibility() ==0)
-                    && ((int) event.getRawY() > i)) {
+            int threshold = view.getHeight() - 10;
+            if ((view.findViewById(R.id.delete_myForum).getVisibility() == View.VISIBLE)
+                    && ((int) event.getRawY() > threshold)) {
                 handler.activity.forumAdapter.setDeleteMode(false);
                 handler.activity.forumAdapter.notifyDataSetChanged();
                 // deleteMode is set here, so a click following this touch takes the reset branch

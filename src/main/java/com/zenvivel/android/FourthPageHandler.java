@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -29,7 +28,7 @@ class FourthPageHandler extends Handler {
             owner.scheduleRefresh(owner.imgTimeKey, owner.postRefreshInterval);
         } else {
             owner.dismissLoading();
-            AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(owner, "", 1);
             owner.imgPullDown.finishRefresh(true);
         }
         if (owner.imgPullDown.totalPage <= owner.imgPullDown.currentPage) {

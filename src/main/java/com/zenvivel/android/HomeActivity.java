@@ -234,12 +234,12 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	// 保存板块信息
 	public void saveForumList() {
 
-		forumprefs = getSharedPreferences("forumlist", 0);
+		forumprefs = getSharedPreferences("forumlist", Activity.MODE_PRIVATE);
 		forumeditor = forumprefs.edit();
 		int count = forums.size();
 		forumeditor.putInt("count", count);
 		for (int i = 0; i < forums.size(); i++) {// 每一大版块
-			ForumSection fd = (ForumSection) forums.get(i);
+			ForumSection fd = forums.get(i);
 			forumeditor.remove("fid_" + i);
 			forumeditor.putString("fid_" + i, fd.getFid());// 块ID
 
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	public void releaseResources() {
 		// 图片释放(顶部flash)
 		if (topViews != null) {
-			for (ImageView iv : (List<ImageView>) topViews) {
+			for (ImageView iv : topViews) {
 				iv.setImageDrawable(null);
 			}
 		}
@@ -362,16 +362,16 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	void setupTopImages() {
 		topViews = new ArrayList<>();
 		if (topImages != null && topImages.size() > 0) {
-			adv_tv_title.setText(((BannerItem) topImages.get(0)).getTitle());
+			adv_tv_title.setText(topImages.get(0).getTitle());
 			for (int i = 0; i < topImages.size(); i++) {
 				ImageView imageView = new ImageView(this);
 
-				if (!((BannerItem) topImages.get(i)).getImageUrl().equals("")) {
+				if (!topImages.get(i).getImageUrl().equals("")) {
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					imageView.setBackgroundResource(R.drawable.top_bg_img);
 					// 图片加载
 					if (imageLoader != null) {
-						imageLoader.displayImage(((BannerItem) topImages.get(i)).getImageUrl(),
+						imageLoader.displayImage(topImages.get(i).getImageUrl(),
 								imageView);
 					}
 					topViews.add(imageView);
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView((View) topViews.get(position));
+			((ViewPager) container).addView(topViews.get(position));
 			return topViews.get(position);
 		}
 
@@ -549,7 +549,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		public void onPageSelected(int position) {
 			bannerIndex = position;
 			if (topImages != null)
-				adv_tv_title.setText(((BannerItem) topImages.get(position))
+				adv_tv_title.setText(topImages.get(position)
 						.getTitle());
 			((View) dots.get(currentDot))
 					.setBackgroundResource(R.drawable.dot_normal);
@@ -560,7 +560,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
@@ -585,13 +585,13 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -619,23 +619,23 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 					// 图片加载
 
 					if (imageLoader != null) {
-						imageLoader.displayImage(((ForumPostSummary) goodList.get(position))
+						imageLoader.displayImage(goodList.get(position)
 								.getImageUrl(), mholder.icon,options,animateFirstListener);
 					}
 
-					title.setText(((ForumPostSummary) goodList.get(position))
+					title.setText(goodList.get(position)
 							.getTitle());// 标题
-					mholder.numText.setText(((ForumPostSummary) goodList
-							.get(position)).getNum());// 数量
+					mholder.numText.setText(goodList
+							.get(position).getNum());// 数量
 
-					mholder.timeText.setText(((ForumPostSummary) goodList
-							.get(position)).getTime());// 时间
+					mholder.timeText.setText(goodList
+							.get(position).getTime());// 时间
 					title.setTextColor(getResources().getColor(
 							R.color.color_bind));
 					int readcount = prefs.getInt("count", 0);// 保存的总数，从0开始
 					for (int n = 0; n < readcount; n++) {
 						if (prefs.getString(n + "", "").equals(
-								((ForumPostSummary) goodList.get(position)).getId())) {
+								goodList.get(position).getId())) {
 							title.setTextColor(getResources().getColor(
 									R.color.readedcolor));
 							break;
@@ -682,7 +682,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		Intent zdint = new Intent(this, WelfareTabActivity.class);
+		Intent welfareIntent = new Intent(this, WelfareTabActivity.class);
 		switch (v.getId()) {
 			case R.id.postnoticelay: {
 				Intent in = new Intent(this, ForumPostActivity.class);
@@ -693,8 +693,8 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 			}
 			case R.id.zdwelfarelay:
 				if (welfareId == null || welfareId.equals("")|| welfareId.equals("0")) {
-					zdint.putExtra("tabselect", 0);
-					startActivity(zdint);
+					welfareIntent.putExtra("tabselect", 0);
+					startActivity(welfareIntent);
 				} else {
 					Intent in = new Intent(this, ForumPostActivity.class);
 					in.putExtra("", "");

@@ -123,7 +123,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				.showImageForEmptyUri(R.drawable.xyzd).showImageOnFail(R.drawable.xyzd).cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		threadInfoPrefs = getSharedPreferences("threadInfo", 0);
+		threadInfoPrefs = getSharedPreferences("threadInfo", Context.MODE_PRIVATE);
 		initTabs();
 
 		mainPager = (ViewPager) findViewById(R.id.vPager);
@@ -326,30 +326,26 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	boolean firstLoad = true;
 
 	private void refreshNews() {
-		boolean refresh = isRefreshDue(newsKey);
-		if (refresh) {
+		if (isRefreshDue(newsKey)) {
 			loadTopImgData();
 			fetchGoodsList(new FirstPageHandler(this));
 		}
 	}
 
 	private void refreshPost() {
-		boolean refresh = isRefreshDue(postKey);
-		if (refresh) {
+		if (isRefreshDue(postKey)) {
 			postPullDown.refresh(new SecondPageHandler(this));
 		}
 	}
 
 	private void refreshHot() {
-		boolean refresh = isRefreshDue(hotKey);
-		if (refresh) {
+		if (isRefreshDue(hotKey)) {
 			hotPullDown.refresh(new ThirdPageHandler(this));
 		}
 	}
 
 	private void refreshImg() {
-		boolean refresh = isRefreshDue(imgTimeKey);
-		if (refresh) {
+		if (isRefreshDue(imgTimeKey)) {
 			imgPullDown.loadData(new FourthPageHandler(this));
 		}
 	}
@@ -424,7 +420,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	// 去发帖
 	public void checkLogin() {
 		if (!AppUtil.isFastClick()) {
-			loginPrefs = getSharedPreferences("loginInfo", 0);
+			loginPrefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			uid = loginPrefs.getString("uid", "");
 
 			if (uid.equals("")) {
@@ -439,7 +435,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void saveForumList() {
-		forumListPrefs = getSharedPreferences("forumlist", 0);
+		forumListPrefs = getSharedPreferences("forumlist", Context.MODE_PRIVATE);
 		forumListEditor = forumListPrefs.edit();
 
 		int groupCount = 0, subCount = 0;
@@ -447,7 +443,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		groupCount = forumGroups.size();
 		forumListEditor.putInt("count", groupCount);
 		for (int h = 0; h < groupCount; h++) {
-			ForumSection currentGroup = (ForumSection) forumGroups.get(h);
+			ForumSection currentGroup = forumGroups.get(h);
 
 			forumListEditor.remove("fid_" + h);
 			forumListEditor.putString("fid_" + h, currentGroup.getFid());
@@ -494,11 +490,11 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		myForums = new ArrayList();
 		loadMyForums(myForums);
 
-		Intent loginIntent = new Intent(HomeActivity1.this,
+		Intent postIntent = new Intent(HomeActivity1.this,
 				PostThreadActivity.class);
-		loginIntent.putExtra("myforumLists", myForums);
+		postIntent.putExtra("myforumLists", myForums);
 
-		HomeActivity1.this.startActivity(loginIntent);
+		HomeActivity1.this.startActivity(postIntent);
 
 		myForums.clear();
 	}
@@ -556,13 +552,13 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void destroyItem(View viewGroup, int i, Object v) {
-			((ViewPager) viewGroup).removeView((View) pages.get(i));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) pages.get(position));
 		}
 
 		@Override
@@ -595,9 +591,9 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			selectTab(arg0);
-			initTab(arg0);
+		public void onPageSelected(int position) {
+			selectTab(position);
+			initTab(position);
 		}
 
 		@Override
@@ -619,14 +615,14 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public Object instantiateItem(View v, int position) {
-			((ViewPager) v).addView((View) imageViews.get(position));
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView((View) imageViews.get(position));
 			return imageViews.get(position);
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) arg2);
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -634,8 +630,8 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -658,14 +654,14 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			topBannerIndex = arg0;
-			topTitleText.setText(((BannerItem) topBanners.get(arg0)).getTitle());
+		public void onPageSelected(int position) {
+			topBannerIndex = position;
+			topTitleText.setText(topBanners.get(position).getTitle());
 			((View) dotViews.get(currentDot))
 					.setBackgroundResource(R.drawable.dot_normal);
-			((View) dotViews.get(arg0))
+			((View) dotViews.get(position))
 					.setBackgroundResource(R.drawable.dot_focused);
-			currentDot = arg0;
+			currentDot = position;
 		}
 
 		@Override
@@ -706,9 +702,9 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * 加载轮盘图片数据
+	 * 加载下一页推荐帖子
 	 */
-	private void fetchTopBanners(final Handler handler) {
+	private void fetchNextGoodsPage(final Handler handler) {
 		new Thread(new FirstPageLoader(this, handler)).start();
 	}
 
@@ -728,18 +724,18 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	 */
 	void showTopBanners() {
 		if (topBanners != null && topBanners.size() > 0) {
-			topTitleText.setText(((BannerItem) topBanners.get(0)).getTitle());
+			topTitleText.setText(topBanners.get(0).getTitle());
 		}
 		imageViews = new ArrayList();
 
 		for (int i = 0; i < topBanners.size(); i++) {
 			ImageView iv = new ImageView(this);
-			if (!((BannerItem) topBanners.get(i)).getImageUrl().equals("")) {
+			if (!topBanners.get(i).getImageUrl().equals("")) {
 				// 填充广告
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				iv.setBackgroundResource(R.drawable.top_bg_img);
 				if (imageLoader != null) {
-					imageLoader.displayImage(((BannerItem) topBanners.get(i)).getImageUrl(), iv);
+					imageLoader.displayImage(topBanners.get(i).getImageUrl(), iv);
 				}
 				imageViews.add(iv);
 
@@ -852,7 +848,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 
 	// 加载下一页推荐帖子
 	static void fetchMoreGoods(HomeActivity1 activity, Handler handler) {
-		activity.fetchTopBanners(handler);
+		activity.fetchNextGoodsPage(handler);
 	}
 
 	public class GoodsAdapter extends BaseAdapter {
@@ -895,20 +891,20 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 			if (view != null) {
 				if (goodsItems != null && goodsItems.size() > position) {
 					if (imageLoader != null) {
-						imageLoader.displayImage(((ForumPostSummary) goodsItems.get(position)).getImageUrl(),
+						imageLoader.displayImage(goodsItems.get(position).getImageUrl(),
 								holder.image, imageOptions, imageListener);
 					}
 					
-					title.setText(((ForumPostSummary) goodsItems.get(position)).getTitle());
-					holder.numText.setText(((ForumPostSummary) goodsItems.get(position)).getNum());
-					holder.timeText.setText(((ForumPostSummary) goodsItems.get(position)).getTime());
+					title.setText(goodsItems.get(position).getTitle());
+					holder.numText.setText(goodsItems.get(position).getNum());
+					holder.timeText.setText(goodsItems.get(position).getTime());
 					// 已读过的帖子标题显示为已读颜色
 					title.setTextColor(HomeActivity1.this.getResources()
 							.getColor(R.color.color_bind));
 					int goodCount = threadInfoPrefs.getInt("count", 0);
 					for (int k = 0; k < goodCount; k++) {
 						if (threadInfoPrefs.getString("" + k, "").equals(
-								((ForumPostSummary) goodsItems.get(position)).getTid())) {
+								goodsItems.get(position).getTid())) {
 							title.setTextColor(HomeActivity1.this
 									.getResources().getColor(
 											R.color.readedcolor));
@@ -949,15 +945,15 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		Intent welfireActivity = new Intent(this, WelfareTabActivity.class);
+		Intent welfareIntent = new Intent(this, WelfareTabActivity.class);
 		switch (v.getId()) {
 		case R.id.zdwelfarelay:
-			welfireActivity.putExtra("tabselect", 0);
-			startActivity(welfireActivity);
+			welfareIntent.putExtra("tabselect", 0);
+			startActivity(welfareIntent);
 			break;
 		case R.id.zdactvitieslay:
-			welfireActivity.putExtra("tabselect", 1);
-			startActivity(welfireActivity);
+			welfareIntent.putExtra("tabselect", 1);
+			startActivity(welfareIntent);
 			break;
 		}
 

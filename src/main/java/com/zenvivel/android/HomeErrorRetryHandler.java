@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ class HomeErrorRetryHandler extends Handler {
                     listener.handler.activity.fetchTimeout);
         } else {
             listener.handler.activity.dismissProgress();
-            AppUtil.showToast(listener.handler.activity, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(listener.handler.activity, "", 1);
             listener.handler.activity.pullDownView.onRefreshComplete(true);
         }
         if (listener.handler.activity.totalPages <= listener.handler.activity.currentPage) {

@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ class HomeHandler extends Handler {
             //显示没有数据的页面
             activity.noDataLayout.setVisibility(View.VISIBLE);
             if (!activity.networkErrorShown) {
-                AppUtil.showToast(activity, "", Toast.LENGTH_LONG);
+                AppUtil.showToast(activity, "", 1);
                 activity.networkErrorShown = true;
             }
             activity.pullDownView.setRefreshing(false);

@@ -46,26 +46,26 @@ class HomeMessageHandler extends Handler
 			break;
 		case 25:// 填充板块显示数据
 			owner.listmy = new ArrayList<ForumSection>();
-			int itemA = owner.forums.size();
-			for (int i = 0; i < itemA; i++) {
+			int sectionCount = owner.forums.size();
+			for (int i = 0; i < sectionCount; i++) {
 				ForumSection forumSection = new ForumSection();
 				forumSection.setId(owner.forums.get(i).getId());
 				forumSection.setName(""
 						+ (i + 1)
 						+ owner.forums.get(i).getName()
 								.substring(0, 2));
-				int itemB = owner.forums.get(i).getSubForums()
+				int subCount = owner.forums.get(i).getSubForums()
 						.size();
-				ArrayList<SubForum> sf = new ArrayList<SubForum>();
-				for (int j = 0; j < itemB; j++) {
+				ArrayList<SubForum> subForums = new ArrayList<SubForum>();
+				for (int j = 0; j < subCount; j++) {
 					SubForum subForum = new SubForum();
 					subForum.setId(owner.forums.get(i)
 							.getSubForums().get(j).getId());
 					subForum.setName(owner.forums.get(i)
 							.getSubForums().get(j).getName());
-					sf.add(subForum);
+					subForums.add(subForum);
 				}
-				forumSection.setSubForums(sf);
+				forumSection.setSubForums(subForums);
 				owner.listmy.add(forumSection);
 			}
 			owner.fillForumSections();// 填充各板块显示数据

@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumSection;
 import com.zenvivel.model.SubForum;
@@ -24,11 +23,11 @@ class HomeMessageHandler2 extends Handler {
                 if (!owner.isLoading) {
                     AppUtil
                             .showToast(owner, "",
-                                    Toast.LENGTH_LONG);
+                                    1);
                     owner.isLoading = true;
                 }
                 break;
-            case 10:
+            case HomeActivity1.state_topFlash:
                 owner.showTopBanners();
                 break;
             case 25:

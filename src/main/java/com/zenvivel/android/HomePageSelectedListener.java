@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -24,7 +25,7 @@ class HomePageSelectedListener implements ChildViewPager.OnPageTapListener {
             strLink = activity.topImages.get(position).getLink();
         }
         if (strLink != null && strLink.equals("")) {
-            activity.loginprefs = activity.getSharedPreferences("loginInfo", 0);
+            activity.loginprefs = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             activity.uid = activity.loginprefs.getString("uid", "");
             if (activity.uid.equals("")) {
                 //如果uid为空，那么请求登录
@@ -42,10 +43,10 @@ class HomePageSelectedListener implements ChildViewPager.OnPageTapListener {
                 activity.startActivity(intent);
             }
         } else {
-            Intent intent2 = new Intent(activity, ForumPostActivity.class);
-            intent2.putExtra("", "");
-            intent2.putExtra("", strLink);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, ForumPostActivity.class);
+            intent.putExtra("", "");
+            intent.putExtra("", strLink);
+            activity.startActivity(intent);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.zenvivel.android;
 
-import android.widget.Toast;
 
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.views.PullDownView;
@@ -19,7 +18,7 @@ class HomePullListener implements PullDownView.PullDownCallback {
             activity.refreshData();
             activity.loadRefresh(new HomeRefreshHandler(this));
         } else {
-            AppUtil.showToast(activity, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(activity, "", 1);
             activity.pullDownView.onRefreshComplete(true);
             if (activity.totalPages <= activity.currentPage) {
                 activity.pullDownView.setLoadMoreEnabled(true);

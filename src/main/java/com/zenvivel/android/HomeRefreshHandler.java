@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ class HomeRefreshHandler extends Handler {
                     listener.activity.fetchTimeout);
         } else {
             //请求失败，提示用户
-            AppUtil.showToast(listener.activity, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(listener.activity, "", 1);
             listener.activity.pullDownView.onRefreshComplete(true);
         }
         if (listener.activity.totalPages <= listener.activity.currentPage) {

@@ -30,7 +30,6 @@ class HomeTouchListener implements View.OnTouchListener {
                 float y = Math.abs(touchY - activity.touchLastY);
                 activity.touchDownX += x;
                 activity.touchDownY += y;
-                float z = activity.touchDownX - activity.touchDownY;
                 if (activity.touchDownX > activity.touchDownY
                         || Math.abs(activity.touchDownX - activity.touchDownY) < 0.00001F) {
                     activity.horizontalScroll = true;

@@ -3,8 +3,6 @@ package com.zenvivel.android;
 import android.view.View;
 import android.widget.Button;
 
-import com.zenvivel.model.FriendRequest;
-
 class IgnoreClickListener implements View.OnClickListener {
 
 	final MyfriendReqActivity.FriendReqAdapter holder;
@@ -12,19 +10,19 @@ class IgnoreClickListener implements View.OnClickListener {
 	private final Button acceptButton;
 	private final Button ignoreButton;
 
-	IgnoreClickListener(MyfriendReqActivity.FriendReqAdapter fa, int i,
-			Button b1, Button b2) {
-		this.holder = fa;
-		this.position = i;
-		this.acceptButton = b1;
-		this.ignoreButton = b2;
+	IgnoreClickListener(MyfriendReqActivity.FriendReqAdapter adapter, int position,
+			Button acceptButton, Button ignoreButton) {
+		this.holder = adapter;
+		this.position = position;
+		this.acceptButton = acceptButton;
+		this.ignoreButton = ignoreButton;
 	}
 
 	@Override
-	public void onClick(View p) {
+	public void onClick(View v) {
 		// 忽略
-		String sendId = ((FriendRequest) holder.activity.requests
-				.get(this.position)).getUserId();
+		String sendId = holder.activity.requests
+				.get(this.position).getUserId();
 		holder.activity.respondToRequest("ignore", holder.activity.uid, sendId,
 				new IgnoreResultHandler(this, acceptButton, ignoreButton));
 	}

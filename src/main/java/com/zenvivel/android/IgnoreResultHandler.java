@@ -14,10 +14,10 @@ class IgnoreResultHandler extends Handler {
 	private final Button actionButton;
 	private final Button extraButton;
 
-	IgnoreResultHandler(IgnoreClickListener ig, Button b1, Button b2) {
-		this.owner = ig;
-		this.actionButton = b1;
-		this.extraButton = b2;
+	IgnoreResultHandler(IgnoreClickListener owner, Button actionButton, Button extraButton) {
+		this.owner = owner;
+		this.actionButton = actionButton;
+		this.extraButton = extraButton;
 	}
 
 	public void handleMessage(Message msg) {

@@ -22,12 +22,12 @@ class InitialPageLoader implements Runnable {
             ArrayList<ForumPostSummary> forumPostSummaryList = ApiClient.getGoodList("");
             if (forumPostSummaryList != null && forumPostSummaryList.size() > 0) {
                 // goodsItems 由 handler 在主线程换上（列表的数据不在后台线程改）
-                int tabCount = Integer.parseInt(forumPostSummaryList.get(0)
+                int totalCount = Integer.parseInt(forumPostSummaryList.get(0)
                         .getTotalCount());
-                int tabSize = Integer.parseInt(forumPostSummaryList.get(0)
+                int pageSize = Integer.parseInt(forumPostSummaryList.get(0)
                         .getPageSize());
-                owner.selectedTab = (tabCount / tabSize)
-                        + ((tabCount % tabSize) > 0 ? 1 : 0);
+                owner.selectedTab = (totalCount / pageSize)
+                        + ((totalCount % pageSize) > 0 ? 1 : 0);
                 handler.obtainMessage(0, forumPostSummaryList).sendToTarget();
             } else {
                 handler.obtainMessage(0, "").sendToTarget();

@@ -9,11 +9,11 @@ class InputFocusClickListener implements View.OnClickListener{
 
 	final MymsgChatActivity activity;
 	
-	InputFocusClickListener(MymsgChatActivity a){
-		this.activity = a;
+	InputFocusClickListener(MymsgChatActivity activity){
+		this.activity = activity;
 	}
 	
-	public void onClick(View p1) {
+	public void onClick(View v) {
 		InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		activity.prepareInput();
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE

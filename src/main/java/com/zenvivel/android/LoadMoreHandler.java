@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.common.AppUtil;
 
@@ -27,7 +26,7 @@ class LoadMoreHandler extends Handler {
             }
         } else {
             if (owner.owner.hotForums == null) {
-                AppUtil.showToast(owner.owner, "", Toast.LENGTH_LONG);
+                AppUtil.showToast(owner.owner, "", 1);
                 owner.owner.goodsAdapter.notifyDataSetChanged();
                 if (owner.owner.selectedTab <= owner.owner.defaultTab) {
                     owner.owner.newsPullDown.setHasMore(true);

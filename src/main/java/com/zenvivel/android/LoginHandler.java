@@ -40,9 +40,9 @@ class LoginHandler extends Handler
                     notificationManager.cancelAll();
                 }
                 if (AppConfig.showImages&&MenuTabActivity.pushTabButton.isChecked()) {
-                    Intent intent1 = new Intent(activity, MenuTabActivity.class);
-                    intent1.putExtra("TabName", "iPush");
-                    activity.startActivity(intent1);
+                    Intent intent = new Intent(activity, MenuTabActivity.class);
+                    intent.putExtra("TabName", "iPush");
+                    activity.startActivity(intent);
                 } else if (!AppConfig.showImages) {
                     if (activity.fromAccountManager)
                         AccountManagerActivity.fromMenuTab = true;
@@ -59,8 +59,7 @@ class LoginHandler extends Handler
                 break;
             // 设置JPush Alias以及Tag
             case 1001:
-                String alias = (String) msg.obj;
-                JPushInterface.setAliasAndTags(activity.getApplicationContext(), alias, null, activity.tagAliasCallback) ;
+                JPushInterface.setAliasAndTags(activity.getApplicationContext(), (String) msg.obj, null, activity.tagAliasCallback) ;
                 break ;
         }
 

@@ -108,20 +108,20 @@ public class MainActivity extends Activity {
 		SharedPreferences.Editor editor = getSharedPreferences("forumlist", 0).edit();
 		editor.putInt("count", sections.size());
 		for (int i = 0; i < sections.size(); i++) {
-			ForumSection fd = sections.get(i);
-			editor.putString("fid_" + i, fd.getFid());
-			editor.putString("" + i, fd.getTitle());
-			editor.putString("type_" + i, fd.getType());
-			editor.putString("name_" + i, fd.getName());
-			ArrayList children = fd.getSubForums();
+			ForumSection section = sections.get(i);
+			editor.putString("fid_" + i, section.getFid());
+			editor.putString("" + i, section.getTitle());
+			editor.putString("type_" + i, section.getType());
+			editor.putString("name_" + i, section.getName());
+			ArrayList<SubForum> children = section.getSubForums();
 			editor.putInt("subcount_" + i, children.size());
 			for (int j = 0; j < children.size(); j++) {
-				SubForum subfd = (SubForum) children.get(j);
-				editor.putString("subfid_" + i + "_" + j, subfd.getFid());
-				editor.putString("subfup_" + i + "_" + j, subfd.getFup());
-				editor.putString("subtype_" + i + "_" + j, subfd.getType());
-				editor.putString("subname_" + i + "_" + j, subfd.getName());
-				editor.putString("todayposts_" + i + "_" + j, subfd.getTodayPosts());
+				SubForum subForum = children.get(j);
+				editor.putString("subfid_" + i + "_" + j, subForum.getFid());
+				editor.putString("subfup_" + i + "_" + j, subForum.getFup());
+				editor.putString("subtype_" + i + "_" + j, subForum.getType());
+				editor.putString("subname_" + i + "_" + j, subForum.getName());
+				editor.putString("todayposts_" + i + "_" + j, subForum.getTodayPosts());
 			}
 		}
 		editor.commit();

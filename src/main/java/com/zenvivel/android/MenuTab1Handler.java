@@ -14,11 +14,11 @@ class MenuTab1Handler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 33:
-                activity.tabName = activity.newMessageInfo.getNewMessageCount();
-                activity.pushTag = activity.newMessageInfo.getNewReplyCount();
-                activity.pushType = activity.newMessageInfo.getNewNoticeCount();
+                activity.messageCountText = activity.newMessageInfo.getNewMessageCount();
+                activity.replyCountText = activity.newMessageInfo.getNewReplyCount();
+                activity.newNoticeCount = activity.newMessageInfo.getNewNoticeCount();
 
-                if (activity.tabName != null && Integer.parseInt(activity.tabName) > 0) {
+                if (activity.messageCountText != null && Integer.parseInt(activity.messageCountText) > 0) {
                     MenuTabActivity.pushHintRadio.setVisibility(View.VISIBLE);
                     MenuTabActivity.pushRadio.setVisibility(View.GONE);
                     MenuTabActivity.pushRadio.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ class MenuTab1Handler extends Handler {
                     AppConfig.noticeCount = 0; // 新消息为0
                 } else {
 
-                    if (activity.pushTag != null && Integer.parseInt(activity.pushTag) > 0) {
+                    if (activity.replyCountText != null && Integer.parseInt(activity.replyCountText) > 0) {
                         MenuTabActivity.pushHintRadio.setVisibility(View.VISIBLE);
                         MenuTabActivity.pushRadio.setVisibility(View.GONE);
                         if (AppConfig.replyCount == 1) {
@@ -55,7 +55,7 @@ class MenuTab1Handler extends Handler {
 
                         }
                         AppConfig.noticeCount = 0; // 新消息为0
-                    } else if (activity.pushType != null && Integer.parseInt(activity.pushType) > 0) {
+                    } else if (activity.newNoticeCount != null && Integer.parseInt(activity.newNoticeCount) > 0) {
                         MenuTabActivity.pushHintRadio.setVisibility(View.VISIBLE);
                         MenuTabActivity.pushRadio.setVisibility(View.GONE);
                         if (AppConfig.replyCount == 1) {

@@ -88,8 +88,8 @@ public class MenuTabActivity extends TabActivity implements
 	Map launchParams;
 	private Intent messageIntent;
 
-	String tabName, pushTag, pushType;
-	String pushTitle, pushContent;
+	String messageCountText, replyCountText, newNoticeCount;
+	String newMessageCount, newReplyCount;
 	int unreadCount;
 	ArrayList newMessages;
 	Drawable homeIcon;
@@ -113,7 +113,7 @@ public class MenuTabActivity extends TabActivity implements
 
 				Iterator<String> keys = obj.keys();
 				while (keys.hasNext()) {
-					String key = (String) keys.next();
+					String key = keys.next();
 					map.put(key, obj.get(key));
 				}
 
@@ -178,8 +178,8 @@ public class MenuTabActivity extends TabActivity implements
 		Bundle bd = getIntent().getExtras();
 		// The launch extras go to the home tab only when they carry a forum list.
 		if (bd != null) {
-			ArrayList list2 = (ArrayList) bd.getSerializable("forumLists");
-			if (list2 != null) {
+			ArrayList forumLists = (ArrayList) bd.getSerializable("forumLists");
+			if (forumLists != null) {
 				homeIntent.putExtras(bd);
 			}
 		}
@@ -269,11 +269,11 @@ public class MenuTabActivity extends TabActivity implements
 		// push jpush
 		launchIntent = getIntent();
 
-		Bundle bundle2 = launchIntent.getExtras();
-		if (bundle2 != null) {
+		Bundle launchExtras = launchIntent.getExtras();
+		if (launchExtras != null) {
 			String userDefinedDataString = "";
 			if (launchIntent != null) {
-				userDefinedDataString = bundle2.getString(cn.jpush.android.api.d.t);
+				userDefinedDataString = launchExtras.getString(cn.jpush.android.api.d.t);
 				if (userDefinedDataString != null
 						&& !userDefinedDataString.equals("")) {
 					launchParams = new HashMap();
@@ -282,12 +282,12 @@ public class MenuTabActivity extends TabActivity implements
 					// A non-empty xyzd1 is used as a thread id with an empty fid. The thread
 					// screen and the push tab can both open from the same launch.
 					if (launchParams.containsKey("xyzd1")) {
-						String xyzd1 = launchParams.get("xyzd1").toString();
-						if (xyzd1 != null && !"".equals(xyzd1)) {
+						String threadId = launchParams.get("xyzd1").toString();
+						if (threadId != null && !"".equals(threadId)) {
 							Intent intent = new Intent(MenuTabActivity.this,
 									ForumPostActivity.class);
 							intent.putExtra("fid", "");
-							intent.putExtra("tid", xyzd1);
+							intent.putExtra("tid", threadId);
 							startActivity(intent);
 						}
 					}
@@ -500,8 +500,7 @@ public class MenuTabActivity extends TabActivity implements
 		return super.dispatchKeyEvent(event);
 	}
 
-	// Two presses within 2000 ms exit. A press at 10000 ms toasts, and one at 11500 ms (gap 1500)
-	// exits. A gap of exactly 2000 still exits, while 2001 toasts again.
+	// Two presses at most 2000 ms apart exit; otherwise the press shows a toast.
 	private void exitOnDoubleBack() {
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - lastBackPressTime > 2000) {
@@ -595,14 +594,12 @@ public class MenuTabActivity extends TabActivity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 
-			String resultMsgCount = getMessageCount((String[]) params);
-			return resultMsgCount;
+			return getMessageCount((String[]) params);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
-			String handleMsgResult = (String) result;
-			handleResult(handleMsgResult);
+			handleResult((String) result);
 		}
 
 		/**
@@ -610,7 +607,7 @@ public class MenuTabActivity extends TabActivity implements
 		 * This writes the activity's loginPrefs, uid and newMessageInfo from the worker thread.
 		 */
 		protected String getMessageCount(String... params) {
-			String method = "";
+			String result = "";
 			/*
 			 * 得到当前登录的用户ID
 			 */
@@ -620,13 +617,13 @@ public class MenuTabActivity extends TabActivity implements
 				uid = loginPrefs.getString("uid", "");
 				newMessageInfo = ApiClient.getNewMessageCount(uid, "");
 				if (newMessageInfo != null) {
-					method = "getnew_success";
+					result = "getnew_success";
 				} else {
-					method = "ping_me_error";
+					result = "ping_me_error";
 				}
 			}
 
-			return method;
+			return result;
 		}
 
 		/**
@@ -634,15 +631,15 @@ public class MenuTabActivity extends TabActivity implements
 		 */
 		protected void handleResult(String resultMsgCount) {
 			super.onPostExecute(resultMsgCount);
-			Message msg2;
+			Message msg;
 			if (resultMsgCount.equals("getnew_success")) {
-				msg2 = Message.obtain();
-				msg2.what = 0x21;
-				handler.sendMessage(msg2);
+				msg = Message.obtain();
+				msg.what = 0x21;
+				handler.sendMessage(msg);
 			} else if (resultMsgCount.equals("ping_me_error")) {
-				msg2 = Message.obtain();
-				msg2.what = -1;
-				handler.sendMessage(msg2);
+				msg = Message.obtain();
+				msg.what = -1;
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -652,10 +649,10 @@ public class MenuTabActivity extends TabActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.zenvivel.android.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
-				String messge = intent.getStringExtra("message");
+				String message = intent.getStringExtra("message");
 				String extras = intent.getStringExtra("extras");
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " + messge + "\n");
+				showMsg.append("message : " + message + "\n");
 				if (!NetworkUtil.isEmpty(extras)) {
 					showMsg.append("extras : " + extras + "\n");
 				}

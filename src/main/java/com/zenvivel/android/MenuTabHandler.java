@@ -16,16 +16,16 @@ class MenuTabHandler extends Handler {
 		switch (msg.what) {
 		case 33:
 
-			activity.pushTitle = activity.newMessageInfo.getNewMessageCount();
-			activity.pushContent = activity.newMessageInfo.getNewReplyCount();
-			activity.pushType = activity.newMessageInfo.getNewNoticeCount();
+			activity.newMessageCount = activity.newMessageInfo.getNewMessageCount();
+			activity.newReplyCount = activity.newMessageInfo.getNewReplyCount();
+			activity.newNoticeCount = activity.newMessageInfo.getNewNoticeCount();
 			activity.unreadCount = 0;
-			if (activity.pushTitle != null && Integer.parseInt(activity.pushTitle) > 0)
-				activity.unreadCount += Integer.parseInt(activity.pushTitle);
-			if (activity.pushContent != null && Integer.parseInt(activity.pushContent) > 0)
-				activity.unreadCount += Integer.parseInt(activity.pushContent);
-			if (activity.pushType != null && Integer.parseInt(activity.pushType) > 0)
-				activity.unreadCount += Integer.parseInt(activity.pushType);
+			if (activity.newMessageCount != null && Integer.parseInt(activity.newMessageCount) > 0)
+				activity.unreadCount += Integer.parseInt(activity.newMessageCount);
+			if (activity.newReplyCount != null && Integer.parseInt(activity.newReplyCount) > 0)
+				activity.unreadCount += Integer.parseInt(activity.newReplyCount);
+			if (activity.newNoticeCount != null && Integer.parseInt(activity.newNoticeCount) > 0)
+				activity.unreadCount += Integer.parseInt(activity.newNoticeCount);
 			if (activity.newMessages != null && activity.newMessages.size() > 0)
 				activity.unreadCount += activity.newMessages.size();
 			if (activity.unreadCount > 0) {

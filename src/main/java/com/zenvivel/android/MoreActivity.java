@@ -201,39 +201,37 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			String handleCacheResult = clearCacheDir((String[]) params);
-			return handleCacheResult;
+			return clearCacheDir((String[]) params);
 		}
 
 		@Override
-		protected void onPostExecute(Object clearcache) {
+		protected void onPostExecute(Object result) {
 			// 结果处理
-			String handleCacheResult = (String) clearcache;
-			handleResult(handleCacheResult);
+			handleResult((String) result);
 		}
 
 		protected String clearCacheDir(String... params) {
 			// "1" when deleteDir returns true, "2" otherwise. handleResult turns these into
 			// msg.what 1 and 2.
-			String method = "";
+			String result = "";
 			if (CacheUtil.deleteDir(MoreActivity.this.getApplicationContext(),
 					"cache/wuxy/xyzd/")) {
 
-				method = "1";
+				result = "1";
 			} else {
-				method = "2";
+				result = "2";
 			}
-			return method;
+			return result;
 		}
 
-		protected void handleResult(String clearcache) {
-			super.onPostExecute(clearcache);
+		protected void handleResult(String result) {
+			super.onPostExecute(result);
 			Message msg = null;
-			if (clearcache.equals("1")) {
+			if (result.equals("1")) {
 				msg = Message.obtain();
 				msg.what = 1;
 				cacheHandler.sendMessage(msg);
-			} else if (clearcache.equals("2")) {
+			} else if (result.equals("2")) {
 				msg = Message.obtain();
 				msg.what = 2;
 				cacheHandler.sendMessage(msg);
@@ -275,7 +273,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 						shareHandler.sendMessage(msg);
 					}
 				}
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				Message msg = new Message();
 				msg.arg1 = 2;// 失败的消息提示
 				shareHandler.sendMessage(msg);

@@ -80,13 +80,11 @@ public class MyWarnActivity extends BaseActivity {
 	
 
 	void refreshWarns(Handler handler){
-    	Thread warnThread = new Thread(new WarnLoadRunnable(this,handler));        
-    	warnThread.start();	    		
+    	new Thread(new WarnLoadRunnable(this,handler)).start();
 	}
 	
 	void loadMoreWarns(Handler handler){
-        Thread threadReq = new Thread(new WarnPollRunnable(this,handler));
-        threadReq.start();
+        new Thread(new WarnPollRunnable(this,handler)).start();
 	}
 
 	public class WarnAdapter extends BaseAdapter {
@@ -127,12 +125,12 @@ public class MyWarnActivity extends BaseActivity {
 				    ImageView image = (ImageView) convertView.findViewById(R.id.list_dealinfo_image);
 					TextView  titleTextView = (TextView) convertView.findViewById(R.id.hottitle);
 					TextView indexTextView = (TextView) convertView.findViewById(R.id.index_num);	
-					TextView replayTextView = (TextView) convertView.findViewById(R.id.replaytime);
-					LinearLayout replaylay = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
+					TextView replyTimeView = (TextView) convertView.findViewById(R.id.replaytime);
+					LinearLayout replyLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
 					
 					// Visibility and colour are reset on every bind because a recycled row may
 					// still have the reply row hidden or the read colour set.
-					replaylay.setVisibility(View.VISIBLE);
+					replyLayout.setVisibility(View.VISIBLE);
 					indexTextView.setTextColor(getResources().getColor(R.color.color_readwarn));
 
 					// Guards against a position beyond the current list, e.g. while the list is
@@ -142,7 +140,7 @@ public class MyWarnActivity extends BaseActivity {
 					  titleTextView.setText(((ThreadItem2)warns.get(position)).getTitle());
 					  String threadId = ((ThreadItem2)warns.get(position)).getThreadId();
 					  indexTextView.setText(((ThreadItem2)warns.get(position)).getIndexNum());
-					  replayTextView.setText(((ThreadItem2)warns.get(position)).getReplyTime());
+					  replyTimeView.setText(((ThreadItem2)warns.get(position)).getReplyTime());
 					  // Only "post" warnings keep the reply row visible
 					  String kind = ((ThreadItem2)warns.get(position)).getKind();
 					  // A null kind is treated like "post" and keeps the reply row.
@@ -151,7 +149,7 @@ public class MyWarnActivity extends BaseActivity {
 					  }
 					  else
 					  {
-						  replaylay.setVisibility(View.GONE);
+						  replyLayout.setVisibility(View.GONE);
 					  }
 					  String readflag =  ((ThreadItem2)warns.get(position)).getReadFlag();
 					  // Rows flagged "1" switch to color_bind; all others keep the color_readwarn

@@ -102,7 +102,7 @@ public class MyfriendReqActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Starts a fresh load on its own thread, and RequestListHandler receives the result.
+	 * Starts a fresh load on its own thread, and FriendReqHandler receives the result.
 	 */
 	public void loadRequests(){
 		FriendReqHandler firstHandler = new FriendReqHandler(this);
@@ -110,13 +110,11 @@ public class MyfriendReqActivity extends BaseActivity {
 	}
 
 	void refreshRequests(Handler handler){
-    	Thread warnThread = new Thread(new RequestListLoader(this,handler));        
-    	warnThread.start();	    		
+    	new Thread(new RequestListLoader(this,handler)).start();
 	}
 	
 	void loadMoreRequests(Handler handler){
-        Thread threadReq = new Thread(new PageLoadTask(this,handler));
-        threadReq.start();
+        new Thread(new PageLoadTask(this,handler)).start();
 	}
 	
 	/**
@@ -125,8 +123,7 @@ public class MyfriendReqActivity extends BaseActivity {
 	 */
 	public void respondToRequest(String target,String type,String process,Handler handler){
 		
-        Thread threadReq = new Thread(new SendRequestTask(this,target,type,process,handler));
-        threadReq.start();
+        new Thread(new SendRequestTask(this,target,type,process,handler)).start();
 	}
 
 	/**
@@ -206,8 +203,8 @@ public class MyfriendReqActivity extends BaseActivity {
 				// Guards against a position beyond the current list.
 				if(requests.size() > position)
 				{
-					holder.nameText.setText(((FriendRequest)requests.get(position)).getName());
-					String avatarURI = AppUtil.getAvatarUrl(((FriendRequest)requests.get(position)).getUid(), 2);
+					holder.nameText.setText(requests.get(position).getName());
+					String avatarURI = AppUtil.getAvatarUrl(requests.get(position).getUid(), 2);
 					imageLoader.displayImage(avatarURI,holder.avatar, displayOptions,animateFirstListener);
 				}
 

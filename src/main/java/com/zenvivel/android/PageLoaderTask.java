@@ -24,27 +24,26 @@ class PageLoaderTask implements Runnable
 	public void run() {
 		try {
 			Thread.sleep(2000);
-			HomeActivity a = owner;
-			a.currentPage = a.currentPage + 1;
-			int itemA = 0;
-			int itemB = 0;
+			owner.currentPage = owner.currentPage + 1;
+			int pageCount = 0;
+			int pageSize = 0;
 			if (owner.goodList != null && owner.goodList.size() > 0) {
-				itemA = Integer.parseInt(owner.goodList.get(0)
+				pageCount = Integer.parseInt(owner.goodList.get(0)
 						.getTotalCount());
-				itemB = Integer.parseInt(owner.goodList.get(0)
+				pageSize = Integer.parseInt(owner.goodList.get(0)
 						.getPageSize());
-				itemA = (itemA % itemB > 0) ? (itemA / itemB + 1): (itemA / itemB);
+				pageCount = (pageCount % pageSize > 0) ? (pageCount / pageSize + 1): (pageCount / pageSize);
 			}
-			if (itemA >= a.currentPage) {
+			if (pageCount >= owner.currentPage) {
 				owner.pendingList = new ArrayList<ForumPostSummary>();
-				owner.pendingList = ApiClient.getGoodList(a.currentPage + "");
+				owner.pendingList = ApiClient.getGoodList(owner.currentPage + "");
 				if (owner.pendingList != null) {
 					this.handler
-							.obtainMessage(0, a.pendingList)
+							.obtainMessage(0, owner.pendingList)
 							.sendToTarget();
 				} else {
 					this.handler.obtainMessage(0, "").sendToTarget();
-					a.currentPage = a.currentPage - 1;
+					owner.currentPage = owner.currentPage - 1;
 				}
 			} else {
 				this.handler.obtainMessage(0, "").sendToTarget();

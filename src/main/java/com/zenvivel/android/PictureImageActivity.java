@@ -286,9 +286,7 @@ public class PictureImageActivity extends Fragment
 	            o.inInputShareable = true;
 	            is = new URL(url).openStream();
 	            
-	            Bitmap mBitmap = BitmapFactory.decodeStream(is, null, o);
-
-	            return mBitmap;
+	            return BitmapFactory.decodeStream(is, null, o);
 	        } catch (MalformedURLException e) {
 	            e.printStackTrace();
 	        } catch (IOException e) {
@@ -375,8 +373,7 @@ public class PictureImageActivity extends Fragment
 	        }
 	        protected Bitmap fetchBitmap(String... params) {
 	            String url = params[0];
-	            Bitmap bitmap = downloadBitmap(url);   
-	            return bitmap;
+	            return downloadBitmap(url);
 	        }
 	        
 	        // Scales the image height to the column width before showing it

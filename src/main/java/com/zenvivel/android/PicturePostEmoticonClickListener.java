@@ -10,11 +10,11 @@ class PicturePostEmoticonClickListener implements AdapterView.OnItemClickListene
 
 	final PicturePostActivity.PicturePostEmoticonAdapter adapter;
 
-	PicturePostEmoticonClickListener(PicturePostActivity.PicturePostEmoticonAdapter paramPathEmoticionAdapter) {
-		this.adapter = paramPathEmoticionAdapter;
+	PicturePostEmoticonClickListener(PicturePostActivity.PicturePostEmoticonAdapter emoticonAdapter) {
+		this.adapter = emoticonAdapter;
 	}
 
-	public void onItemClick(AdapterView adapterV, View paramView, int index, long arg) {
+	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		int j = this.adapter.activity.contentEdit.getSelectionStart();
 		if (index == this.adapter.activity.emoticonNames.length - this.adapter.activity.emoticonPad) {
 			if (j > 0) {

@@ -7,13 +7,13 @@ class PicturePostRemoveClickListener implements View.OnClickListener {
 	private final int position;
 	final PicturePostActivity.PicturePostPhotoAdapter adapter;
 
-	PicturePostRemoveClickListener(PicturePostActivity.PicturePostPhotoAdapter paramPathPhotoAdapter,
-			int paramInt) {
-		this.adapter = paramPathPhotoAdapter;
-		this.position = paramInt;
+	PicturePostRemoveClickListener(PicturePostActivity.PicturePostPhotoAdapter photoAdapter,
+			int index) {
+		this.adapter = photoAdapter;
+		this.position = index;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.adapter.paths.remove(this.position);
 		try {
 			PostThreadActivity.imagePaths.remove(this.position);

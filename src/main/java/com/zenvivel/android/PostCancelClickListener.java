@@ -6,11 +6,11 @@ class PostCancelClickListener implements DialogInterface.OnClickListener {
 	
 	final PostThreadActivity activity;
 
-	PostCancelClickListener(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostCancelClickListener(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.finish();
 	}
 }

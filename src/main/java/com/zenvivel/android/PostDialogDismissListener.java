@@ -6,12 +6,12 @@ class PostDialogDismissListener implements DialogInterface.OnClickListener {
 	
 	final PostThreadActivity activity;
 
-	PostDialogDismissListener(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostDialogDismissListener(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		dialog.dismiss();
 	}
 }

@@ -10,8 +10,8 @@ class PostEmoticonItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PostThreadActivity activity;
 
-	PostEmoticonItemClickListener(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostEmoticonItemClickListener(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {

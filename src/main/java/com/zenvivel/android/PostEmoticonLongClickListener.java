@@ -7,15 +7,15 @@ class PostEmoticonLongClickListener implements AdapterView.OnItemLongClickListen
 
 	final PostThreadActivity activity;
 
-	PostEmoticonLongClickListener(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostEmoticonLongClickListener(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onItemLongClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		this.activity.selectedPhotos.remove(paramInt);
+	public boolean onItemLongClick(AdapterView parent, View view,
+			int position, long id) {
+		this.activity.selectedPhotos.remove(position);
 		try {
-			PostThreadActivity.imagePaths.remove(paramInt);
+			PostThreadActivity.imagePaths.remove(position);
 		}
 		catch (Exception localException) {
 		}

@@ -6,8 +6,8 @@ class PostInsertCallback implements InsertPopup.InsertCallback {
 	
 	final PostThreadActivity activity;
 
-	PostInsertCallback(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostInsertCallback(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class PostPictureEmoticonItemClickListener implements
 		this.adapter = emoticonAdapter;
 	}
 
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int index, long arg) {
+	public void onItemClick(AdapterView parent, View view,
+			int index, long id) {
 		int j = this.adapter.activity.contentEdit.getSelectionStart();
 		if (index == this.adapter.activity.emoticonNames.length - this.adapter.activity.emoticonPad) {
 			if (j > 0) {

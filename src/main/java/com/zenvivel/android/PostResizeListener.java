@@ -7,14 +7,14 @@ import com.zenvivel.views.ResizeLayout;
 class PostResizeListener implements ResizeLayout.ResizeListener {
 	final PostThreadActivity activity;
 
-	PostResizeListener(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostResizeListener(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onResize(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	public void onResize(int w, int h, int oldw, int oldh) {
 		int i;
-		if (paramInt2 < paramInt4)
+		if (h < oldh)
 			i = 2;
 		else
 			i = 1;

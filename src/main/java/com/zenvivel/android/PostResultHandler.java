@@ -9,8 +9,8 @@ class PostResultHandler extends Handler {
 
 	final PostThreadActivity activity;
 
-	PostResultHandler(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostResultHandler(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message paramMessage) {

@@ -7,8 +7,8 @@ class PostTextWatcher implements TextWatcher {
 
 	final PostThreadActivity activity;
 
-	PostTextWatcher(PostThreadActivity paramPathActivity) {
-		this.activity = paramPathActivity;
+	PostTextWatcher(PostThreadActivity activity) {
+		this.activity = activity;
 	}
 
 	public void afterTextChanged(Editable paramEditable) {

@@ -24,15 +24,14 @@ class PostTouchListener implements View.OnTouchListener {
 
 
     public boolean onTouch(View v, MotionEvent ev) {
-        // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
-        if ( ev.getAction() == 0 )
+        if ( ev.getAction() == MotionEvent.ACTION_DOWN )
         {
             adapter.owner. favCount = (int) ev.getX();
             adapter.owner. viewCount = (int) ev.getY();
         }
         else
         {
-            if ( ev.getAction() == 2 )
+            if ( ev.getAction() == MotionEvent.ACTION_MOVE )
             {
                 adapter.owner. replyCount = (int) ev.getX();
                 adapter.owner. pageSize = (int) ev.getY();
@@ -49,7 +48,7 @@ class PostTouchListener implements View.OnTouchListener {
                     adapter.owner. overridePendingTransition(R.anim.base_left_in, R.anim.right_out);
                 }
             }
-            else if ( ev.getAction() == 1 )
+            else if ( ev.getAction() == MotionEvent.ACTION_UP )
             {
                 adapter.owner. replyCount = (int) ev.getX();
                 adapter.owner. pageSize = (int) ev.getY();

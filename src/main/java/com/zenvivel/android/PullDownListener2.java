@@ -1,6 +1,5 @@
 package com.zenvivel.android;
 
-import android.widget.Toast;
 
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.views.PullDownView;
@@ -16,7 +15,7 @@ class PullDownListener2 implements PullDownView.PullDownCallback {
     public void onRefresh() {
         if (!AppUtil.isNetworkAvailable(owner)) {
             AppUtil.showToast(
-                    owner, "", Toast.LENGTH_LONG);
+                    owner, "", 1);
             owner.newsPullDown.finishRefresh(true);
             if (owner.selectedTab <= owner.defaultTab) {
                 owner.newsPullDown.setHasMore(true);

@@ -5,8 +5,8 @@ import com.zenvivel.views.PushPullDownview;
 class PullDownListener3 implements PushPullDownview.PullDownCallback {
 	final MymsgChatActivity activity;
 
-	PullDownListener3(MymsgChatActivity a) {
-		this.activity = a;
+	PullDownListener3(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.zenvivel.model.Friend;
-
 class PushAtFriendsCheckClickListener implements View.OnClickListener {
 	
 	final PushAtFriendsActivity.PushAtFriendsAdapter adapter;
@@ -13,18 +11,18 @@ class PushAtFriendsCheckClickListener implements View.OnClickListener {
 	private final Button button;
 
 	PushAtFriendsCheckClickListener(PushAtFriendsActivity.PushAtFriendsAdapter friendsAdapter,
-			int paramInt, Button localButton) {
+			int position, Button button) {
 		this.adapter = friendsAdapter;
-		this.position = paramInt;
-		this.button = localButton;
+		this.position = position;
+		this.button = button;
 	}
 
-	public void onClick(View paramView) {
-		if (!adapter.activity.selectedIds.contains(((Friend) this.adapter.friends.get(this.position)).getUserId())
+	public void onClick(View v) {
+		if (!adapter.activity.selectedIds.contains(this.adapter.friends.get(this.position).getUserId())
 				&& adapter.activity.selectedIds.size() < 5)
-			((Friend) this.adapter.friends.get(this.position)).checked = 1;
+			this.adapter.friends.get(this.position).checked = 1;
 		else {
-			((Friend) this.adapter.friends.get(this.position)).checked = 0;
+			this.adapter.friends.get(this.position).checked = 0;
 		}
 		if (this.button.getBackground() == adapter.activity.checkedDrawable)
 			this.button.setBackgroundDrawable(adapter.activity.uncheckedDrawable);
@@ -32,10 +30,10 @@ class PushAtFriendsCheckClickListener implements View.OnClickListener {
 			this.button.setBackgroundDrawable(adapter.activity.checkedDrawable);
 		}
 		if (adapter.activity.atNames
-				.contains(" @" + ((Friend) adapter.friends.get(this.position))
+				.contains(" @" + adapter.friends.get(this.position)
 						.getUserName() + " ")) {
 			adapter.activity.atNames.removeElement(" @"
-					+ ((Friend) adapter.friends.get(this.position)).getUserName() + " ");
+					+ adapter.friends.get(this.position).getUserName() + " ");
 		}
 		else {
 			if (adapter.activity.atNames.size() >= 5) {
@@ -44,14 +42,14 @@ class PushAtFriendsCheckClickListener implements View.OnClickListener {
 				return;
 			}
 			adapter.activity.atNames.addElement(" @"
-					+ ((Friend) adapter.friends.get(this.position)).getUserName() + " ");
+					+ adapter.friends.get(this.position).getUserName() + " ");
 		}
 		adapter.activity.selectedContainer.removeAllViews();
 		if (adapter.activity.selectedIds
-				.contains(((Friend) adapter.friends.get(this.position))
+				.contains(adapter.friends.get(this.position)
 						.getUserId()))
 			adapter.activity.selectedIds
-			.remove(((Friend) adapter.friends.get(this.position))
+			.remove(adapter.friends.get(this.position)
 					.getUserId());
 		else {
 			if (adapter.activity.selectedIds.size() >= 5) {
@@ -59,7 +57,7 @@ class PushAtFriendsCheckClickListener implements View.OnClickListener {
 				return;
 			}
 			adapter.activity.selectedIds
-			.add(((Friend) adapter.friends.get(this.position))
+			.add(adapter.friends.get(this.position)
 					.getUserId());
 		}
 		adapter.activity.refreshSelection();

@@ -6,11 +6,11 @@ class PushAtFriendsCloseClickListener implements View.OnClickListener {
 	
 	final PushAtFriendsActivity activity;
 
-	PushAtFriendsCloseClickListener(PushAtFriendsActivity paramPathMyAtFriendsActivity) {
-		this.activity = paramPathMyAtFriendsActivity;
+	PushAtFriendsCloseClickListener(PushAtFriendsActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.finish();
 		this.activity.overridePendingTransition(R.anim.base_left_in,
 				R.anim.right_out);

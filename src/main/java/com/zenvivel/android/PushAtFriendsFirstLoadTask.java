@@ -10,10 +10,10 @@ class PushAtFriendsFirstLoadTask implements Runnable {
 	final PushAtFriendsActivity activity;
 	private final Handler handler;
 
-	PushAtFriendsFirstLoadTask(PushAtFriendsActivity paramPathMyAtFriendsActivity,
-			Handler paramHandler) {
-		this.activity = paramPathMyAtFriendsActivity;
-		this.handler = paramHandler;
+	PushAtFriendsFirstLoadTask(PushAtFriendsActivity activity,
+			Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	public void run() {

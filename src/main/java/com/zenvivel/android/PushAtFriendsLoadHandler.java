@@ -13,13 +13,13 @@ class PushAtFriendsLoadHandler extends Handler {
 	
 	final PushAtFriendsHandler atFriendsHandler;
 
-	PushAtFriendsLoadHandler(PushAtFriendsHandler paramPathMyAtFriendsActivity) {
-		this.atFriendsHandler = paramPathMyAtFriendsActivity;
+	PushAtFriendsLoadHandler(PushAtFriendsHandler atFriendsHandler) {
+		this.atFriendsHandler = atFriendsHandler;
 	}
 
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		this.atFriendsHandler.activity.dismissLoading();
-		this.atFriendsHandler.activity.friends = (ArrayList<Friend>) paramMessage.obj;
+		this.atFriendsHandler.activity.friends = (ArrayList<Friend>) msg.obj;
 		this.atFriendsHandler.activity.pullDownView.notifyDidLoad(false);
 		if (this.atFriendsHandler.activity.friends == null) {
 			AppUtil.showToast(
@@ -37,11 +37,11 @@ class PushAtFriendsLoadHandler extends Handler {
 			this.atFriendsHandler.activity.contentLayout.setVisibility(View.VISIBLE);
 			this.atFriendsHandler.activity.emptyView.setVisibility(View.GONE);
 			int i = Integer
-					.parseInt(((Friend) this.atFriendsHandler.activity.friends
-							.get(0)).getTotalCount());
+					.parseInt(this.atFriendsHandler.activity.friends
+							.get(0).getTotalCount());
 			int j = Integer
-					.parseInt(((Friend) this.atFriendsHandler.activity.friends
-							.get(0)).getPageSize());
+					.parseInt(this.atFriendsHandler.activity.friends
+							.get(0).getPageSize());
 			this.atFriendsHandler.activity.totalPages = (i / j + (i % j > 0 ? 1
 					: 0));
 			if (this.atFriendsHandler.activity.totalPages <= 1) {

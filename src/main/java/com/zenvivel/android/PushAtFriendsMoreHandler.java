@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenvivel.common.AppUtil;
-import com.zenvivel.model.Friend;
 
 class PushAtFriendsMoreHandler extends Handler {
 	
@@ -14,10 +13,10 @@ class PushAtFriendsMoreHandler extends Handler {
 		this.moreDownListener = pullDownListener;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		if (!("".equals(paramMessage.obj.toString()))) {
+	public void handleMessage(Message msg) {
+		if (!("".equals(msg.obj.toString()))) {
 			for (int i = 0; i < this.moreDownListener.activity.nextFriends.size(); ++i) {
-				this.moreDownListener.activity.friends.add((Friend) this.moreDownListener.activity.nextFriends.get(i));
+				this.moreDownListener.activity.friends.add(this.moreDownListener.activity.nextFriends.get(i));
 			}
 			if (this.moreDownListener.activity.totalPages <= this.moreDownListener.activity.currentPage) {
 				this.moreDownListener.activity.pullDownView.setNoMoreData(true);

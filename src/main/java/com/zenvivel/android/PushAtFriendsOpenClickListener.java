@@ -9,11 +9,11 @@ class PushAtFriendsOpenClickListener implements View.OnClickListener {
 
 	final PushAtFriendsActivity activity;
 
-	PushAtFriendsOpenClickListener(PushAtFriendsActivity paramPathMyAtFriendsActivity) {
-		this.activity = paramPathMyAtFriendsActivity;
+	PushAtFriendsOpenClickListener(PushAtFriendsActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.progressDialog = MiscUtil.showProgressDialog(this.activity, null, "",
 				false, true);
 		Message localPathMessage = Message.obtain();

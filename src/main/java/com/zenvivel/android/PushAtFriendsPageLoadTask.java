@@ -3,29 +3,27 @@ package com.zenvivel.android;
 import android.os.Handler;
 
 import com.zenvivel.frame.ApiClient;
-import com.zenvivel.model.Friend;
 
 class PushAtFriendsPageLoadTask implements Runnable {
 	
 	final PushAtFriendsActivity activity;
 	private final Handler handler;
 
-	PushAtFriendsPageLoadTask(PushAtFriendsActivity paramPathMyAtFriendsActivity,
+	PushAtFriendsPageLoadTask(PushAtFriendsActivity activity,
 			Handler handler) {
-		this.activity = paramPathMyAtFriendsActivity;
+		this.activity = activity;
 		this.handler = handler;
 	}
 
 	public void run() {
 		try {
 			Thread.sleep(2000L);
-			PushAtFriendsActivity localPathMyAtFriendsActivity = this.activity;
-			localPathMyAtFriendsActivity.currentPage =activity.currentPage + 1;
+			this.activity.currentPage =activity.currentPage + 1;
 			int i = Integer
-					.parseInt(((Friend) this.activity.friends.get(0))
+					.parseInt(this.activity.friends.get(0)
 							.getTotalCount());
 			int j = Integer
-					.parseInt(((Friend) this.activity.friends.get(0))
+					.parseInt(this.activity.friends.get(0)
 							.getPageSize());
 			this.activity.totalPages = (i / j + (i % j > 0 ? 1 : 0));
 			if (this.activity.totalPages >= this.activity.currentPage) {

@@ -9,8 +9,8 @@ class PushAtFriendsPullDownListener implements PullDownView.PullDownCallback {
 	
 	final PushAtFriendsActivity activity;
 
-	PushAtFriendsPullDownListener(PushAtFriendsActivity paramPathMyAtFriendsActivity) {
-		this.activity = paramPathMyAtFriendsActivity;
+	PushAtFriendsPullDownListener(PushAtFriendsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,16 +7,16 @@ class PushAtFriendsSwipeTouchListener implements View.OnTouchListener {
 	
 	final PushAtFriendsActivity activity;
 
-	PushAtFriendsSwipeTouchListener(PushAtFriendsActivity paramPathMyAtFriendsActivity) {
-		this.activity = paramPathMyAtFriendsActivity;
+	PushAtFriendsSwipeTouchListener(PushAtFriendsActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == 0) {
-			this.activity.downX = ((int) paramMotionEvent.getX());
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			this.activity.downX = ((int) event.getX());
 		}
-		else if (paramMotionEvent.getAction() == 1) {
-			this.activity.upX = ((int) paramMotionEvent.getX());
+		else if (event.getAction() == MotionEvent.ACTION_UP) {
+			this.activity.upX = ((int) event.getX());
 			if (this.activity.upX - this.activity.downX > 30) {
 				this.activity.finish();
 				this.activity.overridePendingTransition(R.anim.base_left_in,

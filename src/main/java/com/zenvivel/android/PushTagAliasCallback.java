@@ -11,21 +11,21 @@ class PushTagAliasCallback implements TagAliasCallback
 {
     //设置Tag alias
     @Override
-    public void gotResult(int arg0, String arg1, Set arg2) {
+    public void gotResult(int code, String alias, Set tags) {
         String logs = "" ;
-        switch (arg0) {
+        switch (code) {
             case 0 :
-                logs = "Set tag and alias success:" + arg1;
+                logs = "Set tag and alias success:" + alias;
                 break;
             case 6002 :
                 //延迟60秒来调用 Handler 设置别名
                 if(NetworkUtil.isNetworkAvailable(activity.getApplicationContext()))
-                    activity.handler.sendMessageDelayed(activity.handler.obtainMessage(1001, arg1), 1000*60);
+                    activity.handler.sendMessageDelayed(activity.handler.obtainMessage(1001, alias), 1000*60);
                 else
                     Log.i("LoginActivity", "No network");
                 break;
             default:
-                logs = "Failed with errorCode = " + arg0 ;
+                logs = "Failed with errorCode = " + code ;
         }
     }
 

@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -27,7 +26,7 @@ class RefreshHandler extends Handler {
             owner.owner.scheduleRefresh(owner.owner.newsKey,
                     owner.owner.newsRefreshInterval);
         } else {
-            AppUtil.showToast(owner.owner, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(owner.owner, "", 1);
             owner.owner.newsPullDown.finishRefresh(true);
         }
         if (owner.owner.selectedTab <= owner.owner.defaultTab) {

@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -31,9 +32,9 @@ class RegisterActivityHandler extends Handler {
 		case 1:
 			activity.dialog.dismiss();
 			AppUtil.showToast(activity, activity.result.getMessage(), 2);
-			String html_1 = activity.result.getData();
-			if (!html_1.equals("")) {
-				activity.applyLoginResult(html_1);				
+			String uid = activity.result.getData();
+			if (!uid.equals("")) {
+				activity.applyLoginResult(uid);				
 			}
 
 			// When showImages is on but loginButton is unchecked, neither branch runs and the
@@ -45,8 +46,8 @@ class RegisterActivityHandler extends Handler {
 
 			}else if(!AppConfig.showImages) {
 				if(activity.fromAccountManager) AccountManagerActivity.fromMenuTab=true;
-				// -1 is Activity.RESULT_OK; the launching intent is sent back as the result data.
-				activity.setResult(-1, activity.getIntent());
+				// The launching intent is sent back as the result data.
+				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 				activity.finish();
 			}
 			break;

@@ -2,8 +2,6 @@ package com.zenvivel.android;
 
 import android.view.View;
 
-import com.zenvivel.model.CommentItem;
-
 class ReplyPageListItemDialogClickListener implements View.OnClickListener {
 	
 	final ReplyPageListItemClickListener parent;
@@ -20,9 +18,9 @@ class ReplyPageListItemDialogClickListener implements View.OnClickListener {
 		// be within comments.
 		parent.adapter.dialog.dismiss();
 		parent.adapter.owner
-		.rateReply(((CommentItem) parent.adapter.owner.comments.get(position))
-				.getPid(), ((CommentItem) parent.adapter.owner.comments.get(
-				position)).getUid());
+		.rateReply(parent.adapter.owner.comments.get(position)
+				.getPid(), parent.adapter.owner.comments.get(
+				position).getUid());
 
 	}
 }

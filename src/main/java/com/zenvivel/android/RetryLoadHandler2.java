@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -32,7 +31,7 @@ class RetryLoadHandler2 extends Handler {
         } else {
             // 加载失败
             owner.owner.owner.dismissLoading();
-            AppUtil.showToast(owner.owner.owner, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(owner.owner.owner, "", 1);
             owner.owner.owner.newsPullDown.finishRefresh(true);
         }
         if (owner.owner.owner.selectedTab <= owner.owner.owner.defaultTab) {

@@ -1,7 +1,6 @@
 package com.zenvivel.android;
 
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
@@ -25,11 +24,11 @@ class SaveImageClickListener implements View.OnClickListener {
                         owner.imageUrls[owner.currentPosition], 60);
                 AppUtil.showToast(
                         owner, "" + AppConfig.appDataDir,
-                        Toast.LENGTH_LONG);
+                        1);
             } catch (IOException e) {
                 e.printStackTrace();
                 AppUtil.showToast(owner, "",
-                        Toast.LENGTH_LONG);
+                        1);
             }
         }
     }

@@ -4,8 +4,8 @@ class ScrollToBottomRunnable implements Runnable {
 
 	final PullDownHandler handler;
 
-	ScrollToBottomRunnable(PullDownHandler g) {
-		this.handler = g;
+	ScrollToBottomRunnable(PullDownHandler handler) {
+		this.handler = handler;
 	}
 
 	public void run() {

@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -31,7 +30,7 @@ class SecondEmptyHandler extends Handler {
         } else {// 请求失败
             owner.postNoDataLayout.setVisibility(View.VISIBLE);
             if (!owner.isLoading) {
-                AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
+                AppUtil.showToast(owner, "", 1);
                 owner.isLoading = true;
             }
             owner.postPullDown.setFooterVisible(false);

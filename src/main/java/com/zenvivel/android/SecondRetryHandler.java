@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -35,7 +34,7 @@ class SecondRetryHandler extends Handler {
             // 加载失败
             // 关闭对话框
             owner.owner.owner.dismissLoading();
-            AppUtil.showToast(owner.owner.owner, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(owner.owner.owner, "", 1);
             owner.owner.owner.postPullDown.finishRefresh(true);
         }
         if (owner.owner.owner.postPullDown.totalPage <= owner.owner.owner.postPullDown.currentPage) {

@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ExpandableListView;
-import android.widget.Toast;
 
 import com.zenvivel.common.AppUtil;
 
@@ -36,7 +35,7 @@ class SelectPostExHandler extends Handler {
 			break;
 		// -1 means the request failed; the list is left as it was.
 		case -1:
-			AppUtil.showToast(activity, "通信失败,请检查网络!", Toast.LENGTH_LONG);
+			AppUtil.showToast(activity, "通信失败,请检查网络!", 1);
 			break;
 		}
 	}

@@ -9,8 +9,8 @@ class SendClickListener implements View.OnClickListener {
 
 	final MymsgChatActivity activity;
 
-	SendClickListener(MymsgChatActivity a) {
-		this.activity = a;
+	SendClickListener(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {

@@ -7,25 +7,25 @@ import com.zenvivel.frame.ApiClient;
 class SendRequestTask implements Runnable {
 
 	final MyfriendReqActivity activity;
-	private final String sessionKey;
-	private final String userId;
-	private final String message;
+	private final String action;
+	private final String uid;
+	private final String fromUid;
 	private final Handler handler;
 
-	SendRequestTask(MyfriendReqActivity activity, String s1, String s2,
-			String s3, Handler h) {
+	SendRequestTask(MyfriendReqActivity activity, String action, String uid,
+			String fromUid, Handler handler) {
 		this.activity = activity;
-		this.sessionKey = s1;
-		this.userId = s2;
-		this.message = s3;
-		this.handler = h;
+		this.action = action;
+		this.uid = uid;
+		this.fromUid = fromUid;
+		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
 		try {
-			activity.currentRequest = ApiClient.handleFriendRequest(sessionKey,
-					userId, message);
+			activity.currentRequest = ApiClient.handleFriendRequest(action,
+					uid, fromUid);
 			if (activity.currentRequest != null) {
 				handler.obtainMessage(0, activity.currentRequest).sendToTarget();
 			} else {

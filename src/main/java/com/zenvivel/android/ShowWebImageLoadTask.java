@@ -1,6 +1,5 @@
 package com.zenvivel.android;
 
-import android.widget.Toast;
 
 import com.zenvivel.common.AppUtil;
 
@@ -23,7 +22,7 @@ class ShowWebImageLoadTask implements Runnable {
 		} catch (Exception e) {
 			activity.loadingDialog.dismiss();
 			AppUtil
-			.showToast(activity, "图片加载失败,请检查网络!", Toast.LENGTH_LONG);
+			.showToast(activity, "图片加载失败,请检查网络!", 1);
 			activity.finish();
 			e.printStackTrace();
 		}

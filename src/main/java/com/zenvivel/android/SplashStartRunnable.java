@@ -16,12 +16,12 @@ class SplashStartRunnable implements Runnable {
 				int versionCode = activity.getPackageManager()
 						.getPackageInfo("com.zenvivel.android",
 								0).versionCode;
-				SharedPreferences cacheVersion = PreferenceManager
+				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(activity);
-				int version = cacheVersion.getInt("version_key", 0);
+				int cachedVersion = prefs.getInt("version_key", 0);
 
-				if (versionCode > version) { // 当前版本号高于缓存版本号
-					cacheVersion.edit().putInt("version_key", versionCode)
+				if (versionCode > cachedVersion) { // 当前版本号高于缓存版本号
+					prefs.edit().putInt("version_key", versionCode)
 							.commit();
 					Intent intent = new Intent(activity,
 							GuideActivity.class);

@@ -11,9 +11,9 @@ class SplashTimeoutThread extends Thread {
 	public void run() {
 		try {
 			activity.loadTask.get(5000, TimeUnit.MILLISECONDS);
-		} catch (InterruptedException retry) {
+		} catch (InterruptedException ignored) {
 			;
-		} catch (ExecutionException retry) {
+		} catch (ExecutionException ignored) {
 
 		} catch (TimeoutException e) {
 			activity.loadTask.cancel(true);

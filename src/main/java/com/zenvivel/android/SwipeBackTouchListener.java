@@ -7,8 +7,8 @@ class SwipeBackTouchListener implements View.OnTouchListener {
 
 	final MymsgChatActivity activity;
 
-	SwipeBackTouchListener(MymsgChatActivity a) {
-		this.activity = a;
+	SwipeBackTouchListener(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

@@ -93,20 +93,20 @@ public class TabHisHomeActivity extends TabActivity implements
 		gestureDetector.setIsLongpressEnabled(true);
 	}
 
-	public void updateProgress(String remainTime, String allTime) {
-		int all_time = 0;
-		int remain_time = 1;
-		if (remainTime != null && !remainTime.equals(""))
-			all_time = Integer.parseInt(remainTime);
-		if (allTime != null && !allTime.equals("")) {
-			remain_time = Integer.parseInt(allTime);
+	public void updateProgress(String credits, String levelCredits) {
+		int creditValue = 0;
+		int levelValue = 1;
+		if (credits != null && !credits.equals(""))
+			creditValue = Integer.parseInt(credits);
+		if (levelCredits != null && !levelCredits.equals("")) {
+			levelValue = Integer.parseInt(levelCredits);
 			progressBar.setVisibility(View.VISIBLE);
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 
-		progressBar.setProgress(all_time * 100
-				/ (remain_time + all_time));
+		progressBar.setProgress(creditValue * 100
+				/ (levelValue + creditValue));
 	}
 
 	private void initData() {

@@ -20,22 +20,22 @@ class TabHisHomeClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.myrulesid:
-			String rulestxt = activity.rulesButton.getText().toString();
+			String label = activity.rulesButton.getText().toString();
 			// The button label decides the action: the placeholder text starts HomeTask with
 			// "add"; any other label opens a type "0" chat with this user.
-			if (rulestxt.equals(activity.placeholder)) {
+			if (label.equals(activity.placeholder)) {
 				activity.new HomeTask().execute("add");
 			} else {
 				// 发消息
-				Intent cropIntent = new Intent(activity,
+				Intent chatIntent = new Intent(activity,
 						MymsgChatActivity.class);
 				ChatMessage data = new ChatMessage();
 				data.setType("0");
 				data.setUserName(activity.userName);
 				data.setUserId(activity.userId);
 				data.setMyUid(activity.myUid);
-				cropIntent.putExtra("mymsgData", data);
-				activity.startActivity(cropIntent);
+				chatIntent.putExtra("mymsgData", data);
+				activity.startActivity(chatIntent);
 			}
 			break;
 		}

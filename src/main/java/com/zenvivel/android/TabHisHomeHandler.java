@@ -20,11 +20,11 @@ class TabHisHomeHandler extends Handler {
 		switch (msg.what) {
 
 		case 1:
-			String html_1 = activity.friendInfo.getData();
+			String friendFlag = activity.friendInfo.getData();
 
 			// Only a data value of exactly "1" switches to send-message; null or any other value
 			// restores the placeholder, which the click listener compares against.
-			if (html_1 != null && html_1.equals("1")) {
+			if (friendFlag != null && friendFlag.equals("1")) {
 				activity.rulesButton.setBackgroundResource(R.drawable.my_sendmsg);
 				activity.rulesButton.setText("发消息");
 

@@ -64,7 +64,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 
 	Intent launchIntent;
 
-	Intent cropIntent;
+	Intent targetIntent;
 
 	String uid;
 
@@ -93,7 +93,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 	public static TextView aiteNumView, replyNumView, friendNumView,
 			msgNumView;
 
-	boolean uploadPending = false;
+	boolean isOther = false;
 
 	NewMessageInfo userCountInfo;
 
@@ -299,8 +299,8 @@ public class TabMyHomeActivity extends ActivityGroup {
 	private class HomeRequestTask extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			return fetch(arg0);
+		protected String doInBackground(String... params) {
+			return fetch(params);
 		}
 
 		@Override
@@ -308,9 +308,9 @@ public class TabMyHomeActivity extends ActivityGroup {
 			dispatchResult(result);
 		}
 
-		protected String fetch(String... arg0) {
+		protected String fetch(String... params) {
 			String result = "";
-			if (arg0[0].equals("setuseravatar")) {
+			if (params[0].equals("setuseravatar")) {
 				avatarResult = ApiClient.uploadAvatar(
 						CodecUtil.bitmapToBase64(avatarBitmap.copy(avatarBitmap.getConfig(), false)), uid);
 				if (avatarResult != null) {
@@ -322,7 +322,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 				} else {
 					result = "ping_me_error";
 				}
-			} else if (arg0[0].equals("getmycount")) {
+			} else if (params[0].equals("getmycount")) {
 				prefs = getSharedPreferences("loginInfo", 0);
 				uid = prefs.getString("uid", "");
 				userCountInfo = ApiClient.getNewMessageCount(uid, "");
@@ -331,7 +331,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 				} else {
 					result = "ping_me_error";
 				}
-			} else if (arg0[0].equals("getfriendreq")) {
+			} else if (params[0].equals("getfriendreq")) {
 				prefs = getSharedPreferences("loginInfo", 0);
 				uid = prefs.getString("uid", "");
 				friendRequests = ApiClient.getFriendRequests(uid, "1");

@@ -11,7 +11,7 @@ import android.view.View;
 import com.zenvivel.image.helper.PhotoChoiceDialog;
 
 /**
- * Routes clicks on the own-home page; most cases keep the launched intent in activity.cropIntent,
+ * Routes clicks on the own-home page; most cases keep the launched intent in activity.targetIntent,
  * replacing the previous one.
  */
 class TabMyHomeClickListener implements View.OnClickListener {
@@ -47,50 +47,50 @@ class TabMyHomeClickListener implements View.OnClickListener {
 			dialog.show();	
 			break;
 		case R.id.myrulesid:
-			Intent cropIntent = new Intent(activity,
+			Intent rulesIntent = new Intent(activity,
 					MyRulesActivity.class);
-			activity.startActivity(cropIntent);
+			activity.startActivity(rulesIntent);
 			break;
 		case R.id.myaitelay:
-			activity.cropIntent = new Intent(activity,
+			activity.targetIntent = new Intent(activity,
 					PushMyaiteActivity.class);
-			activity.startActivity(activity.cropIntent);
+			activity.startActivity(activity.targetIntent);
 			break;
 		case R.id.replymylay:
-			activity.cropIntent = new Intent(activity,
+			activity.targetIntent = new Intent(activity,
 					PushMyreplyActivity.class);
-			activity.startActivity(activity.cropIntent);
+			activity.startActivity(activity.targetIntent);
 			break;
 		case R.id.friendqqlay:
-			activity.cropIntent = new Intent(activity,
+			activity.targetIntent = new Intent(activity,
 					MyfriendReqActivity.class);
-			activity.startActivity(activity.cropIntent);
+			activity.startActivity(activity.targetIntent);
 			break;
 		// Posts, replies and favourites all pass uid, isOther and title; posts and replies differ
 		// only in type, while favourites opens TabTopDynamicActivity with type "thread".
 		case R.id.mypostlay:
-			activity.cropIntent = new Intent(activity, TabTopFavActivity.class);
-			activity.cropIntent.putExtra("uid", activity.uid);
-			activity.cropIntent.putExtra("type", "thread");
-			activity.cropIntent.putExtra("isOther", activity.uploadPending);
-			activity.cropIntent.putExtra("title", "发帖");
-			activity.startActivity(activity.cropIntent);
+			activity.targetIntent = new Intent(activity, TabTopFavActivity.class);
+			activity.targetIntent.putExtra("uid", activity.uid);
+			activity.targetIntent.putExtra("type", "thread");
+			activity.targetIntent.putExtra("isOther", activity.isOther);
+			activity.targetIntent.putExtra("title", "发帖");
+			activity.startActivity(activity.targetIntent);
 			break;
 		case R.id.myreplylay:
-			activity.cropIntent = new Intent(activity, TabTopFavActivity.class);
-			activity.cropIntent.putExtra("uid", activity.uid);
-			activity.cropIntent.putExtra("type", "reply");
-			activity.cropIntent.putExtra("isOther", activity.uploadPending);
-			activity.cropIntent.putExtra("title", "回帖");
-			activity.startActivity(activity.cropIntent);
+			activity.targetIntent = new Intent(activity, TabTopFavActivity.class);
+			activity.targetIntent.putExtra("uid", activity.uid);
+			activity.targetIntent.putExtra("type", "reply");
+			activity.targetIntent.putExtra("isOther", activity.isOther);
+			activity.targetIntent.putExtra("title", "回帖");
+			activity.startActivity(activity.targetIntent);
 			break;
 		case R.id.myfavlay:
-			activity.cropIntent = new Intent(activity,TabTopDynamicActivity.class);
-			activity.cropIntent.putExtra("uid", activity.uid);
-			activity.cropIntent.putExtra("type", "thread");
-			activity.cropIntent.putExtra("isOther", activity.uploadPending);
-			activity.cropIntent.putExtra("title", "收藏");
-			activity.startActivity(activity.cropIntent);
+			activity.targetIntent = new Intent(activity,TabTopDynamicActivity.class);
+			activity.targetIntent.putExtra("uid", activity.uid);
+			activity.targetIntent.putExtra("type", "thread");
+			activity.targetIntent.putExtra("isOther", activity.isOther);
+			activity.targetIntent.putExtra("title", "收藏");
+			activity.startActivity(activity.targetIntent);
 			break;
 		case R.id.myfreidlay:
 			Intent intentSearch = new Intent(activity,
@@ -98,17 +98,17 @@ class TabMyHomeClickListener implements View.OnClickListener {
 			activity.startActivity(intentSearch);
 			break;
 		case R.id.mymsglay:
-			activity.cropIntent = new Intent(activity, PushMymsgActivity.class);
-			activity.startActivity(activity.cropIntent);
+			activity.targetIntent = new Intent(activity, PushMymsgActivity.class);
+			activity.startActivity(activity.targetIntent);
 			break;
 		case R.id.mymesslay:
-			activity.cropIntent = new Intent(activity, TabMyMessageActivity.class);
+			activity.targetIntent = new Intent(activity, TabMyMessageActivity.class);
 			// Also passes otherUserData as userBean with the same uid and isOther values.
-			activity.cropIntent.putExtra("uid", activity.uid);
-			activity.cropIntent.putExtra("isOther", activity.uploadPending);
-			activity.cropIntent.putExtra("userBean", activity.otherUserData);
-			activity.cropIntent.putExtra("title", "我的个人资料");
-			activity.startActivity(activity.cropIntent);
+			activity.targetIntent.putExtra("uid", activity.uid);
+			activity.targetIntent.putExtra("isOther", activity.isOther);
+			activity.targetIntent.putExtra("userBean", activity.otherUserData);
+			activity.targetIntent.putExtra("title", "我的个人资料");
+			activity.startActivity(activity.targetIntent);
 			break;
 		case R.id.fulilayout:
 			Intent intentFuli = new Intent(activity, WelfareTabActivity.class);

@@ -252,8 +252,8 @@ public class TabMyMessageActivity extends BaseActivity implements
 
 	private class ProfileLoadTask extends AsyncTask<String, String, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
-			return fetch(arg0);
+		protected String doInBackground(String... params) {
+			return fetch(params);
 		}
 
 		@Override
@@ -261,9 +261,9 @@ public class TabMyMessageActivity extends BaseActivity implements
 			dispatchResult(result);
 		}
 
-		protected String fetch(String... arg0) {
+		protected String fetch(String... params) {
 			String result = "";
-			if (arg0[0].equals("getmyhome")) { // 获取用户信息
+			if (params[0].equals("getmyhome")) { // 获取用户信息
 				userBean = new UserBean();
 				userBean = ApiClient.getUserInfo("", uid, "");
 				if (userBean != null) {

@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -29,7 +28,7 @@ class TabPagesHandler extends Handler {
             }
         } else {
             if (owner.owner.imgPullDown.extraItems == null) {
-                AppUtil.showToast(owner.owner, "", Toast.LENGTH_LONG);
+                AppUtil.showToast(owner.owner, "", 1);
                 owner.owner.imgPullDown.adapter.notifyDataSetChanged();
                 if (owner.owner.imgPullDown.totalPage <= owner.owner.imgPullDown.currentPage) {
                     owner.owner.imgPullDown.setHasMore(true);

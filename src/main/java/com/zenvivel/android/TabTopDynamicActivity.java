@@ -61,7 +61,7 @@ public class TabTopDynamicActivity extends BaseActivity{
 
 		// The "threadInfo" prefs hold visited thread ids under "count" plus "tid_0" to
 		// "tid_{count-1}". getView reads them to colour visited titles.
-		prefs = getSharedPreferences("threadInfo", 0);
+		prefs = getSharedPreferences("threadInfo", MODE_PRIVATE);
         // The launching intent must carry extras with uid, type and isOther. Without extras, data
         // is null and onCreate cannot continue.
         Bundle data = getIntent().getExtras();
@@ -186,11 +186,9 @@ public class TabTopDynamicActivity extends BaseActivity{
 
                 // Listeners are set again on every bind, so a recycled row always acts on its
                 // current position.
-                View.OnClickListener l = new PostOpenClickListener(DynamicAdapter.this,position,threadTitle);
-                convertView.setOnClickListener(l);
+                convertView.setOnClickListener(new PostOpenClickListener(DynamicAdapter.this,position,threadTitle));
                 
-                View.OnLongClickListener ll = new FavoriteLongClickListener(DynamicAdapter.this,position);
-                convertView.setOnLongClickListener(ll);
+                convertView.setOnLongClickListener(new FavoriteLongClickListener(DynamicAdapter.this,position));
 
         	}
 			

@@ -31,11 +31,11 @@ class TabTopDynamicFetchTask implements Runnable {
 					// Paging values come from the first item; a non-numeric total throws into the
 					// catch below.
 					int count=Integer.parseInt(threads.get(0).getTotal());
-					String num = threads.get(0).getPageSize();
-					if (num != null && !num.equals("")&&!num.equals("null")) {
+					String pageSize = threads.get(0).getPageSize();
+					if (pageSize != null && !pageSize.equals("")&&!pageSize.equals("null")) {
 						// E.g. total 45 with pageSize 20: 45/20 = 2, remainder 5 adds 1, so
 						// lastIndex is 3.
-						activity.pageCount = Integer.parseInt(num);
+						activity.pageCount = Integer.parseInt(pageSize);
 						// number of pages, rounded up
 						activity.lastIndex = (count / activity.pageCount)
 								+ (count % activity.pageCount > 0 ? 1 : 0);

@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvivel.model.ThreadItem;
 import com.zenvivel.common.AppUtil;
@@ -41,7 +40,7 @@ class TabTopDynamicHandler extends Handler {
 				}
 				if (activity.loadedThreads == null) {
 					AppUtil.showToast(activity, "通信失败,请检查网络!",
-							Toast.LENGTH_LONG);
+							1);
 				}
 			}
 			activity.pullDownView.finishLoad(false);

@@ -2,9 +2,7 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
-import com.zenvivel.model.ThreadItem;
 import com.zenvivel.common.AppUtil;
 
 class TabTopDynamicLoadMoreHandler extends Handler {
@@ -22,7 +20,7 @@ class TabTopDynamicLoadMoreHandler extends Handler {
 			// Appends cachedThreads to threads; msg.obj is only checked against "emp" and not
 			// used.
 			for(int i=0;i<parent.activity.cachedThreads.size();i++)
-				parent.activity.threads.add((ThreadItem)parent.activity.cachedThreads.get(i));			
+				parent.activity.threads.add(parent.activity.cachedThreads.get(i));			
 			parent.activity.adapter.notifyDataSetChanged();
 			
 			if (parent.activity.lastIndex <= parent.activity.page) {
@@ -34,7 +32,7 @@ class TabTopDynamicLoadMoreHandler extends Handler {
 			// pages.
 			if (parent.activity.cachedThreads == null) {
 				AppUtil.showToast(parent.activity, "通信失败,请检查网络!",
-						Toast.LENGTH_LONG);
+						1);
 			} else {
 				parent.activity.adapter.notifyDataSetChanged();
 				parent.activity.pullDownView.setNoMore(true);

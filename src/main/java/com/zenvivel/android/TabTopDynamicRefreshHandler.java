@@ -3,7 +3,6 @@ package com.zenvivel.android;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvivel.model.ThreadItem;
 import com.zenvivel.common.AppUtil;
@@ -37,7 +36,7 @@ class TabTopDynamicRefreshHandler extends Handler {
 			// The toast appears only when loadedThreads is null; otherwise the refresh just ends.
 			if (parent.activity.loadedThreads == null) {
 				AppUtil.showToast(parent.activity, "通信失败,请检查网络!",
-						Toast.LENGTH_LONG);
+						1);
 			}
 			parent.activity.pullDownView.finishRefresh(true);
 		}

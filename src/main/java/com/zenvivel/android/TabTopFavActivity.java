@@ -61,7 +61,7 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.mypost_layout);
 		
 		// 获取用户已浏览的帖子
-		prefs = getSharedPreferences("threadInfo",0);
+		prefs = getSharedPreferences("threadInfo",MODE_PRIVATE);
 		
         // The launching intent must carry extras with uid, type and isOther, or data is null here.
         Bundle data = getIntent().getExtras();
@@ -206,8 +206,7 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 
                 // A touch listener is set here rather than a click listener. It is rebound every
                 // time so it refers to the current position.
-                View.OnTouchListener l = new PostTouchListener(FavAdapter.this,position,threadTitle);
-                convertView.setOnTouchListener(l);
+                convertView.setOnTouchListener(new PostTouchListener(FavAdapter.this,position,threadTitle));
 
         	}
 

@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.model.ForumPostSummary;
 import com.zenvivel.common.AppUtil;
@@ -25,7 +24,7 @@ class ThirdPageHandler extends Handler {
             owner.hotPullDown.finishRefresh(true);
             owner.scheduleRefresh(owner.hotKey, owner.newsRefreshInterval);
         } else {
-            AppUtil.showToast(owner, "", Toast.LENGTH_LONG);
+            AppUtil.showToast(owner, "", 1);
             owner.hotPullDown.finishRefresh(true);
         }
         if (owner.hotPullDown.totalPage <= owner.hotPullDown.currentPage) {

@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.common.AppUtil;
 
@@ -17,14 +16,13 @@ class ThreadListHandler extends Handler {
     @SuppressWarnings("unchecked")
     @Override
     public void handleMessage(Message msg) {
-        int resultCode = msg.what;
-        switch (resultCode) {
+        switch (msg.what) {
             case 0:
-                AppUtil.showToast(activity, "", Toast.LENGTH_LONG);
+                AppUtil.showToast(activity, "", 1);
                 activity.pullDownView.setRefreshing(false);
                 break;
             case -1:
-                AppUtil.showToast(activity, "", Toast.LENGTH_LONG);
+                AppUtil.showToast(activity, "", 1);
                 activity.pullDownView.setRefreshing(false);
                 break;
             case 13:

@@ -32,10 +32,10 @@ class ThreadListItemTouchListener implements View.OnTouchListener {
             //获得x轴移动的距离
             int movedX = adapter.activity.lastX - adapter.activity.downX;
             //获得y轴移动的距离
-            int movedY1 = adapter.activity.lastY - adapter.activity.downY;
-            int movedY2 = adapter.activity.downY - adapter.activity.lastY;
+            int movedDown = adapter.activity.lastY - adapter.activity.downY;
+            int movedUp = adapter.activity.downY - adapter.activity.lastY;
             //对上下移动的幅度限制
-            if (movedX > 50 && ((movedY1 < 50 && movedY1 > 0) || (movedY2 > 0 && movedY2 < 50))) {
+            if (movedX > 50 && ((movedDown < 50 && movedDown > 0) || (movedUp > 0 && movedUp < 50))) {
                 // 手指向右移动
                 adapter.activity.finish();
                 adapter.activity.overridePendingTransition(R.anim.base_left_in, R.anim.right_out);

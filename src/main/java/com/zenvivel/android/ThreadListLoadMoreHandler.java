@@ -2,7 +2,6 @@ package com.zenvivel.android;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.zenvivel.common.AppUtil;
 
@@ -24,7 +23,7 @@ class ThreadListLoadMoreHandler extends Handler {
             listener.activity.threadAdapter.notifyDataSetChanged();
         } else {
             if (listener.activity.nextThreads == null) {
-                AppUtil.showToast(listener.activity, "", Toast.LENGTH_LONG);
+                AppUtil.showToast(listener.activity, "", 1);
             } else {
                 //数据已加载完
                 listener.activity.threadAdapter.notifyDataSetChanged();

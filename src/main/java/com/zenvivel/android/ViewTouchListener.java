@@ -6,8 +6,8 @@ import android.view.View;
 class ViewTouchListener implements View.OnTouchListener {
     final HomeActivity1 owner;
 
-    ViewTouchListener(HomeActivity1 homeActivity1) {
-        owner = homeActivity1;
+    ViewTouchListener(HomeActivity1 owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -26,7 +26,6 @@ class ViewTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE: {
                 owner.downX += Math.abs(tempX - owner.upX);
                 owner.downY += Math.abs(tempY - owner.upY);
-                float fdiffX = owner.downX - owner.downY;
                 if (owner.downX > owner.downY
                         || Math.abs(owner.downX - owner.downY) < 1E-5f) { // 左右
                     owner.firstLoad = true;

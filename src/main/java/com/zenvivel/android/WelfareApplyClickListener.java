@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import com.zenvivel.common.AppConfig;
@@ -14,7 +15,7 @@ class WelfareApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.owner.prefs = adapter.owner.getSharedPreferences("loginInfo", 0);
+        adapter.owner.prefs = adapter.owner.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         adapter.owner.uid = adapter.owner.prefs.getString("uid", "");
         // uid is re-read from prefs on every click, so a login completed in the meantime is picked
         // up.

@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.os.Handler;
 import com.zenvivel.frame.ApiClient;
 
@@ -19,7 +20,7 @@ class WelfareLoadRunnable  implements Runnable {
     @Override
     public void run() {
         try {
-            activity.prefs = activity.getSharedPreferences("loginInfo", 0);
+            activity.prefs = activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             // uid defaults to "" when no login is stored, and the list is still requested.
             activity.uid = activity.prefs.getString("uid", "");
             activity.entries = ApiClient.getWelfareList(activity.category,activity.uid);

@@ -35,11 +35,11 @@ public class WelfareTabActivity extends TabActivity implements RadioGroup.OnChec
 		backLayout.setOnClickListener(new WelfareFinishClickListener(WelfareTabActivity.this));        
         
         // 通过反射修改tabHost的mCurrentTab
-		Field fld = null;
+		Field currentTabField = null;
 		try {
-			fld = tabHost.getClass().getDeclaredField("mCurrentTab");
-			fld.setAccessible(true);
-			fld.setInt(tabHost, -2);
+			currentTabField = tabHost.getClass().getDeclaredField("mCurrentTab");
+			currentTabField.setAccessible(true);
+			currentTabField.setInt(tabHost, -2);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -74,11 +74,11 @@ public class WelfareTabActivity extends TabActivity implements RadioGroup.OnChec
 			// set to the other index. setChecked then fires onCheckedChanged, which switches to
 			// the tab.
 			if(selectedTab == 0) {
-				fld.setInt(tabHost, 1);
+				currentTabField.setInt(tabHost, 1);
 				welfareRadio.setChecked(true);
 				activitiesRadio.setChecked(false);
 			}else if(selectedTab == 1) {
-				fld.setInt(tabHost, 0);
+				currentTabField.setInt(tabHost, 0);
 				welfareRadio.setChecked(false);
 				activitiesRadio.setChecked(true);
 			}

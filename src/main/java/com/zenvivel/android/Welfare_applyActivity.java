@@ -108,13 +108,13 @@ public class Welfare_applyActivity extends BaseActivity implements
 			String nameString = nameInput.getText().toString();
 			String phoneNum = numberInput.getText().toString();
 			String qqNum = qqInput.getText().toString();
-			String leaveMemssg = textInput.getText().toString();
+			String leaveMessage = textInput.getText().toString();
 			if(applyFlag!=null && applyFlag.equals("1")){
 			applyTask = new ApplyTask();
 			progressDialog = MiscUtil.showProgressDialog(this, null, "",
 					false, true);
 			String applyInfoString = nameString + "" + "|" + phoneNum + ""
-					+ "|" + qqNum + "" +"|" + leaveMemssg;
+					+ "|" + qqNum + "" +"|" + leaveMessage;
 			applyTask.execute(new String[] {"setDelActivityapply", activityId,
 					applyInfoString});
 				
@@ -126,7 +126,7 @@ public class Welfare_applyActivity extends BaseActivity implements
 							progressDialog = MiscUtil.showProgressDialog(this, null, "",
 									false, true);
 							String applyInfoString = nameString + "" + "|" + phoneNum + ""
-									+ "|" + qqNum + "" +"|" + leaveMemssg;
+									+ "|" + qqNum + "" +"|" + leaveMessage;
 							applyTask.execute(new String[] {"setActivityapply", activityId,
 									applyInfoString});
 						}else{

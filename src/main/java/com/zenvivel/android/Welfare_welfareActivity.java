@@ -97,8 +97,8 @@ public class Welfare_welfareActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 8) {
-				Bundle bunde = data.getExtras();
-				String result = bunde.get("result").toString();
+				Bundle extras = data.getExtras();
+				String result = extras.get("result").toString();
 				if (result != null && result.equals("1")) {
 					loadData(new WelfareMoreHandler(this));
 				}
@@ -162,9 +162,9 @@ public class Welfare_welfareActivity extends BaseActivity {
 			if (items != null && items.size() != 0) {
 				if (items.size() > position) {
 						holder.title
-								.setText(((ActivityItem) items.get(position))
+								.setText(items.get(position)
 										.getTitle());
-					String content = ((ActivityItem) items.get(position))
+					String content = items.get(position)
 							.getContent();
 					if (content != null
 							&& !content.equals("")) {
@@ -173,25 +173,25 @@ public class Welfare_welfareActivity extends BaseActivity {
 					} else {
 						holder.content.setVisibility(View.GONE);
 					}
-					String startTime = ((ActivityItem) items
-							.get(position)).getTime();
+					String startTime = items
+							.get(position).getTime();
 					String endTime = "";
 					if (startTime != null && !startTime.startsWith("")) {
 						endTime += startTime;
 					}
 					holder.time
-							.setText(((ActivityItem) items.get(position))
+							.setText(items.get(position)
 									.getTimeLabel()
 									+ endTime);
 					holder.number
-							.setText(((ActivityItem) items.get(position))
+							.setText(items.get(position)
 									.getNumber()
 									+ "");
 					holder.applyNumber
-							.setText(((ActivityItem) items.get(position))
+							.setText(items.get(position)
 									.getApplyCount()
 									+ "");
-					String applyFlag = ((ActivityItem) items.get(position)).getApplyFlag();
+					String applyFlag = items.get(position).getApplyFlag();
 					if(applyFlag!=null && applyFlag.equals("1")){
 						holder.applyButton.setVisibility(View.GONE);
 						holder.cancelButton.setVisibility(View.VISIBLE);
