@@ -8,11 +8,11 @@ class AcceptClickListener implements View.OnClickListener {
 	private final int position;
 	private final Button acceptButton;
 	private final Button ignoreButton;
-	final MyfriendReqActivity.FriendReqAdapter holder;
+	final MyfriendReqActivity.FriendReqAdapter adapter;
 
 	AcceptClickListener(MyfriendReqActivity.FriendReqAdapter adapter, int position,
 			Button acceptButton, Button ignoreButton) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.position = position;
 		this.acceptButton = acceptButton;
 		this.ignoreButton = ignoreButton;
@@ -21,9 +21,9 @@ class AcceptClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 接受
-		String sendId = holder.activity.requests.get(this.position)
+		String sendId = adapter.activity.requests.get(this.position)
 				.getUserId();
-		holder.activity.respondToRequest("accept", holder.activity.uid,
+		adapter.activity.respondToRequest("accept", adapter.activity.uid,
 				sendId, new AcceptResultHandler(this, acceptButton, ignoreButton));
 	}
 }

@@ -26,17 +26,17 @@ class DynamicLoadNextRunnable implements Runnable {
             int rs=Integer.parseInt(activity.threads.get(0).getTotalCount());
             String pageStr=activity.threads.get(0).getPageSize();
             if(pageStr!=null && !pageStr.equals("") && !pageStr.equals("null")){
-                activity.pageCount=Integer.parseInt(pageStr);
-                // This is ceiling division: rs 45 with pageCount 20 gives lastIndex 3.
-                activity.lastIndex=rs/activity.pageCount+(rs%activity.pageCount>0?1:0);
+                activity.pageSize=Integer.parseInt(pageStr);
+                // This is ceiling division: rs 45 with pageSize 20 gives totalPages 3.
+                activity.totalPages=rs/activity.pageSize+(rs%activity.pageSize>0?1:0);
             }
             else{
                 // Without a usable page size, only one page is assumed, so any later page reports
                 // "emp".
-                activity.lastIndex=1;
+                activity.totalPages=1;
             }
 
-            if(activity.lastIndex>=activity.page){
+            if(activity.totalPages>=activity.page){
                 if(activity.type.equals("thread")){
                     activity.cachedThreads=ApiClient.getThreads("thread", null, null,activity.uid, String.valueOf(activity.page));
                 }

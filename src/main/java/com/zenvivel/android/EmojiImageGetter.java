@@ -8,9 +8,9 @@ import com.zenvivel.common.AppUtil;
 
 class EmojiImageGetter implements Html.ImageGetter {
 
-	final MymsgChatActivity.ChatHelper holder;
+	final MymsgChatActivity.ChatAdapter holder;
 
-	EmojiImageGetter(MymsgChatActivity.ChatHelper h) {
+	EmojiImageGetter(MymsgChatActivity.ChatAdapter h) {
 		this.holder = h;
 	}
 
@@ -19,7 +19,7 @@ class EmojiImageGetter implements Html.ImageGetter {
 		int resId = AppUtil.getBabySmileyResId(source);
 		if (resId != 0) {
 			drawable = holder.context.getResources().getDrawable(resId);
-			drawable.setBounds(0, 0, holder.iconSize / 9, holder.iconSize / 9);
+			drawable.setBounds(0, 0, holder.screenWidth / 9, holder.screenWidth / 9);
 		} else {
 			try {
 				drawable = new BitmapDrawable();

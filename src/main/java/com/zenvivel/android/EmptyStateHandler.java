@@ -25,15 +25,15 @@ class EmptyStateHandler extends Handler {
             owner.goodsAdapter.notifyDataSetChanged();
             owner.newsPullDown.setFooterVisible(false);
             owner.topBannerView.setVisibility(View.VISIBLE);
-            if (owner.selectedTab <= 1) {
+            if (owner.pageCount <= 1) {
                 owner.newsPullDown.setHasMore(true);
             }
             owner.scheduleRefresh(owner.newsKey, owner.newsRefreshInterval);
         } else {
             owner.newsNoDataLayout.setVisibility(View.VISIBLE);
-            if (!owner.isLoading) {
+            if (!owner.networkErrorShown) {
                 AppUtil.showToast(owner, "", 1);
-                owner.isLoading = true;
+                owner.networkErrorShown = true;
             }
             owner.newsPullDown.setFooterVisible(false);
             owner.newsNoDataLayout

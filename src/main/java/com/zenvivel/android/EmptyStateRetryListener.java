@@ -22,7 +22,7 @@ class EmptyStateRetryListener implements android.view.View.OnClickListener {
                         .getParent(), null, "", false, true);
         owner.owner.loadTopImgData();
         if (AppUtil.isNetworkAvailable(owner.owner)) {
-            HomeActivity1.fetchGoodsList(owner.owner, new RetryLoadHandler2(this));
+            HomeActivity1.fetchGoodsList(owner.owner, new NewsRetryLoadHandler(this));
         }
     }
 }

@@ -8,9 +8,9 @@ import java.util.Arrays;
 
 class FaceItemClickListener implements AdapterView.OnItemClickListener {
 
-	final MymsgChatActivity.FaceGridHolder holder;
+	final MymsgChatActivity.FaceGridAdapter holder;
 
-	FaceItemClickListener(MymsgChatActivity.FaceGridHolder h) {
+	FaceItemClickListener(MymsgChatActivity.FaceGridAdapter h) {
 		this.holder = h;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 class FaceLongClickListener implements View.OnLongClickListener {
 
-	final MymsgChatActivity.ChatHelper holder;
+	final MymsgChatActivity.ChatAdapter holder;
 	private final int position;
 	private final String itemText;
 
-	FaceLongClickListener(MymsgChatActivity.ChatHelper helper, int position, String itemText) {
+	FaceLongClickListener(MymsgChatActivity.ChatAdapter helper, int position, String itemText) {
 		this.holder = helper;
 		this.position = position;
 		this.itemText = itemText;

@@ -32,7 +32,7 @@ class FavoriteDeleteHandler extends Handler {
 			break;
 		case 19:
 			AppUtil.showToast(parent.adapter.activity,
-					parent.adapter.activity.messages.getMessage(), 2);
+					parent.adapter.activity.deleteResult.getMessage(), 2);
 			// The row is removed by object equality, so forum must be the same item held in
 			// forums.
 			parent.adapter.activity.forums.remove(this.forum);
@@ -69,7 +69,7 @@ class FavoriteDeleteHandler extends Handler {
 			break;
 		case 24:
 			AppUtil.showToast(parent.adapter.activity,
-					parent.adapter.activity.messages.getMessage(), 2);
+					parent.adapter.activity.deleteResult.getMessage(), 2);
 			break;
 		}
 	}

@@ -18,7 +18,7 @@ class FirstPageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
-            owner.defaultTab = 1;
+            owner.currentPage = 1;
             owner.goodsItems = new ArrayList<ForumPostSummary>();
             owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
             owner.goodsAdapter.notifyDataSetChanged();
@@ -28,7 +28,7 @@ class FirstPageHandler extends Handler {
             AppUtil.showToast(owner, "", 1);
             owner.newsPullDown.finishRefresh(true);
         }
-        if (owner.selectedTab <= owner.defaultTab) {
+        if (owner.pageCount <= owner.currentPage) {
             owner.newsPullDown.setHasMore(true);
         } else {
             owner.newsPullDown.setHasMore(false);

@@ -41,10 +41,10 @@ class FooterLoadHandler extends Handler
 			} else {
 				owner.imgNoDataLayout
 						.setVisibility(View.VISIBLE);
-				if (!owner.isLoading) {
+				if (!owner.networkErrorShown) {
 					AppUtil.showToast(owner, "",
 							1);
-					owner.isLoading = true;
+					owner.networkErrorShown = true;
 				}
 			}
 			owner.imgNoDataLayout.setOnClickListener(

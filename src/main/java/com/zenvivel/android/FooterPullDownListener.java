@@ -31,6 +31,6 @@ class FooterPullDownListener implements PullDownView.PullDownCallback
 	@Override
 	public void onLoadMore() {
 		// 更多回调函数
-		owner.imgPullDown.refreshData(new TabPagesHandler(this));
+		owner.imgPullDown.loadMore(new TabPagesHandler(this));
 	}
 }

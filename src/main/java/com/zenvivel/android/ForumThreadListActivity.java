@@ -23,7 +23,7 @@ public class ForumThreadListActivity extends BaseActivity
 {
 	String forumId;
 	// 首次提取时作为页码传给 fetchThreads，空为第一页
-	String keyword = "";
+	String pageParam = "";
 
 	ArrayList<ThreadItem> threads = new ArrayList<ThreadItem>();
 	ArrayList<ThreadItem> nextThreads;
@@ -91,7 +91,7 @@ public class ForumThreadListActivity extends BaseActivity
 		@Override
 		protected ArrayList<ThreadItem> doInBackground(String... params)
 		{
-			return ApiClient.fetchThreads(params[0], "", "", keyword);
+			return ApiClient.fetchThreads(params[0], "", "", pageParam);
 		}
 
 		@Override

@@ -42,8 +42,8 @@ class FriendReqHandler extends Handler {
             activity.requests = (ArrayList<FriendRequest>) message.obj;
             activity.adapter.notifyDataSetChanged();
             activity.pullDownView.notifyLoaded(false);
-            // offset is the page count. With one page or fewer, there is nothing more to load.
-            if (activity.offset <= 1){
+            // With one page or fewer, there is nothing more to load.
+            if (activity.totalPages <= 1){
                 activity.pullDownView.setAllLoaded(true);
             }
         }

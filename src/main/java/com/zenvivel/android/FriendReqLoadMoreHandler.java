@@ -41,8 +41,8 @@ class FriendReqLoadMoreHandler extends Handler {
 			}
 			parent.activity.adapter.notifyDataSetChanged();
 		}
-		// More pages remain only while offset exceeds page.
-		if (parent.activity.offset <= parent.activity.page) {
+		// More pages remain only while totalPages exceeds page.
+		if (parent.activity.totalPages <= parent.activity.page) {
 			parent.activity.pullDownView.setAllLoaded(true);
 		} else {
 			parent.activity.pullDownView.setAllLoaded(false);

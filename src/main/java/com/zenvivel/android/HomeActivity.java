@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	int totalPages = 1;// 总页数
 	int currentPage = 0;// 当前页
 
-	float touchDownX, touchDownY, touchLastX, touchLastY;
+	float scrollDistanceX, scrollDistanceY, touchLastX, touchLastY;
 	boolean horizontalScroll;
 	ProgressDialog pDialog = null;
 

@@ -60,17 +60,17 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	static final int state_forumList = 11;
 	private InitTask loadTopImgTask = null; // 加载首页顶部catch
 
-	boolean isLoading = false;
+	boolean networkErrorShown = false;
 	int topBannerIndex = 0;
 	Bitmap placeholderBitmap = null;
 	Bitmap errorBitmap = null;
-	int defaultTab = 1;
-	int selectedTab = 0;
+	int currentPage = 1;
+	int pageCount = 0;
 	ProgressDialog loadingDialog = null;
 	int newsRefreshInterval = 60, postRefreshInterval = 15;
 	private int currentTab = 0;
 
-	float downX, downY, upX, upY;
+	float dragDistanceX, dragDistanceY, lastTouchX, lastTouchY;
 
 	// newspage search goodlist
 	GoodsAdapter goodsAdapter;
@@ -211,7 +211,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 
 				loadTopImgData();
 				fetchGoodsList(new EmptyStateHandler(this));
-				newsPullDown.setOnPullDownListener(new PullDownListener2(this));
+				newsPullDown.setOnPullDownListener(new NewsPullDownListener(this));
 
 			} else {
 				refreshNews();
@@ -323,7 +323,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	boolean firstLoad = true;
+	boolean horizontalDrag = true;
 
 	private void refreshNews() {
 		if (isRefreshDue(newsKey)) {
@@ -705,7 +705,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 	 * 加载下一页推荐帖子
 	 */
 	private void fetchNextGoodsPage(final Handler handler) {
-		new Thread(new FirstPageLoader(this, handler)).start();
+		new Thread(new NextGoodsPageLoader(this, handler)).start();
 	}
 
 	void dismissLoading() {

@@ -20,11 +20,11 @@ class HomeMessageHandler2 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case -1:
-                if (!owner.isLoading) {
+                if (!owner.networkErrorShown) {
                     AppUtil
                             .showToast(owner, "",
                                     1);
-                    owner.isLoading = true;
+                    owner.networkErrorShown = true;
                 }
                 break;
             case HomeActivity1.state_topFlash:

@@ -20,7 +20,7 @@ class HomeTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //获取ACTION_DOWN事件时的触摸位置
-                activity.touchDownX = activity.touchDownY = 0;
+                activity.scrollDistanceX = activity.scrollDistanceY = 0;
                 activity.touchLastX = touchX;
                 activity.touchLastY = touchY;
                 // 不中断，继续按 ACTION_MOVE 处理
@@ -28,10 +28,10 @@ class HomeTouchListener implements View.OnTouchListener {
                 //获取X轴Y轴的偏移量
                 float x = Math.abs(touchX - activity.touchLastX);
                 float y = Math.abs(touchY - activity.touchLastY);
-                activity.touchDownX += x;
-                activity.touchDownY += y;
-                if (activity.touchDownX > activity.touchDownY
-                        || Math.abs(activity.touchDownX - activity.touchDownY) < 0.00001F) {
+                activity.scrollDistanceX += x;
+                activity.scrollDistanceY += y;
+                if (activity.scrollDistanceX > activity.scrollDistanceY
+                        || Math.abs(activity.scrollDistanceX - activity.scrollDistanceY) < 0.00001F) {
                     activity.horizontalScroll = true;
                     activity.touchLastX = touchX;
                     activity.touchLastY = touchY;

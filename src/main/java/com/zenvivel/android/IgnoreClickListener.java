@@ -5,14 +5,14 @@ import android.widget.Button;
 
 class IgnoreClickListener implements View.OnClickListener {
 
-	final MyfriendReqActivity.FriendReqAdapter holder;
+	final MyfriendReqActivity.FriendReqAdapter adapter;
 	private final int position;
 	private final Button acceptButton;
 	private final Button ignoreButton;
 
 	IgnoreClickListener(MyfriendReqActivity.FriendReqAdapter adapter, int position,
 			Button acceptButton, Button ignoreButton) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.position = position;
 		this.acceptButton = acceptButton;
 		this.ignoreButton = ignoreButton;
@@ -21,9 +21,9 @@ class IgnoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 忽略
-		String sendId = holder.activity.requests
+		String sendId = adapter.activity.requests
 				.get(this.position).getUserId();
-		holder.activity.respondToRequest("ignore", holder.activity.uid, sendId,
+		adapter.activity.respondToRequest("ignore", adapter.activity.uid, sendId,
 				new IgnoreResultHandler(this, acceptButton, ignoreButton));
 	}
 }

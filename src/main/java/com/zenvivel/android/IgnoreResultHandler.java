@@ -22,16 +22,16 @@ class IgnoreResultHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		if (!"".equals(msg.obj.toString())) {
-			owner.holder.activity.currentRequest = (FriendRequest) msg.obj;
-			if (owner.holder.activity.currentRequest.getStatus().equals("1")) {
-				AppUtil.showToast(owner.holder.activity,
-						owner.holder.activity.currentRequest.getMessage(), 2);
+			owner.adapter.activity.currentRequest = (FriendRequest) msg.obj;
+			if (owner.adapter.activity.currentRequest.getStatus().equals("1")) {
+				AppUtil.showToast(owner.adapter.activity,
+						owner.adapter.activity.currentRequest.getMessage(), 2);
 				actionButton.setBackgroundResource(R.drawable.ico_chuli);
 				actionButton.setText("");
 				extraButton.setVisibility(View.GONE);
 			} else {
-				AppUtil.showToast(owner.holder.activity,
-						owner.holder.activity.currentRequest.getMessage(), 2);
+				AppUtil.showToast(owner.adapter.activity,
+						owner.adapter.activity.currentRequest.getMessage(), 2);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ class InitialPageLoader implements Runnable {
                         .getTotalCount());
                 int pageSize = Integer.parseInt(forumPostSummaryList.get(0)
                         .getPageSize());
-                owner.selectedTab = (totalCount / pageSize)
+                owner.pageCount = (totalCount / pageSize)
                         + ((totalCount % pageSize) > 0 ? 1 : 0);
                 handler.obtainMessage(0, forumPostSummaryList).sendToTarget();
             } else {

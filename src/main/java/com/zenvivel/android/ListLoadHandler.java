@@ -39,10 +39,10 @@ class ListLoadHandler extends Handler
 			} else {
 				owner.hotNoDataLayout
 						.setVisibility(View.VISIBLE);
-				if (!owner.isLoading) {
+				if (!owner.networkErrorShown) {
 					AppUtil.showToast(owner, "",
 							1);
-					owner.isLoading = true;
+					owner.networkErrorShown = true;
 				}
 			}
 			owner.hotNoDataLayout.setOnClickListener(

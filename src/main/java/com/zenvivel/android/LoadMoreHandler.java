@@ -6,9 +6,9 @@ import android.os.Message;
 import com.zenvivel.common.AppUtil;
 
 class LoadMoreHandler extends Handler {
-    final PullDownListener2 owner;
+    final NewsPullDownListener owner;
 
-    LoadMoreHandler(PullDownListener2 owner) {
+    LoadMoreHandler(NewsPullDownListener owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ class LoadMoreHandler extends Handler {
                 owner.owner.goodsItems.add(owner.owner.hotForums.get(i));
             }
             owner.owner.goodsAdapter.notifyDataSetChanged();
-            if (owner.owner.selectedTab <= owner.owner.defaultTab) {
+            if (owner.owner.pageCount <= owner.owner.currentPage) {
                 owner.owner.newsPullDown.setHasMore(true);
             } else {
                 owner.owner.newsPullDown.setHasMore(false);
@@ -28,7 +28,7 @@ class LoadMoreHandler extends Handler {
             if (owner.owner.hotForums == null) {
                 AppUtil.showToast(owner.owner, "", 1);
                 owner.owner.goodsAdapter.notifyDataSetChanged();
-                if (owner.owner.selectedTab <= owner.owner.defaultTab) {
+                if (owner.owner.pageCount <= owner.owner.currentPage) {
                     owner.owner.newsPullDown.setHasMore(true);
                 } else {
                     owner.owner.newsPullDown.setHasMore(false);

@@ -35,7 +35,7 @@ public class MyForumActivity extends BaseActivity
 	Handler handler;
 	// 取消收藏的结果处理，每次点删除时设置
 	Handler deleteHandler;
-	ServerResult messages;
+	ServerResult deleteResult;
 
 	SharedPreferences loginPrefs;
 	SharedPreferences favPrefs;
@@ -122,7 +122,7 @@ public class MyForumActivity extends BaseActivity
 				deleteHandler.sendEmptyMessage(-1);
 				return;
 			}
-			messages = result;
+			deleteResult = result;
 			deleteHandler.sendEmptyMessage(result.getStatus().equals("1") ? 19 : 24);
 		}
 	}

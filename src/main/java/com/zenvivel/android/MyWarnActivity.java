@@ -44,7 +44,7 @@ public class MyWarnActivity extends BaseActivity {
 	
 	ArrayList         loadedWarns = null;
 	int 			  page = 1;
-	int 			  offset = 0;
+	int 			  totalPages = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

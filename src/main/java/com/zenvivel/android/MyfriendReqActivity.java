@@ -49,7 +49,7 @@ public class MyfriendReqActivity extends BaseActivity {
 	
 	ArrayList         loadedRequests = null;
 	int 			  page = 1;
-	int 			  offset = 0;
+	int 			  totalPages = 0;
 	int         pageSize = 20;
 
     DisplayImageOptions displayOptions;

@@ -43,7 +43,7 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 	static final String SMILEY_URL = "http://www.forum.example/static/image/smiley/baby/";
 
 	static ArrayList<ChatMessage> messageList;
-	static ChatHelper chatAdapter;
+	static ChatAdapter chatAdapter;
 	static List<ChatItem> chatItems;
 	/** 当前会话：自己的 userId、sessionKey，对话框标题为对方名字 */
 	static ChatMessage chatSession;
@@ -99,7 +99,7 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 		((TextView) findViewById(R.id.title_text)).setText(data.getUserName());
 
 		chatItems = new ArrayList<ChatItem>();
-		chatAdapter = new ChatHelper(this);
+		chatAdapter = new ChatAdapter(this);
 		pullDownView = (PushPullDownview) findViewById(R.id.pulldownview);
 		pullDownView.setPullUpEnabled(false);
 		listView = pullDownView.getListView();
@@ -123,14 +123,14 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 		// 读过的私信不再算未读：回到我的主页时重取未读数
 		TabMyHomeActivity.networkRefreshPending = true;
 		new Thread(new ChatLoadTask(this, new ChatHistoryHandler(this))).start();
-		pullDownView.setOnPullDownListener(new PullDownListener3(this));
+		pullDownView.setOnPullDownListener(new ChatPullDownListener(this));
 	}
 
 	// 两页表情：第一页由 EmojiItemClickListener 处理，第二页由 FaceItemClickListener 处理
 	private void initFacePages() {
-		GridView first = newFaceGrid(new FaceGridHolder(0, deleteIndex));
+		GridView first = newFaceGrid(new FaceGridAdapter(0, deleteIndex));
 		first.setOnItemClickListener(new EmojiItemClickListener(this));
-		FaceGridHolder secondHolder = new FaceGridHolder(deleteIndex, gridItems.length - deleteIndex);
+		FaceGridAdapter secondHolder = new FaceGridAdapter(deleteIndex, gridItems.length - deleteIndex);
 		GridView second = newFaceGrid(secondHolder);
 		second.setOnItemClickListener(new FaceItemClickListener(secondHolder));
 		pageViews.add(first);
@@ -138,7 +138,7 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 		facePager.setAdapter(new EmojiPagerAdapter(this));
 	}
 
-	private GridView newFaceGrid(FaceGridHolder holder) {
+	private GridView newFaceGrid(FaceGridAdapter holder) {
 		GridView grid = new GridView(this);
 		grid.setNumColumns(6);
 		grid.setAdapter(holder);
@@ -251,14 +251,14 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 消息列表的适配器：对方的消息靠左，自己的靠右，表情编码显示为图片 */
-	class ChatHelper extends BaseAdapter {
+	class ChatAdapter extends BaseAdapter {
 		final Context context;
-		final int iconSize;
+		final int screenWidth;
 		final MymsgChatActivity activity = MymsgChatActivity.this;
 
-		ChatHelper(Context context) {
+		ChatAdapter(Context context) {
 			this.context = context;
-			this.iconSize = context.getResources().getDisplayMetrics().widthPixels;
+			this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		}
 
 		@Override
@@ -301,12 +301,12 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 一页表情格子：first 起的 count 个表情，最后一格为删除键 */
-	class FaceGridHolder extends BaseAdapter {
+	class FaceGridAdapter extends BaseAdapter {
 		final MymsgChatActivity activity = MymsgChatActivity.this;
 		private final int first;
 		private final int count;
 
-		FaceGridHolder(int first, int count) {
+		FaceGridAdapter(int first, int count) {
 			this.first = first;
 			this.count = count;
 		}

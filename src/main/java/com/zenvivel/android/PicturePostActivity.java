@@ -33,7 +33,7 @@ public class PicturePostActivity extends BaseActivity implements View.OnClickLis
 	private static final int REQUEST_PHOTO = 1;
 
 	EditText contentEdit;
-	int[] emoticonNames = SmileyData.smileyIds;
+	int[] emoticonIds = SmileyData.smileyIds;
 	// 表情只有一页，从 0 排起
 	int emoticonPad = 0;
 	String[] emoticonCodes = SmileyData.smileyImages;
@@ -197,7 +197,7 @@ public class PicturePostActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		public int getCount() {
-			return activity.emoticonNames.length - activity.emoticonPad + 1;
+			return activity.emoticonIds.length - activity.emoticonPad + 1;
 		}
 
 		public Object getItem(int position) {
@@ -213,7 +213,7 @@ public class PicturePostActivity extends BaseActivity implements View.OnClickLis
 			if (view == null) {
 				view = (ImageView) LayoutInflater.from(activity).inflate(R.layout.post_face_item, parent, false);
 			}
-			view.setImageResource(position < getCount() - 1 ? activity.emoticonNames[activity.emoticonPad + position]
+			view.setImageResource(position < getCount() - 1 ? activity.emoticonIds[activity.emoticonPad + position]
 					: android.R.drawable.ic_input_delete);
 			return view;
 		}

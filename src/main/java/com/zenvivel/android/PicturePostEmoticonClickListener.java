@@ -16,7 +16,7 @@ class PicturePostEmoticonClickListener implements AdapterView.OnItemClickListene
 
 	public void onItemClick(AdapterView parent, View view, int index, long id) {
 		int j = this.adapter.activity.contentEdit.getSelectionStart();
-		if (index == this.adapter.activity.emoticonNames.length - this.adapter.activity.emoticonPad) {
+		if (index == this.adapter.activity.emoticonIds.length - this.adapter.activity.emoticonPad) {
 			if (j > 0) {
 				String str = this.adapter.activity.contentEdit.getText().toString();
 				if (!TextUtils.isEmpty(str)) {

@@ -18,7 +18,7 @@ class PostPictureEmoticonItemClickListener implements
 	public void onItemClick(AdapterView parent, View view,
 			int index, long id) {
 		int j = this.adapter.activity.contentEdit.getSelectionStart();
-		if (index == this.adapter.activity.emoticonNames.length - this.adapter.activity.emoticonPad) {
+		if (index == this.adapter.activity.emoticonIds.length - this.adapter.activity.emoticonPad) {
 			if (j > 0) {
 				String str = this.adapter.activity.contentEdit.getText().toString();
 				if (!TextUtils.isEmpty(str)) {

@@ -59,7 +59,7 @@ public class PostThreadActivity extends BaseActivity implements View.OnClickList
 	// 每页表情数；第一页之后从这个下标接着排
 	int emoticonPad = 8;
 	String[] emoticonCodes = SmileyData.smileyImages;
-	int[] emoticonNames = SmileyData.smileyIds;
+	int[] emoticonIds = SmileyData.smileyIds;
 
 	List selectedPhotos = new ArrayList();
 	TextView photoCountBadge;
@@ -126,7 +126,7 @@ public class PostThreadActivity extends BaseActivity implements View.OnClickList
 		GridView photoGrid = (GridView) findViewById(R.id.post_photos);
 		photoAdapter = new PostPhotoAdapter(this, selectedPhotos);
 		photoGrid.setAdapter(photoAdapter);
-		photoGrid.setOnItemLongClickListener(new PostEmoticonLongClickListener(this));
+		photoGrid.setOnItemLongClickListener(new PostPhotoLongClickListener(this));
 	}
 
 	private GridView newEmoticonGrid() {
@@ -375,7 +375,7 @@ public class PostThreadActivity extends BaseActivity implements View.OnClickList
 		}
 
 		public int getCount() {
-			return Math.min(activity.emoticonPad, activity.emoticonNames.length - start) + 1;
+			return Math.min(activity.emoticonPad, activity.emoticonIds.length - start) + 1;
 		}
 
 		public Object getItem(int position) {
@@ -391,7 +391,7 @@ public class PostThreadActivity extends BaseActivity implements View.OnClickList
 			if (view == null) {
 				view = (ImageView) LayoutInflater.from(activity).inflate(R.layout.post_face_item, parent, false);
 			}
-			view.setImageResource(position < getCount() - 1 ? activity.emoticonNames[start + position]
+			view.setImageResource(position < getCount() - 1 ? activity.emoticonIds[start + position]
 					: android.R.drawable.ic_input_delete);
 			return view;
 		}

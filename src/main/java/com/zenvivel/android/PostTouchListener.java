@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.zenvivel.common.AppConfig;
 
 /**
- * Handles taps and right swipes on a favourites row. favCount and viewCount hold the down
- * position, and replyCount and pageSize hold the latest position.
+ * Handles taps and right swipes on a favourites row. downX and downY hold the down
+ * position, and lastX and lastY hold the latest position.
  */
 class PostTouchListener implements View.OnTouchListener {
 
@@ -26,19 +26,19 @@ class PostTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         if ( ev.getAction() == MotionEvent.ACTION_DOWN )
         {
-            adapter.owner. favCount = (int) ev.getX();
-            adapter.owner. viewCount = (int) ev.getY();
+            adapter.owner.downX = (int) ev.getX();
+            adapter.owner.downY = (int) ev.getY();
         }
         else
         {
             if ( ev.getAction() == MotionEvent.ACTION_MOVE )
             {
-                adapter.owner. replyCount = (int) ev.getX();
-                adapter.owner. pageSize = (int) ev.getY();
+                adapter.owner.lastX = (int) ev.getX();
+                adapter.owner.lastY = (int) ev.getY();
                 // 现在算出来的是当前位置与按下位置的差量，如果是负值，肯定是往左滑动，如果是正值，就是向右滑动。
-                int xDelta = adapter.owner. replyCount - adapter.owner. favCount;
-                int yDelta = adapter.owner. pageSize - adapter.owner. viewCount;
-                int ydown = adapter.owner. viewCount - adapter.owner. pageSize;
+                int xDelta = adapter.owner.lastX - adapter.owner.downX;
+                int yDelta = adapter.owner.lastY - adapter.owner.downY;
+                int ydown = adapter.owner.downY - adapter.owner.lastY;
                 // Closes the screen when viewMode is 1 and the finger moves over 50 px right with
                 // 1 to 49 px of vertical drift. For example, x from 100 to 160 with y from 200 to
                 // 210 closes it. Zero vertical drift does not qualify.
@@ -50,10 +50,10 @@ class PostTouchListener implements View.OnTouchListener {
             }
             else if ( ev.getAction() == MotionEvent.ACTION_UP )
             {
-                adapter.owner. replyCount = (int) ev.getX();
-                adapter.owner. pageSize = (int) ev.getY();
-                int xDelta = adapter.owner. replyCount - adapter.owner. favCount;
-                int yDelta = adapter.owner. pageSize - adapter.owner. viewCount;
+                adapter.owner.lastX = (int) ev.getX();
+                adapter.owner.lastY = (int) ev.getY();
+                int xDelta = adapter.owner.lastX - adapter.owner.downX;
+                int yDelta = adapter.owner.lastY - adapter.owner.downY;
                 // Counts as a tap when the finger moved at most 5 px in each direction.
                 if((Math.abs(xDelta)<=5 && Math.abs(yDelta)<=5))
                 {

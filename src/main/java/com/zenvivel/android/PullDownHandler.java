@@ -9,9 +9,9 @@ import com.zenvivel.model.ChatMessage;
 import java.util.ArrayList;
 
 class PullDownHandler extends Handler {
-	final PullDownListener3 listener;
+	final ChatPullDownListener listener;
 
-	PullDownHandler(PullDownListener3 l) {
+	PullDownHandler(ChatPullDownListener l) {
 		this.listener = l;
 	}
 

@@ -69,7 +69,7 @@ public class PushAtFriendsActivity extends BaseActivity
 		emptyView = findViewById(R.id.atfriends_empty);
 		emptyView.setOnTouchListener(new PushAtFriendsSwipeTouchListener(this));
 		errorView = findViewById(R.id.atfriends_error);
-		errorView.setOnClickListener(new PushAtFriendsOpenClickListener(this));
+		errorView.setOnClickListener(new PushAtFriendsRetryClickListener(this));
 		pullDownView = (PullDownView) findViewById(R.id.atfriends_pulldown);
 		pullDownView.setOnPullDownListener(new PushAtFriendsPullDownListener(this));
 		listView = pullDownView.getListView();

@@ -9,16 +9,16 @@ import com.zenvivel.common.AppUtil;
 import java.util.ArrayList;
 
 class RefreshHandler extends Handler {
-    final PullDownListener2 owner;
+    final NewsPullDownListener owner;
 
-    RefreshHandler(PullDownListener2 owner) {
+    RefreshHandler(NewsPullDownListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
-            owner.owner.defaultTab = 1;
+            owner.owner.currentPage = 1;
             owner.owner.goodsItems = new ArrayList<ForumPostSummary>();
             owner.owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
             owner.owner.goodsAdapter.notifyDataSetChanged();
@@ -29,7 +29,7 @@ class RefreshHandler extends Handler {
             AppUtil.showToast(owner.owner, "", 1);
             owner.owner.newsPullDown.finishRefresh(true);
         }
-        if (owner.owner.selectedTab <= owner.owner.defaultTab) {
+        if (owner.owner.pageCount <= owner.owner.currentPage) {
             owner.owner.newsPullDown.setHasMore(true);
         } else {
             owner.owner.newsPullDown.setHasMore(false);

@@ -23,7 +23,7 @@ class RequestListLoader implements Runnable {
 					&& activity.loadedRequests.size() > 0) {
 				activity.requests = activity.loadedRequests;
 				int count = activity.loadedRequests.size();
-				activity.offset = count / activity.pageSize
+				activity.totalPages = count / activity.pageSize
 						+ (count % activity.pageSize > 0 ? 1 : 0);
 				handler.obtainMessage(0, activity.requests).sendToTarget();
 			} else {

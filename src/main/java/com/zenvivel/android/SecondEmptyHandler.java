@@ -29,9 +29,9 @@ class SecondEmptyHandler extends Handler {
             owner.scheduleRefresh(owner.postKey, owner.postRefreshInterval);
         } else {// 请求失败
             owner.postNoDataLayout.setVisibility(View.VISIBLE);
-            if (!owner.isLoading) {
+            if (!owner.networkErrorShown) {
                 AppUtil.showToast(owner, "", 1);
-                owner.isLoading = true;
+                owner.networkErrorShown = true;
             }
             owner.postPullDown.setFooterVisible(false);
             owner.postNoDataLayout

@@ -29,10 +29,6 @@ public class TabMyMessageActivity extends BaseActivity implements
 
 	private Button logoutButton;
 
-	int spareCounter1 = 0;
-	int spareCounter2 = 0;
-	int spareCounter3 = 0;
-	int spareCounter4 = 0;
 
 	Bundle args;
 

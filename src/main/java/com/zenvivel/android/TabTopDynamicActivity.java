@@ -49,8 +49,8 @@ public class TabTopDynamicActivity extends BaseActivity{
 	
 	int page = 1; 
 	String pageStr = "1";
-	int pageCount = 0;
-	int lastIndex = 0;
+	int pageSize = 0;
+	int totalPages = 0;
 	private long lastRefreshTime = 0L;
 	
 	

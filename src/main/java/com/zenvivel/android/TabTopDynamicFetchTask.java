@@ -33,15 +33,13 @@ class TabTopDynamicFetchTask implements Runnable {
 					int count=Integer.parseInt(threads.get(0).getTotal());
 					String pageSize = threads.get(0).getPageSize();
 					if (pageSize != null && !pageSize.equals("")&&!pageSize.equals("null")) {
-						// E.g. total 45 with pageSize 20: 45/20 = 2, remainder 5 adds 1, so
-						// lastIndex is 3.
-						activity.pageCount = Integer.parseInt(pageSize);
+												activity.pageSize = Integer.parseInt(pageSize);
 						// number of pages, rounded up
-						activity.lastIndex = (count / activity.pageCount)
-								+ (count % activity.pageCount > 0 ? 1 : 0);
+						activity.totalPages = (count / activity.pageSize)
+								+ (count % activity.pageSize > 0 ? 1 : 0);
 					} else {
 						// A missing or "null" page size means a single page.
-						activity.lastIndex = 1;
+						activity.totalPages = 1;
 					}
 					handler.obtainMessage(
 							0,

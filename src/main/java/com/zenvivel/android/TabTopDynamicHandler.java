@@ -27,7 +27,7 @@ class TabTopDynamicHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			activity.pullDownView.finishLoad(false);
 			// With one page or fewer, loading more is turned off.
-			if (activity.lastIndex <= 1) {
+			if (activity.totalPages <= 1) {
 				activity.pullDownView.setNoMore(true);
 			}
 		} else {			

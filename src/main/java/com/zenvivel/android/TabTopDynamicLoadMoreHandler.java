@@ -23,7 +23,7 @@ class TabTopDynamicLoadMoreHandler extends Handler {
 				parent.activity.threads.add(parent.activity.cachedThreads.get(i));			
 			parent.activity.adapter.notifyDataSetChanged();
 			
-			if (parent.activity.lastIndex <= parent.activity.page) {
+			if (parent.activity.totalPages <= parent.activity.page) {
 				parent.activity.pullDownView.setNoMore(true);
 			} else
 				parent.activity.pullDownView.setNoMore(false);

@@ -40,8 +40,8 @@ class TabTopDynamicRefreshHandler extends Handler {
 			}
 			parent.activity.pullDownView.finishRefresh(true);
 		}
-		// Runs for both outcomes; e.g. lastIndex 3 with page 1 keeps loading more enabled.
-		if (parent.activity.lastIndex <= parent.activity.page) {
+		// Runs for both outcomes; e.g. totalPages 3 with page 1 keeps loading more enabled.
+		if (parent.activity.totalPages <= parent.activity.page) {
 			parent.activity.pullDownView.setNoMore(true);
 		} else
 			parent.activity.pullDownView.setNoMore(false);

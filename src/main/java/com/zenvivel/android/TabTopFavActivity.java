@@ -50,10 +50,10 @@ public class TabTopFavActivity extends BaseActivity implements View.OnClickListe
 	String pageStr = "1";
 	int pageCount = 0;
 	boolean isOther;	//true 表明用于动态中的tab栏，否则单独使用
-	int favCount = 0;
-	int replyCount = 0;
-	int viewCount = 0;
-	int pageSize = 0;
+	int downX = 0;
+	int lastX = 0;
+	int downY = 0;
+	int lastY = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ class ThreadListFetchRunnable implements Runnable {
     public void run() {
         try {
             ArrayList<ThreadItem> list = ApiClient.fetchThreads(
-                    activity.forumId, "", "", activity.keyword);
+                    activity.forumId, "", "", activity.pageParam);
             if (list != null && list.size() > 0) {
                 activity.threads = list;
                 int totalCount = Integer.parseInt(activity.threads.get(0).getTotalCount());

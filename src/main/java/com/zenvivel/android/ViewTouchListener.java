@@ -19,29 +19,29 @@ class ViewTouchListener implements View.OnTouchListener {
         action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                owner.downX = owner.downY = 0f;
-                owner.upX = tempX;
-                owner.upY = tempY;
+                owner.dragDistanceX = owner.dragDistanceY = 0f;
+                owner.lastTouchX = tempX;
+                owner.lastTouchY = tempY;
             }
             case MotionEvent.ACTION_MOVE: {
-                owner.downX += Math.abs(tempX - owner.upX);
-                owner.downY += Math.abs(tempY - owner.upY);
-                if (owner.downX > owner.downY
-                        || Math.abs(owner.downX - owner.downY) < 1E-5f) { // 左右
-                    owner.firstLoad = true;
-                    owner.upX = tempX;
-                    owner.upY = tempY;
+                owner.dragDistanceX += Math.abs(tempX - owner.lastTouchX);
+                owner.dragDistanceY += Math.abs(tempY - owner.lastTouchY);
+                if (owner.dragDistanceX > owner.dragDistanceY
+                        || Math.abs(owner.dragDistanceX - owner.dragDistanceY) < 1E-5f) { // 左右
+                    owner.horizontalDrag = true;
+                    owner.lastTouchX = tempX;
+                    owner.lastTouchY = tempY;
                     // 尽快的调用请求,禁用一些onInterceptTouch 事件
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                 } else { // 上下滑动
                     // 恢复一些默认的onInterceptTouch 事件
-                    owner.firstLoad = false;
+                    owner.horizontalDrag = false;
                     v.getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                if (owner.firstLoad) {
+                if (owner.horizontalDrag) {
                     v.getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;

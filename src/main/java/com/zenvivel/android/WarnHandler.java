@@ -38,8 +38,8 @@ class WarnHandler extends Handler {
 			activity.warns = (ArrayList<WarnItem>) message.obj;
 			activity.adapter.notifyDataSetChanged();
 			activity.pullDownView.notifyLoaded(false);
-			// offset is the page count. With one page or fewer, there is no more to load.
-			if (activity.offset <= 1)
+			// With one page or fewer, there is no more to load.
+			if (activity.totalPages <= 1)
 				activity.pullDownView.setAllLoaded(true);
 		}
 	}

@@ -36,7 +36,7 @@ class WarnLoadRunnable implements Runnable {
 						.get(0)).getPageSize());
 				// This computes the number of pages, rounded up. For example, total 45 and perPage
 				// 20 gives 2 + 1 = 3.
-				activity.offset = total / perPage + (total % perPage > 0 ? 1
+				activity.totalPages = total / perPage + (total % perPage > 0 ? 1
 						: 0);
 				handler.obtainMessage(0, activity.warns).sendToTarget();
 			} else {

@@ -25,7 +25,7 @@ class WarnPollRunnable implements Runnable {
 		try {
 			// Waits 2 s before fetching.
 			Thread.sleep(2000L);
-			// page is advanced before fetching and must be at most offset.
+			// page is advanced before fetching and must be at most totalPages.
 			activity.page += 1;
 			// This requires warns to be non-empty. Otherwise the exception path is taken, page is
 			// stepped back and "emp" is sent.
@@ -33,9 +33,9 @@ class WarnPollRunnable implements Runnable {
 					.get(0)).getTotal());
 			int perPage = Integer.parseInt(((WarnItem) activity.warns
 					.get(0)).getPageSize());
-			activity.offset = total / perPage + (total % perPage > 0 ? 1
+			activity.totalPages = total / perPage + (total % perPage > 0 ? 1
 					: 0);
-			if (activity.offset >= activity.page) {
+			if (activity.totalPages >= activity.page) {
 
 				activity.pendingWarns = ApiClient.getWarnList(
 						"post", activity.readFlag,

@@ -37,8 +37,8 @@ class WarnRefreshHandler extends Handler {
 			parent.activity.adapter.notifyDataSetChanged();
 		}
 		parent.activity.pullDownView.notifyRefreshed(true);
-		// More pages remain only while offset exceeds page.
-		if (parent.activity.offset <= parent.activity.page) {
+		// More pages remain only while totalPages exceeds page.
+		if (parent.activity.totalPages <= parent.activity.page) {
 			parent.activity.pullDownView.setAllLoaded(true);
 		} else {
 			parent.activity.pullDownView.setAllLoaded(false);

@@ -74,7 +74,7 @@ public class NewimgPullDownView extends PullDownView {
 		new Thread(new NewimgFirstPageTask(this, handler)).start();
 	}
 
-	public void refreshData(Handler handler) {
+	public void loadMore(Handler handler) {
 		new Thread(new NewimgNextPageTask(this, handler)).start();
 	}
 

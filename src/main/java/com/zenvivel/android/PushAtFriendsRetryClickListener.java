@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.zenvivel.common.MiscUtil;
 
-class PushAtFriendsOpenClickListener implements View.OnClickListener {
+class PushAtFriendsRetryClickListener implements View.OnClickListener {
 
 	final PushAtFriendsActivity activity;
 
-	PushAtFriendsOpenClickListener(PushAtFriendsActivity activity) {
+	PushAtFriendsRetryClickListener(PushAtFriendsActivity activity) {
 		this.activity = activity;
 	}
 

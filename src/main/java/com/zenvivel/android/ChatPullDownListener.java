@@ -2,10 +2,10 @@ package com.zenvivel.android;
 
 import com.zenvivel.views.PushPullDownview;
 
-class PullDownListener3 implements PushPullDownview.PullDownCallback {
+class ChatPullDownListener implements PushPullDownview.PullDownCallback {
 	final MymsgChatActivity activity;
 
-	PullDownListener3(MymsgChatActivity activity) {
+	ChatPullDownListener(MymsgChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.zenvivel.frame.ApiClient;
 
 import java.util.ArrayList;
 
-class FirstPageLoader implements Runnable {
+class NextGoodsPageLoader implements Runnable {
     final HomeActivity1 owner;
     private final Handler handler;
 
-    FirstPageLoader(HomeActivity1 owner, Handler handler) {
+    NextGoodsPageLoader(HomeActivity1 owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }
@@ -20,24 +20,24 @@ class FirstPageLoader implements Runnable {
     public void run() {
         try {
             Thread.sleep(2000);
-            owner.defaultTab++;
-            int tabSize = 0;
+            owner.currentPage++;
+            int totalPages = 0;
             if (owner.goodsItems != null && owner.goodsItems.size() > 0) {
                 int count = Integer.parseInt(owner.goodsItems.get(0)
                         .getTotalCount());
                 int pageSize = Integer.parseInt(owner.goodsItems.get(0)
                         .getPageSize());
-                tabSize = count / pageSize
+                totalPages = count / pageSize
                         + ((count % pageSize) > 0 ? 1 : 0);
             }
-            if (tabSize >= owner.defaultTab) {
+            if (totalPages >= owner.currentPage) {
                 owner.hotForums = new ArrayList<ForumPostSummary>();
-                owner.hotForums = ApiClient.getGoodList(owner.defaultTab + "");
+                owner.hotForums = ApiClient.getGoodList(owner.currentPage + "");
                 if (owner.hotForums != null) {
                     handler.obtainMessage(0, owner.hotForums).sendToTarget();
                 } else {
                     handler.obtainMessage(0, "").sendToTarget();
-                    owner.defaultTab--;
+                    owner.currentPage--;
                 }
             } else {
                 handler.obtainMessage(0, "").sendToTarget();
@@ -46,7 +46,7 @@ class FirstPageLoader implements Runnable {
         } catch (Exception e) {
             Thread.interrupted();
             e.printStackTrace();
-            owner.defaultTab--;
+            owner.currentPage--;
             handler.obtainMessage(0, "").sendToTarget();
         }
     }

@@ -9,10 +9,10 @@ import com.zenvivel.common.AppUtil;
 
 import java.util.ArrayList;
 
-class RetryLoadHandler2 extends Handler {
+class NewsRetryLoadHandler extends Handler {
     final EmptyStateRetryListener owner;
 
-    RetryLoadHandler2(EmptyStateRetryListener owner) {
+    NewsRetryLoadHandler(EmptyStateRetryListener owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ class RetryLoadHandler2 extends Handler {
             owner.owner.owner.dismissLoading();
             owner.owner.owner.newsNoDataLayout.setVisibility(View.GONE);
             owner.owner.owner.goodsItems = new ArrayList<ForumPostSummary>();
-            owner.owner.owner.defaultTab = 1;
+            owner.owner.owner.currentPage = 1;
             owner.owner.owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
             owner.owner.owner.goodsAdapter.notifyDataSetChanged();
             owner.owner.owner.newsPullDown.finishRefresh(true);
@@ -34,7 +34,7 @@ class RetryLoadHandler2 extends Handler {
             AppUtil.showToast(owner.owner.owner, "", 1);
             owner.owner.owner.newsPullDown.finishRefresh(true);
         }
-        if (owner.owner.owner.selectedTab <= owner.owner.owner.defaultTab) {
+        if (owner.owner.owner.pageCount <= owner.owner.owner.currentPage) {
             owner.owner.owner.newsPullDown.setHasMore(true);
         } else {
             owner.owner.owner.newsPullDown.setHasMore(false);

@@ -4,10 +4,10 @@ package com.zenvivel.android;
 import com.zenvivel.common.AppUtil;
 import com.zenvivel.views.PullDownView;
 
-class PullDownListener2 implements PullDownView.PullDownCallback {
+class NewsPullDownListener implements PullDownView.PullDownCallback {
     final HomeActivity1 owner;
 
-    PullDownListener2(HomeActivity1 owner) {
+    NewsPullDownListener(HomeActivity1 owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ class PullDownListener2 implements PullDownView.PullDownCallback {
             AppUtil.showToast(
                     owner, "", 1);
             owner.newsPullDown.finishRefresh(true);
-            if (owner.selectedTab <= owner.defaultTab) {
+            if (owner.pageCount <= owner.currentPage) {
                 owner.newsPullDown.setHasMore(true);
             } else {
                 owner.newsPullDown.setHasMore(false);

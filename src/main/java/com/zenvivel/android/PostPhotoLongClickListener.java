@@ -3,11 +3,11 @@ package com.zenvivel.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PostEmoticonLongClickListener implements AdapterView.OnItemLongClickListener {
+class PostPhotoLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final PostThreadActivity activity;
 
-	PostEmoticonLongClickListener(PostThreadActivity activity) {
+	PostPhotoLongClickListener(PostThreadActivity activity) {
 		this.activity = activity;
 	}
 
