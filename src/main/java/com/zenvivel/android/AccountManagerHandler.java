@@ -28,7 +28,7 @@ class AccountManagerHandler extends Handler
 				owner.postMessage(newUid);
 			}
 			if (!newUid.equals("") && !newUid.equals(owner.uid)) {
-				cn.jpush.android.api.d.b(owner
+				cn.jpush.android.api.JPushInterface.clearAllNotifications(owner
 								.getApplicationContext());
 				NotificationManager notificationManager = (NotificationManager) owner
 						.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -48,7 +48,7 @@ class AccountManagerHandler extends Handler
 			AppUtil.showToast(owner, "", 2);
 			break;
 		case 1001:
-			cn.jpush.android.api.d.a(
+			cn.jpush.android.api.JPushInterface.setAliasAndTags(
 					owner.getApplicationContext(),
 					(String) msg.obj, null, owner.pushCallback);
 			break;

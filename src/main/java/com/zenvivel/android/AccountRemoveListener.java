@@ -26,7 +26,7 @@ class AccountRemoveListener implements
 		{
 			holder.holder.activity.prefs.edit().clear().commit();  //清除sharepreference本地存储
 			holder.holder.activity.setAlias("");  //清空账号信息
-    	    JPushInterface.b(holder.holder.activity.getApplicationContext());
+    	    JPushInterface.clearAllNotifications(holder.holder.activity.getApplicationContext());
     	    NotificationManager notificationManager = (NotificationManager) holder.holder.activity
     					.getSystemService(Context.NOTIFICATION_SERVICE);
     			notificationManager.cancelAll();

@@ -33,7 +33,7 @@ public class ExitFromSettings extends BaseActivity implements View.OnClickListen
 			getSharedPreferences("loginInfo", MODE_PRIVATE).edit().clear().commit();// 清除登录信息
 			AppConfig.isLoggedIn = false;
 			JPushInterface.setAliasAndTags(getApplicationContext(), "", null, null);// 清空推送别名
-			JPushInterface.b(getApplicationContext());
+			JPushInterface.clearAllNotifications(getApplicationContext());
 			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 			Intent intent = new Intent(this, MenuTabActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -32,7 +32,7 @@ class LoginHandler extends Handler
                 if (activity.fromAccountManager
                         && !activity.userId.equals("")
                         && !activity.userId.equals(activity.previousUserId)) {
-                    JPushInterface.b(activity.getApplicationContext());
+                    JPushInterface.clearAllNotifications(activity.getApplicationContext());
 
                     // 清除所有标记
                     NotificationManager notificationManager = (NotificationManager) activity

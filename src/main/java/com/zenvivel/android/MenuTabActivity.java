@@ -131,9 +131,9 @@ public class MenuTabActivity extends TabActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		com.umeng.common.a_2.a = true;
-		com.umeng.b.b.a(false);
-		com.umeng.b.b.b(this);
+		com.umeng.common.Log.LOG = true;
+		com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+		com.umeng.update.UmengUpdateAgent.update(this);
 		activity = this;
 		if (loginPrefs == null) {
 			loginPrefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
@@ -273,7 +273,7 @@ public class MenuTabActivity extends TabActivity implements
 		if (launchExtras != null) {
 			String userDefinedDataString = "";
 			if (launchIntent != null) {
-				userDefinedDataString = launchExtras.getString(cn.jpush.android.api.d.t);
+				userDefinedDataString = launchExtras.getString(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA);
 				if (userDefinedDataString != null
 						&& !userDefinedDataString.equals("")) {
 					launchParams = new HashMap();

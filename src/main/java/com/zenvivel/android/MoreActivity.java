@@ -52,7 +52,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 	private long lastClickTime = 0;
 	private ProgressDialog progressDialog = null;
 	String appVersion;
-	com.umeng.fb.a_2 feedbackAgent;
+	com.umeng.fb.FeedbackAgent feedbackAgent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,9 +135,9 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		case R.id.more_advice:
-			feedbackAgent = new com.umeng.fb.a_2(this);
-			feedbackAgent.c();
-			feedbackAgent.f();
+			feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
+			feedbackAgent.sync();
+			feedbackAgent.startFeedbackActivity();
 			break;
 
 		case R.id.more_update:
@@ -168,8 +168,8 @@ public class MoreActivity extends BaseActivity implements OnClickListener {
 	}
 
 	void checkUpdate() {
-		com.umeng.b.b.a(this);
-		com.umeng.b.b.a(new UpdateListener(this));
+		com.umeng.update.UmengUpdateAgent.forceUpdate(this);
+		com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
 
 	}
 

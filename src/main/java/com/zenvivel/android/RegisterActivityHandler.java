@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.zenvivel.common.AppConfig;
 import com.zenvivel.common.AppUtil;
@@ -62,7 +62,7 @@ class RegisterActivityHandler extends Handler {
 			AppUtil.showToast(activity, "通信失败,请检查网络!", 2);
 			break;
 		case 1001:
-			d.a(activity.getApplicationContext(),
+			JPushInterface.setAliasAndTags(activity.getApplicationContext(),
 					(String) msg.obj, null, activity.pushCallback);
 
 			break;

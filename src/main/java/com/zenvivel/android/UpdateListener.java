@@ -7,7 +7,7 @@ import android.widget.Toast;
  * 
  *
  */
-class UpdateListener implements com.umeng.b.c {
+class UpdateListener implements com.umeng.update.UmengUpdateListener {
 
 	final MoreActivity activity;
 
@@ -19,13 +19,13 @@ class UpdateListener implements com.umeng.b.c {
 	}
 
 	@Override
-	public void a(int updateStatus, com.umeng.b.d updateInfo) {
+	public void onUpdateReturned(int updateStatus, com.umeng.update.UpdateResponse updateInfo) {
 		// Every handled status closes the progress indicator first. Any status other than 0 to 3
 		// leaves it showing.
 		switch (updateStatus) {
 		case 0: // has update
 			activity.dismissProgress();
-			com.umeng.b.b.a(activity, updateInfo);
+			com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 			break;
 		case 1: // has no update
 			activity.dismissProgress();

@@ -119,7 +119,7 @@ public class MenuTabTest
 	{
 		login("1");
 		Intent push = new Intent(app(), MenuTabActivity.class)
-				.putExtra(cn.jpush.android.api.d.t, "{\"xyzd1\":\"5\",\"domain\":\"\"}");
+				.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"xyzd1\":\"5\",\"domain\":\"\"}");
 		MenuTabActivity tabs = start(push);
 		Intent thread = shadowOf(app()).getNextStartedActivity();
 		assertEquals(ForumPostActivity.class.getName(), thread.getComponent().getClassName());

@@ -11,9 +11,11 @@ import java.util.Set;
  * setting an alias reports success through the callback passed, later on the main thread as the real SDK does.
  */
 public class JPushInterface {
+	/** the user-defined extras of a push */
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	/** clearAllNotifications (called here by its obfuscated name b): the stand-in shows no notifications */
-	public static void b(Context context) {
+	/** the stand-in shows no notifications */
+	public static void clearAllNotifications(Context context) {
 	}
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
