@@ -6,8 +6,8 @@ class AlbumBackClickListener implements View.OnClickListener {
 
 	final AlbumActivity activity;
 
-	AlbumBackClickListener(AlbumActivity a) {
-		this.activity = a;
+	AlbumBackClickListener(AlbumActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

@@ -6,8 +6,8 @@ class AlbumListBackListener implements View.OnClickListener {
 
 	final AlbumListActivity activity;
 
-	AlbumListBackListener(AlbumListActivity a) {
-		this.activity = a;
+	AlbumListBackListener(AlbumListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

@@ -6,8 +6,8 @@ class ChatBackClickListener implements View.OnClickListener {
 
 	final MymsgChatActivity activity;
 
-	ChatBackClickListener(MymsgChatActivity a) {
-		this.activity = a;
+	ChatBackClickListener(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

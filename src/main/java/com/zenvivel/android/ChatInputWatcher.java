@@ -7,8 +7,8 @@ class ChatInputWatcher implements TextWatcher {
 
 	final MymsgChatActivity activity;
 
-	ChatInputWatcher(MymsgChatActivity a) {
-		this.activity = a;
+	ChatInputWatcher(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

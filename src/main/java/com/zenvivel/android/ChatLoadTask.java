@@ -9,9 +9,9 @@ class ChatLoadTask implements Runnable {
 	final MymsgChatActivity activity;
 	private final Handler handler;
 
-	ChatLoadTask(MymsgChatActivity a, final Handler h) {
-		this.activity = a;
-		this.handler = h;
+	ChatLoadTask(MymsgChatActivity activity, final Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ChatMessageHandler extends Handler {
 
 	final MymsgChatActivity activity;
 
-	ChatMessageHandler(MymsgChatActivity a) {
-		this.activity = a;
+	ChatMessageHandler(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

@@ -9,9 +9,9 @@ class ChatMoreLoadTask implements Runnable {
 	final MymsgChatActivity activity;
 	private final Handler handler;
 
-	ChatMoreLoadTask(MymsgChatActivity a, final Handler h) {
-		this.activity = a;
-		this.handler = h;
+	ChatMoreLoadTask(MymsgChatActivity activity, final Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	@Override

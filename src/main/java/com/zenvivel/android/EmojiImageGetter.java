@@ -8,18 +8,18 @@ import com.zenvivel.common.AppUtil;
 
 class EmojiImageGetter implements Html.ImageGetter {
 
-	final MymsgChatActivity.ChatAdapter holder;
+	final MymsgChatActivity.ChatAdapter adapter;
 
-	EmojiImageGetter(MymsgChatActivity.ChatAdapter h) {
-		this.holder = h;
+	EmojiImageGetter(MymsgChatActivity.ChatAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public Drawable getDrawable(String source) {
 		Drawable drawable = null;
 		int resId = AppUtil.getBabySmileyResId(source);
 		if (resId != 0) {
-			drawable = holder.context.getResources().getDrawable(resId);
-			drawable.setBounds(0, 0, holder.screenWidth / 9, holder.screenWidth / 9);
+			drawable = adapter.context.getResources().getDrawable(resId);
+			drawable.setBounds(0, 0, adapter.screenWidth / 9, adapter.screenWidth / 9);
 		} else {
 			try {
 				drawable = new BitmapDrawable();

@@ -10,8 +10,8 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener{
 
 	final MymsgChatActivity activity;
 	
-	EmojiItemClickListener(MymsgChatActivity a){
-		this.activity = a;
+	EmojiItemClickListener(MymsgChatActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ class EmojiPagerAdapter extends PagerAdapter {
 
 	final MymsgChatActivity activity;
 
-	EmojiPagerAdapter(MymsgChatActivity a) {
-		this.activity = a;
+	EmojiPagerAdapter(MymsgChatActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	private SharedPreferences forumprefs ;
 	private LoadTask task;
 	private Editor forumeditor;
-	private CacheManager mRecycler;
+	private CacheManager cacheManager;
 	private long exitTime = 0;
 
 	LinearLayout noDataLayout;
@@ -123,7 +124,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		releaseResources();// 释放资源(在onCreat加载资源时先释放)
 
 		inflater = getLayoutInflater();
-		mRecycler = new CacheManager(this);//缓存管理
+		cacheManager = new CacheManager(this);//缓存管理
 		//图片显示设置
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.xyzd)
 				.showImageForEmptyUri(R.drawable.xyzd).showImageOnFail(R.drawable.xyzd).cacheInMemory(true)
@@ -138,7 +139,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
 		pullDownView.enableAutoFetchMore(true,0);
 		listView = pullDownView.getListView();
-		listView.setCacheColorHint(0);// 去掉背景的白底
+		listView.setCacheColorHint(Color.TRANSPARENT);// 去掉背景的白底
 		noDataLayout = (LinearLayout) findViewById(R.id.nodataid);// 无数据显示的内容
 		adv = inflater.inflate(R.layout.imgpager, null);
 		adv.setVisibility(View.GONE);
@@ -298,8 +299,8 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		ShareSDK.stopSDK(this);
-		if (mRecycler != null)
-			mRecycler.release();
+		if (cacheManager != null)
+			cacheManager.release();
 	}
 
 	public void releaseResources() {
@@ -310,8 +311,8 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 			}
 		}
 		// 释放缓存
-		if (mRecycler != null)
-			mRecycler.release();
+		if (cacheManager != null)
+			cacheManager.release();
 
     	if (imageLoader != null) {
             imageLoader.clearMemoryCache();
@@ -521,7 +522,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -530,11 +531,11 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 
@@ -564,7 +565,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,7 +179,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 						.findViewById(R.id.pulldownview);
 				newsPullDown.setAutoFetchMore(true, 0);
 				newsListView = newsPullDown.getListView();
-				newsListView.setCacheColorHint(0);
+				newsListView.setCacheColorHint(Color.TRANSPARENT);
 				newsNoDataLayout = (LinearLayout) view
 						.findViewById(R.id.nodataid);
 				newsNoDataLayout.addView(noDataView);
@@ -228,7 +229,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				postPullDown.setPageIndex(pageIndex);
 
 				postListView = postPullDown.getListView();
-				postListView.setCacheColorHint(0);
+				postListView.setCacheColorHint(Color.TRANSPARENT);
 				postNoDataLayout = (LinearLayout) view
 						.findViewById(R.id.nodataid);
 				postNoDataLayout.addView(noDataView);
@@ -254,7 +255,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				hotPullDown.setPageIndex(pageIndex);
 
 				hotListView = hotPullDown.getListView();
-				hotListView.setCacheColorHint(0);
+				hotListView.setCacheColorHint(Color.TRANSPARENT);
 				hotNoDataLayout = (LinearLayout) view
 						.findViewById(R.id.nodataid);
 				hotNoDataLayout.addView(noDataView);
@@ -279,7 +280,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 				imgPullDown.setAutoFetchMore(true, 0);
 
 				imgListView = imgPullDown.getListView();
-				imgListView.setCacheColorHint(0);
+				imgListView.setCacheColorHint(Color.TRANSPARENT);
 				imgNoDataLayout = (LinearLayout) view
 						.findViewById(R.id.nodataid);
 				imgNoDataLayout.addView(noDataView);
@@ -568,7 +569,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -577,17 +578,17 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 
 	public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -597,7 +598,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
@@ -611,7 +612,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
@@ -626,7 +627,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -635,7 +636,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -650,7 +651,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		private int currentDot = 0;
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -665,7 +666,7 @@ public class HomeActivity1 extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -30,7 +31,7 @@ class LikeClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		String uid = owner.getActivity().getSharedPreferences("loginInfo", 0).getString("uid", "");
+		String uid = owner.getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("uid", "");
 		if (uid.equals("")) {
 			owner.startActivity(new Intent(owner.getActivity(), LoginActivity.class));
 			return;

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		fromAccountManager = getIntent().getBooleanExtra("isAddAccount", false);
-		prefs = getSharedPreferences("loginInfo", 0);
+		prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		handler = new LoginHandler(this);
 		tagAliasCallback = new PushTagAliasCallback(this);
 

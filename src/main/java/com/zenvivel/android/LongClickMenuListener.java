@@ -24,7 +24,7 @@ class LongClickMenuListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MymsgChatActivity activity = parent.holder.activity;
+		MymsgChatActivity activity = parent.adapter.activity;
 		if (which == 0) {
 			ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setPrimaryClip(ClipData.newPlainText("", itemText));

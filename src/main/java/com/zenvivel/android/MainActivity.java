@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 
 	// 与 HomeActivity.saveForumList 同样的存法
 	private void saveForumList(ArrayList<ForumSection> sections) {
-		SharedPreferences.Editor editor = getSharedPreferences("forumlist", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("forumlist", Context.MODE_PRIVATE).edit();
 		editor.putInt("count", sections.size());
 		for (int i = 0; i < sections.size(); i++) {
 			ForumSection section = sections.get(i);

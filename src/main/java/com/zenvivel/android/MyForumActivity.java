@@ -52,7 +52,7 @@ public class MyForumActivity extends BaseActivity
 		forumAdapter = new ForumListAdapter();
 		forumListView.setAdapter(forumAdapter);
 		handler = new MyForumHandler(this);
-		loginPrefs = getSharedPreferences("loginInfo", 0);
+		loginPrefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		currentUid = loginPrefs.getString("uid", "");
 		new MyForumTask().execute(currentUid);
 	}

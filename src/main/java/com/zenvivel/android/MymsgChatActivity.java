@@ -85,7 +85,7 @@ public class MymsgChatActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.mymsg_chat);
 
 		ChatMessage data = (ChatMessage) getIntent().getSerializableExtra("mymsgData");
-		SharedPreferences prefs = getSharedPreferences("loginInfo", 0);
+		SharedPreferences prefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		targetUserId = data.getUserId();
 		myUid = TextUtils.isEmpty(data.getMyUid()) ? prefs.getString("uid", "") : data.getMyUid();
 		chatType = data.getType();

@@ -8,7 +8,7 @@ class NetworkErrorDialogListener implements DialogInterface.OnClickListener
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         holder.activity.finish();
     }
 

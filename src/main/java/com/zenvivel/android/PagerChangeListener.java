@@ -18,9 +18,9 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int postion) {
-        String text = String.format(owner.indicatorFormat, (postion + 1) + "", owner.imageCount);
+    public void onPageSelected(int position) {
+        String text = String.format(owner.indicatorFormat, (position + 1) + "", owner.imageCount);
         owner.indicatorText.setText(text);
-        owner.currentPosition = postion;
+        owner.currentPosition = position;
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
 class PasswordWatcher implements TextWatcher
 {
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
     }
     @Override
-    public void afterTextChanged(Editable arg0) {
-        int length = arg0.length();
+    public void afterTextChanged(Editable s) {
+        int length = s.length();
         if(length==0)
         {
             if(activity.deletePasswordButton.isShown())

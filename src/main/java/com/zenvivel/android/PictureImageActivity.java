@@ -383,14 +383,14 @@ public class PictureImageActivity extends Fragment
 	            if(bitmap !=null)
 	            {
 	            	float width = bitmap.getWidth();
-	            	float hight = bitmap.getHeight();
+	            	float height = bitmap.getHeight();
 	            	// Skips scaling for zero-sized bitmaps to avoid dividing by zero.
-	            	if(width > 0 && hight > 0)
+	            	if(width > 0 && height > 0)
 	            	{
 	            		   // The height is scaled to keep the aspect ratio at column width, e.g.
 	            		   // columnWidth 360 and a 400x300 bitmap give scale 0.9 and height 270.
 	            		   float scale = columnWidth/width;
-	                       float imageHeight = (hight * scale);
+	                       float imageHeight = (height * scale);
 	                       LinearLayout.LayoutParams parentParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
 	                       parentParams.height = (int) imageHeight;
 	                       imageView.setLayoutParams(parentParams);

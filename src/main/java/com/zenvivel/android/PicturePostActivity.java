@@ -149,7 +149,7 @@ public class PicturePostActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		final String title = text.split("\n")[0].length() > 30 ? text.substring(0, 30) : text.split("\n")[0];
-		final String uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		final String uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		progressDialog = MiscUtil.showProgressDialog(this, null, "正在发送...", true, false);
 		new Thread(new Runnable() {
 			public void run() {

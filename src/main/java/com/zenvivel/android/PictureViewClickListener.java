@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class PictureViewClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		owner.prefs = owner.getSharedPreferences("loginInfo", 0);
+		owner.prefs = owner.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		owner.uidValue = owner.prefs.getString("uid", "");
 		if (owner.uidValue.equals("")) {
 			owner.startActivity(new Intent(owner, LoginActivity.class));

@@ -17,7 +17,7 @@ class PostPhotoLongClickListener implements AdapterView.OnItemLongClickListener 
 		try {
 			PostThreadActivity.imagePaths.remove(position);
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		}
 		if (this.activity.selectedPhotos.size() <= 0) {
 			this.activity.photoCountBadge.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class PostRemovePictureClickListener implements View.OnClickListener {
 		try {
 			PostThreadActivity.imagePaths.remove(this.position);
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		}
 		PostThreadActivity.changeCount += 1;
 		this.adapter.notifyDataSetChanged();

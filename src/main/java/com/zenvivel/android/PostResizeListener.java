@@ -18,9 +18,9 @@ class PostResizeListener implements ResizeLayout.ResizeListener {
 			i = 2;
 		else
 			i = 1;
-		Message localPathMessage = new Message();
-		localPathMessage.what = 1;
-		localPathMessage.arg1 = i;
-		this.activity.uiHandler.sendMessage(localPathMessage);
+		Message msg = new Message();
+		msg.what = 1;
+		msg.arg1 = i;
+		this.activity.uiHandler.sendMessage(msg);
 	}
 }

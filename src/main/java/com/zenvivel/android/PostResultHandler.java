@@ -13,8 +13,8 @@ class PostResultHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case -1:
 			this.activity.progressDialog.dismiss();
 			AppUtil.showToast(this.activity, "抱歉！不支持发送的内容包含特殊字符", 2);
@@ -26,10 +26,10 @@ class PostResultHandler extends Handler {
 			this.activity.updateLayout();
 			break;
 		case 4:
-			this.activity.progressBar.setMax(paramMessage.arg1);
+			this.activity.progressBar.setMax(msg.arg1);
 			break;
 		case 5:
-			this.activity.progressBar.setProgress(paramMessage.arg1);
+			this.activity.progressBar.setProgress(msg.arg1);
 			break;
 		case 21:
 			this.activity.contentEdit.setText(this.activity.draftContent);
@@ -41,6 +41,6 @@ class PostResultHandler extends Handler {
 		default:
 			this.activity.progressDialog.dismiss();
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

@@ -11,15 +11,15 @@ class PostTextWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		if (this.activity.titleEdit.getText().toString().equals("")
 				|| this.activity.contentEdit.getText().toString().equals("")) {
 			this.activity.sendButton.setTextColor(this.activity.getResources()

@@ -282,7 +282,7 @@ public class PostThreadActivity extends BaseActivity implements View.OnClickList
 		}
 		final String title = titleEdit.getText().toString();
 		draftContent = contentEdit.getText().toString();
-		final String uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		final String uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		final ArrayList photos = new ArrayList(imagePaths);
 		progressDialog = new Dialog(this, R.style.MyDialogStyle);
 		progressDialog.setContentView(R.layout.post_progress);

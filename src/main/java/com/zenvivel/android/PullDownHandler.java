@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class PullDownHandler extends Handler {
 	final ChatPullDownListener listener;
 
-	PullDownHandler(ChatPullDownListener l) {
-		this.listener = l;
+	PullDownHandler(ChatPullDownListener listener) {
+		this.listener = listener;
 	}
 
 	public void handleMessage(Message msg) {

@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.zenvivel.common.AppUtil;
@@ -19,7 +20,7 @@ class PushAtFriendsFirstLoadTask implements Runnable {
 	public void run() {
 		try {
 			if (AppUtil.isNetworkAvailable(this.activity)) {
-				this.activity.prefs = this.activity.getSharedPreferences("loginInfo", 0);
+				this.activity.prefs = this.activity.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 				this.activity.userId = this.activity.prefs
 						.getString("uid", "");
 				this.activity.friends = ApiClient.getAtFriends(
@@ -27,9 +28,9 @@ class PushAtFriendsFirstLoadTask implements Runnable {
 						"0");
 			}
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 			Thread.interrupted();
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		this.handler.obtainMessage(0, this.activity.friends).sendToTarget();
 	}

@@ -43,9 +43,9 @@ class PushAtFriendsPageLoadTask implements Runnable {
 				this.handler.obtainMessage(0, "")
 				.sendToTarget();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Thread.interrupted();
-			localException.printStackTrace();
+			e.printStackTrace();
 			this.activity.currentPage = activity.currentPage - 1;
 			this.handler.obtainMessage(0, "")
 			.sendToTarget();

@@ -16,10 +16,10 @@ class PushAtFriendsPullDownListener implements PullDownView.PullDownCallback {
 	@Override
 	public void onRefresh() {
 		if (AppUtil.isNetworkAvailable(this.activity)) {
-			Message localPathMessage = Message.obtain();
-			localPathMessage.what = 2;
+			Message msg = Message.obtain();
+			msg.what = 2;
 			PushAtFriendsActivity.handler
-			.sendMessage(localPathMessage);
+			.sendMessage(msg);
 		}
 		else {
 			this.activity.friendAdapter.notifyDataSetChanged();

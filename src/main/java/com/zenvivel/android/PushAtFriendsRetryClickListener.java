@@ -16,9 +16,9 @@ class PushAtFriendsRetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.activity.progressDialog = MiscUtil.showProgressDialog(this.activity, null, "",
 				false, true);
-		Message localPathMessage = Message.obtain();
-		localPathMessage.what = 2;
-		PushAtFriendsActivity.handler.sendMessage(localPathMessage);
+		Message msg = Message.obtain();
+		msg.what = 2;
+		PushAtFriendsActivity.handler.sendMessage(msg);
 	}
 
 }

@@ -47,7 +47,7 @@ public class PushMessageTabActivity extends BaseActivity implements View.OnClick
 		super.onResume();
 		if (needsRefresh) {
 			needsRefresh = false;
-			uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+			uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 			new CountTask().execute();
 		}
 	}

@@ -31,7 +31,7 @@ public class PushMymsgActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pushmymsg_list);
-		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		((TextView) findViewById(R.id.title_text)).setText(R.string.pushtab_mymsg);
 		findViewById(R.id.back).setOnClickListener(this);
 		emptyView = findViewById(R.id.nodataid);

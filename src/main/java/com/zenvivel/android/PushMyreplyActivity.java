@@ -41,7 +41,7 @@ public class PushMyreplyActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pushmymsg_list);
-		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		((TextView) findViewById(R.id.title_text)).setText(titleRes());
 		findViewById(R.id.back).setOnClickListener(this);
 		emptyView = findViewById(R.id.nodataid);

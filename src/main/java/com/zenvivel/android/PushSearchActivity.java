@@ -33,7 +33,7 @@ public class PushSearchActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.push_search);
-		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.search_button).setOnClickListener(this);
 		searchInput = (EditText) findViewById(R.id.search_input);

@@ -1,5 +1,6 @@
 package com.zenvivel.android;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.zenvivel.frame.ApiClient;
@@ -22,7 +23,7 @@ class RefreshPicturesRunnable implements Runnable
 	@Override
 	public void run() {
 		try {
-			owner.prefs = owner.getActivity().getSharedPreferences("loginInfo", 0);
+			owner.prefs = owner.getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			owner.uidValue = owner.prefs.getString("uid", "");
 			ArrayList list = ApiClient.getPictureList(owner.categoryId, owner.uidValue, "1");
 			if (list != null && list.size() > 0) {

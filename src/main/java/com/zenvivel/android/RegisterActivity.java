@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		UserBean user = new UserBean();
 		user.setUid(uid);
 		user.setUserName(username);
-		LoginActivity.saveLoginInfo(getSharedPreferences("loginInfo", 0), null, user, password);
+		LoginActivity.saveLoginInfo(getSharedPreferences("loginInfo", MODE_PRIVATE), null, user, password);
 		AccountDatabase accountDatabase = new AccountDatabase(this);
 		accountDatabase.insertAccount(username, password, "", "");
 		accountDatabase.close();

@@ -41,7 +41,7 @@ public class ReplyPageListActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reply_page_list);
 		tid = getIntent().getStringExtra("tid");
-		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		listView = (ListView) findViewById(R.id.replypage_list);
 		findViewById(R.id.back).setOnClickListener(new ReplyPageListCloseListener(this));
 		handler = new ReplyPageListHandler(this);
@@ -51,7 +51,7 @@ public class ReplyPageListActivity extends BaseActivity
 	/** 给 pid 楼层评分 +1；authorUid 为楼层作者 */
 	void rateReply(String pid, String authorUid)
 	{
-		uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+		uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
 		if (uid.equals(""))
 		{
 			AppConfig.showImages = false;

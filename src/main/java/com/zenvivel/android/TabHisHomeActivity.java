@@ -121,7 +121,7 @@ public class TabHisHomeActivity extends TabActivity implements
 			progressMax = userData.getProgressMax();
 			gradeInfo = userData.getGrade();
 		}
-		loginPrefs = getSharedPreferences("loginInfo", 0);
+		loginPrefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		myUid = loginPrefs.getString("uid", "");
 
 		tabRadioGroup = (RadioGroup) findViewById(R.id.tab_radio);

@@ -165,7 +165,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 			upgradeCredit = userData.getUpgradecredit();
 			groupTitle = userData.getGrouptitle();
 		}
-		prefs = getSharedPreferences("loginInfo", 0);
+		prefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		if (uid == null || uid.equals("")) {
 			uid = prefs.getString("uid", "");
 			faceUrl = prefs.getString("faceurl", "");
@@ -323,7 +323,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 					result = "ping_me_error";
 				}
 			} else if (params[0].equals("getmycount")) {
-				prefs = getSharedPreferences("loginInfo", 0);
+				prefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 				uid = prefs.getString("uid", "");
 				userCountInfo = ApiClient.getNewMessageCount(uid, "");
 				if (userCountInfo != null) {
@@ -332,7 +332,7 @@ public class TabMyHomeActivity extends ActivityGroup {
 					result = "ping_me_error";
 				}
 			} else if (params[0].equals("getfriendreq")) {
-				prefs = getSharedPreferences("loginInfo", 0);
+				prefs = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 				uid = prefs.getString("uid", "");
 				friendRequests = ApiClient.getFriendRequests(uid, "1");
 				if (friendRequests != null) {

@@ -81,7 +81,7 @@ public class TabMyMessageActivity extends BaseActivity implements
 		signatureText = (TextView) findViewById(R.id.setSignature);
 		args = getIntent().getExtras();
 		isOther = getIntent().getBooleanExtra("isOther", false);
-		prefs = getSharedPreferences("loginInfo", 0);
+		prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		uid = args.getString("uid");
 		if (uid != null && !uid.equals("") && !isOther) {
 			showCachedUserInfo();
@@ -108,7 +108,7 @@ public class TabMyMessageActivity extends BaseActivity implements
 		handler = new TabMyMessageHandler(this);
 		logoutButton = (Button) findViewById(R.id.logout_button);
 		if (!isOther) {
-			prefs = getSharedPreferences("loginInfo", 0);
+			prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 			logoutButton.setOnClickListener(new TabMyMessageSettingsListener(
 					this));
 		} else {
@@ -124,7 +124,7 @@ public class TabMyMessageActivity extends BaseActivity implements
 	public void saveUserInfo() {
 		// 本人保存自己资料
 		if (!isOther) {
-			prefs = getSharedPreferences("loginInfo", 0);
+			prefs = getSharedPreferences("loginInfo", MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 			prefsEditor.putString("uid", userBean.getUid());
 			prefsEditor.putString("username", userBean.getUsername());

@@ -48,7 +48,7 @@ public class BaseActivity extends Activity
 	// 块ID在"fid_" + i下；"" + i下HomeActivity写入的是标题，HomeActivity1写入的是fup
 	private static void readForumList(ArrayList list, boolean fup)
 	{
-		SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences("forumlist", 0);
+		SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences("forumlist", Context.MODE_PRIVATE);
 		int count = prefs.getInt("count", 0);
 		for (int i = 0; i < count; i++)
 		{
