@@ -20,7 +20,6 @@ class EmptyStateHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
             owner.newsNoDataLayout.setVisibility(View.GONE);
-            owner.goodsItems = new ArrayList<ForumPostSummary>();
             owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
             owner.goodsAdapter.notifyDataSetChanged();
             owner.newsPullDown.setFooterVisible(false);

@@ -19,7 +19,6 @@ class FirstPageHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
             owner.currentPage = 1;
-            owner.goodsItems = new ArrayList<ForumPostSummary>();
             owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
             owner.goodsAdapter.notifyDataSetChanged();
             owner.newsPullDown.finishRefresh(true);

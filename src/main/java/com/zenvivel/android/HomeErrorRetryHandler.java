@@ -23,7 +23,6 @@ class HomeErrorRetryHandler extends Handler {
         if (!"".equals(msg.obj.toString())) {
             listener.handler.activity.dismissProgress();
             listener.handler.activity.noDataLayout.setVisibility(View.GONE);
-            listener.handler.activity.goodList = new ArrayList<>();
             listener.handler.activity.currentPage = 1;
             listener.handler.activity.goodList = (ArrayList<ForumPostSummary>) msg.obj;
             listener.handler.activity.adapter.notifyDataSetChanged();

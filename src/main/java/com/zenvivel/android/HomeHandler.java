@@ -22,7 +22,6 @@ class HomeHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
             activity.noDataLayout.setVisibility(View.GONE);
-            activity.goodList = new ArrayList<>();
             //如果已经获取有数据
             activity.goodList = (ArrayList<ForumPostSummary>) msg.obj;
             activity.adapter.notifyDataSetChanged();

@@ -23,7 +23,6 @@ class HomeLoadHandler extends Handler
 		 */
 		if (!"".equals(msg.obj.toString())) {
 			owner.currentPage = 1;
-			owner.goodList = new ArrayList<ForumPostSummary>();
 			owner.goodList = (ArrayList<ForumPostSummary>) msg.obj;
 			owner.adapter.notifyDataSetChanged();
 			owner.pullDownView.notifyDidRefresh(true);

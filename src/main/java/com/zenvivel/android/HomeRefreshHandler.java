@@ -22,7 +22,6 @@ class HomeRefreshHandler extends Handler {
         if (!"".equals(msg.obj.toString())) {
             //添写数据适配器
             listener.activity.currentPage = 1;
-            listener.activity.goodList = new ArrayList<>();
             listener.activity.goodList = (ArrayList<ForumPostSummary>) msg.obj;
             listener.activity.adapter.notifyDataSetChanged();
             listener.activity.pullDownView.onRefreshComplete(true);

@@ -21,10 +21,6 @@ class MenuTab1Handler extends Handler {
                 if (activity.messageCountText != null && Integer.parseInt(activity.messageCountText) > 0) {
                     MenuTabActivity.pushHintRadio.setVisibility(View.VISIBLE);
                     MenuTabActivity.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
-                    MenuTabActivity.pushRadio.setVisibility(View.GONE);
 
                     if (AppConfig.replyCount == 1) {
                         // 按下的图片被选择

@@ -21,7 +21,6 @@ class NewsRetryLoadHandler extends Handler {
         if (!"".equals(msg.obj.toString())) {
             owner.owner.owner.dismissLoading();
             owner.owner.owner.newsNoDataLayout.setVisibility(View.GONE);
-            owner.owner.owner.goodsItems = new ArrayList<ForumPostSummary>();
             owner.owner.owner.currentPage = 1;
             owner.owner.owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
             owner.owner.owner.goodsAdapter.notifyDataSetChanged();

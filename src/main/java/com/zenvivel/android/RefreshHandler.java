@@ -19,7 +19,6 @@ class RefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!"".equals(msg.obj.toString())) {
             owner.owner.currentPage = 1;
-            owner.owner.goodsItems = new ArrayList<ForumPostSummary>();
             owner.owner.goodsItems = (ArrayList<ForumPostSummary>) msg.obj;
             owner.owner.goodsAdapter.notifyDataSetChanged();
             owner.owner.newsPullDown.finishRefresh(true);
